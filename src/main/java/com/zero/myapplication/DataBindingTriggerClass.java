@@ -1,0 +1,7 @@
+package com.zero.myapplication;
+
+/**
+ * @describe 用于触发DataBinding类生成
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,47 @@
+package com.zero.myapplication.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.valvalix.xlhratingbar.IRatingView;
+import com.zero.myapplication.R;
+
+/**
+ * Same as MyRatingView1, but the container is disabled and the weight is 0.5.
+ */
+public class MyRatingView2 implements IRatingView {
+    ViewGroup mViewGroup;
+
+    @Override
+    public void setCurrentState(int state, int position, int starNums) {
+        ImageView iv = (ImageView) mViewGroup.findViewById(R.id.iv_star);
+        // 2: full star, 1: half star, 0: empty star
+        switch (state) {
+            case 2:
+                iv.setImageResource(R.drawable.icon_eva_star);
+                break;
+            case 1:
+                iv.setImageResource(R.drawable.icon_half_star);
+                break;
+            case 0:
+                iv.setImageResource(R.drawable.icon_star_gray);
+                break;
+        }
+    }
+
+    @Override
+    public ViewGroup getRatingView(Context context, int position, int starNums) {
+        mViewGroup = (ViewGroup) View.inflate(context, R.layout.my_rating1, null);
+        // This disables only the container itself; setEnabled does not pass down to its children.
+        mViewGroup.setEnabled(false);
+        final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Only the ratio between weights matters. With 0.5 on every cell the spare width still
+        // splits evenly.
+        lp.weight = 0.5f;
+        mViewGroup.setLayoutParams(lp);
+        return mViewGroup;
+    }
+}

@@ -1,8 +1,9 @@
 package com.zero.myapplication.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class TraineeListBean {
+public class TraineeListBean implements Serializable {
 
     private List<ListBean> list;
 
@@ -14,7 +15,7 @@ public class TraineeListBean {
         this.list = list;
     }
 
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String trainee_uid;
         private String trainee_name;
 
@@ -61,7 +62,7 @@ public class TraineeListBean {
             this.term_list = term_list;
         }
 
-        public static class TermListBean {
+        public static class TermListBean implements Serializable {
             private String term_id;
             private String term_code;
             private boolean check;

@@ -207,7 +207,7 @@ public class PostilLayout extends LinearLayout implements View.OnClickListener {
                 ToastUtil.showToast("录音时长不能小于十秒！");
                 lay_voice.setVisibility(GONE);
                 lay_recording_all.setVisibility(VISIBLE);
-                FileUtils.deleteFile(voiceUri);
+                FileUtils.delete(voiceUri);
             } else {
                 if (send) {
                     lay_voice.setVisibility(VISIBLE);
@@ -225,7 +225,7 @@ public class PostilLayout extends LinearLayout implements View.OnClickListener {
                 } else {
                     lay_voice.setVisibility(GONE);
                     lay_recording_all.setVisibility(VISIBLE);
-                    FileUtils.deleteFile(voiceUri);
+                    FileUtils.delete(voiceUri);
                     lay_text.setVisibility(GONE);
                 }
             }
@@ -315,7 +315,7 @@ public class PostilLayout extends LinearLayout implements View.OnClickListener {
                 }
                 // Deleting the voice note returns to the empty state: the recording entry and text
                 // entry are visible again, mType is 0, and the submit button is inactive.
-                FileUtils.deleteFile(voiceUri);
+                FileUtils.delete(voiceUri);
                 lay_recording_all.setVisibility(VISIBLE);
                 lay_voice.setVisibility(GONE);
                 lay_text.setVisibility(VISIBLE);
@@ -400,7 +400,7 @@ public class PostilLayout extends LinearLayout implements View.OnClickListener {
         // Remove the previous recording first. Each new recording gets a new timestamped name, so
         // the old file would otherwise be left behind.
         if (new File(voiceUri).exists()) {
-            FileUtils.deleteFile(voiceUri);
+            FileUtils.delete(voiceUri);
         }
         record();
     }

@@ -25,6 +25,7 @@ import com.ypx.imagepicker.bean.ImageItem;
 import com.zero.myapplication.R;
 import com.zero.myapplication.adapter.GridViewAdapter;
 import com.zero.myapplication.bean.OSSBean;
+import com.zero.myapplication.bean.ResponseBean;
 import com.zero.myapplication.bean.PassTask;
 import com.zero.myapplication.network.NetUtils;
 import com.zero.myapplication.network.OSSFileHandlers;
@@ -241,7 +242,7 @@ public class PastTaskActivity extends MyBaseActivity {
                         // whose check failed.
                         mImgs.add(dirName);
 
-                        String checked = NetUtils.checkRequRequest(mActivity, response, "upflie");
+                        ResponseBean checked = NetUtils.checkRequRequest(mActivity, response, "upflie");
                         // A null result from the check stops the chain here.
                         if (checked != null) {
 

@@ -410,7 +410,6 @@ public class IndexVisitorFragment extends BaseFragment {
         // mIsFirstDraw is set before notifyDataSetChanged() so the layout handles the new tab data
         // as a first draw.
         tab_view.setTabData(mTabEntities);
-        tab_view.mIsFirstDraw = true;
         tab_view.notifyDataSetChanged();
         // mPosition must be a valid tab index here.
         TextView titleView = tab_view.getTitleView(mPosition);

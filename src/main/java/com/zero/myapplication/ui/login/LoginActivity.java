@@ -29,6 +29,7 @@ import com.zero.myapplication.common.Constant;
 import com.zero.myapplication.network.NetUtils;
 import com.zero.myapplication.network.OSSFile;
 import com.zero.myapplication.network.RequestCallback;
+import com.zero.myapplication.ui.mine.account.SettingPasswordActivity;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.base.MyBaseActivity;
 import com.zero.myapplication.ui.main.MainActivity;
@@ -92,7 +93,7 @@ public class LoginActivity extends MyBaseActivity {
     }
 
     @Override
-    public void setError() {
+    public void setError(String errorInfo) {
 
     }
 
@@ -325,14 +326,14 @@ public class LoginActivity extends MyBaseActivity {
      * 获取验证码
      */
     private void postAuthCode() {
-        showProgressDialog("正在发送验证码...");
+        showProgressDialog(LoginActivity.this, "正在发送验证码...", 1);
         Map<String, String> map = new HashMap<>();
         map.put("mobile", et_username.getText().toString());
         map.put("purpose", "0");
         NetUtils.getInstance().postJson("https://stapi.example/uc/auth/authcode", JSON.toJSONString(map), LoginActivity.this, new RequestCallback<String>() {
             @Override
             public void success(String s) throws JSONException {
-                cancelDialog();
+                cancelDialog(LoginActivity.this);
                 // Empty body, unparsable body, non-zero code and empty result are all treated as a
                 // failed send.
                 if (StringUtils.isEmpty(s)) {
@@ -361,7 +362,7 @@ public class LoginActivity extends MyBaseActivity {
 
             @Override
             public void failed(String error) {
-                cancelDialog();
+                cancelDialog(LoginActivity.this);
                 ToastUtil.showToast("接口访问失败");
                 btn_send_code.setClickable(true);
                 btn_send_code.setText("重新获取");
@@ -389,12 +390,12 @@ public class LoginActivity extends MyBaseActivity {
             map.put("username", et_username.getText().toString());
             map.put("password", et_password.getText().toString());
         }
-        showProgressDialog("登录中...");
+        showProgressDialog(LoginActivity.this, "登录中...", 1);
         //验证登陆
         NetUtils.getInstance().postJson("https://stapi.example/study/user/login", JSON.toJSONString(map), LoginActivity.this, new RequestCallback<String>() {
             @Override
             public void success(String s) throws JSONException {
-                cancelDialog();
+                cancelDialog(LoginActivity.this);
                 ResponseBean responseBean = NetUtils.checkRequRequest(s, "Login");
                 // A null ResponseBean ends handling here with no toast from this method.
                 if (responseBean == null) {
@@ -449,7 +450,7 @@ public class LoginActivity extends MyBaseActivity {
 
             @Override
             public void failed(String error) {
-                cancelDialog();
+                cancelDialog(LoginActivity.this);
                 // Any failure text containing "500" anywhere is reported as an unregistered user.
                 if (error.indexOf("500") != -1) {
                     ToastUtil.showToast("用户未注册");
@@ -464,13 +465,13 @@ public class LoginActivity extends MyBaseActivity {
      * 隐私政策列表
      */
     private void postProtocol_front_list() {
-        showProgressDialog("请稍后...");
+        showProgressDialog(LoginActivity.this, "请稍后...", 1);
         Map<String, String> map = new HashMap<>();
         map.put("front_type", "2");
         NetUtils.getInstance().postJson("https://stapi.example/base/protocol/front/list", JSON.toJSONString(map), LoginActivity.this, new RequestCallback<String>() {
             @Override
             public void success(String s) throws JSONException {
-                cancelDialog();
+                cancelDialog(LoginActivity.this);
                 if (StringUtils.isEmpty(s)) {
                     ToastUtil.showToast(getResources().getString(R.string.interface_error) + "错误码 ：protocol_front_flist");
                     return;
@@ -515,7 +516,7 @@ public class LoginActivity extends MyBaseActivity {
 
             @Override
             public void failed(String error) {
-                cancelDialog();
+                cancelDialog(LoginActivity.this);
             }
         });
     }

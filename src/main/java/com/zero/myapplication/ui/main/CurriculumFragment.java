@@ -214,7 +214,7 @@ public class CurriculumFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        banner.setDelayTime(8000);
+        banner.setLoopTime(8000);
         banner.setBannerRound(ScreenUtil.dp2Px(5));
         banner.setIndicatorGravity(1);
         // Banner timing and style must be set before the list loads, because the load starts the

@@ -333,7 +333,7 @@ public class MainFragment extends BaseFragment {
     @Override
     protected void initData() {
         //设置广告轮播属性
-        banner.setDelayTime(8000L);
+        banner.setLoopTime(8000L);
         banner.setIndicator(new CircleIndicator(mActivity));
         banner.setIndicatorGravity(1);
 

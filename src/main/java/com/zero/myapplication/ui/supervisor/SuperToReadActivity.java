@@ -44,7 +44,7 @@ public class SuperToReadActivity extends MyBaseActivity {
 
         // CommonTabLayout switches these fragments inside fly_pager itself. That needs fm to be
         // set first and one fragment per title.
-        stb_tab.setTabData(mTabEntities, fm, R.id.fly_pager, fragments);
+        stb_tab.setTabData(mTabEntities, this, R.id.fly_pager, fragments);
     }
 
     @Override

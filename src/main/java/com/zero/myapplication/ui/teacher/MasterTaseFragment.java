@@ -277,9 +277,8 @@ public class MasterTaseFragment extends BaseFragment {
     }
 
     private void initTab() {
-        tab_view.setIndicatorDrawable(new int[]{getResources().getColor(R.color.color_fedc8a), getResources().getColor(R.color.color_dbae5c)});
+        tab_view.setIndicatorColor(getResources().getColor(R.color.color_dbae5c));
         tab_view.setTabData(mTabEntities);
-        tab_view.mIsFirstDraw = true;
         tab_view.notifyDataSetChanged();
 
         // The current tab gets the selected style here, because setTab runs only when the user

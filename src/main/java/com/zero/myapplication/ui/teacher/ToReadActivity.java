@@ -44,7 +44,7 @@ public class ToReadActivity extends MyBaseActivity {
             fragments.add(ToReadFragment.newInstance(i));
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
-        stb_tab.setTabData(mTabEntities, fm, R.id.fly_pager, fragments);
+        stb_tab.setTabData(mTabEntities, this, R.id.fly_pager, fragments);
     }
 
     @Override

@@ -1207,7 +1207,7 @@ public class ToolTalkController {
         // The previous recording file is deleted before a new one, under a new name, is started.
         send = true;
         if (new File(voiceUri).exists())
-            FileUtils.deleteFile(voiceUri);
+            FileUtils.delete(voiceUri);
         record();
     }
 
@@ -1408,7 +1408,7 @@ public class ToolTalkController {
                 // above for how seconds is measured.
                 if (seconds < 5) {
                     ToastUtil.showToast("录音时长不能小于5秒！");
-                    FileUtils.deleteFile(voiceUri);
+                    FileUtils.delete(voiceUri);
                     return;
                 }
 
@@ -1420,7 +1420,7 @@ public class ToolTalkController {
 
 
             } else {
-                FileUtils.deleteFile(voiceUri);
+                FileUtils.delete(voiceUri);
                 ToastUtil.showToast("录音已取消");
             }
 

@@ -1,0 +1,36 @@
+package com.zero.myapplication.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * 把滚动位置的变化回调给页面
+ */
+public class CustomScrollView extends ScrollView {
+    private Callbacks mCallbacks;
+
+    public CustomScrollView(Context context) {
+        super(context);
+    }
+
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCallbacks(Callbacks callbacks) {
+        this.mCallbacks = callbacks;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (mCallbacks != null) {
+            mCallbacks.onScrollChanged(l, t, oldl, oldt);
+        }
+    }
+
+    public interface Callbacks {
+        void onScrollChanged(int l, int t, int oldl, int oldt);
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the Acp permission library (not served by any registry here): the permissions one
+   request asks for. */
+package com.mylhyl.acp;
+
+public class AcpOptions {
+    private final String[] mPermissions;
+
+    private AcpOptions(Builder builder) {
+        mPermissions = builder.mPermissions;
+    }
+
+    public String[] getPermissions() {
+        return mPermissions;
+    }
+
+    public static class Builder {
+        private String[] mPermissions = new String[0];
+
+        public Builder setPermissions(String... permissions) {
+            mPermissions = permissions;
+            return this;
+        }
+
+        public AcpOptions build() {
+            return new AcpOptions(this);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the MagicIndicator library (not served by any registry here): where a badge goes,
+   an anchor edge plus an offset in px. */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+public class BadgeRule {
+    private BadgeAnchor mAnchor;
+    private int mOffset;
+
+    public BadgeRule(BadgeAnchor anchor, int offset) {
+        mAnchor = anchor;
+        mOffset = offset;
+    }
+
+    public BadgeAnchor getAnchor() {
+        return mAnchor;
+    }
+
+    public void setAnchor(BadgeAnchor anchor) {
+        mAnchor = anchor;
+    }
+
+    public int getOffset() {
+        return mOffset;
+    }
+
+    public void setOffset(int offset) {
+        mOffset = offset;
+    }
+}

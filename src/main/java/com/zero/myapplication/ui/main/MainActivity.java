@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
@@ -740,6 +741,12 @@ public class MainActivity extends MyBaseActivity {
         try {
             // setTabData binds mTabEntities to fragments by index inside R.id.fly_pager. Both
             // lists must have the same length and order when this runs.
+            // The served tab layout adds every fragment to the container itself, so the ones
+            // already added (the early home page, an earlier build) are taken out first.
+            getSupportFragmentManager().executePendingTransactions();
+            FragmentTransaction added = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : fragments) if (fragment.isAdded()) added.remove(fragment);
+            added.commitNowAllowingStateLoss();
             ctb_tab.setTabData(mTabEntities, this, R.id.fly_pager, fragments);
         } catch (Exception e) {
         }

@@ -1,0 +1,174 @@
+package com.zero.myapplication;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.Utils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/**
+ * Runs the app as Android runs it, from the manifest (MyApplication first), against the backend
+ * stand-in, which the app.server setting points it at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final StubBackend backend;
+
+    static {
+        try {
+            backend = StubBackend.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("app.server", backend.url());
+    }
+
+    private static int started;
+
+    /**
+     * Each test is a new start of the app, but the app's statics live on in this JVM; its clock is
+     * moved past every earlier test so time-based guards (double-click) see a fresh start.
+     */
+    @Before
+    public void moveClockPastEarlierTests() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(++started));
+        // utilcode starts from its provider on a new process; here it is told of this test's app
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(0, controller);
+        idle();
+        return controller.get();
+    }
+
+    /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
+    /** Follows the next activity that from started, with the intent it started it with. */
+    @SuppressWarnings("unchecked")
+    protected Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        try {
+            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what is due on the main thread, 100 ms of app time further. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets app time and the network go on until the condition holds (10 s of real time at most). */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until the stand-in has received a request for the path, and returns its body. */
+    protected String awaitPost(String path) {
+        int before = backend.count(path);
+        waitUntil("a request to " + path, () -> backend.count(path) > before);
+        return backend.lastBody(path);
+    }
+
+    /** The texts a user sees in the view tree, in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The dialog shown last, if it still shows. */
+    protected static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The view with the id that is shown on screen (several layouts may reuse an id). */
+    protected static View shown(View root, int id) {
+        View found = find(root, id);
+        assertNotNull("no view shown with id " + id, found);
+        return found;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,86 @@
+package com.zero.myapplication.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.R;
+import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.ui.main.MainActivity;
+import com.zero.myapplication.util.StringUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class SplashActivityTest extends AppTestBase {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private SplashActivity startFromLauncher() {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(SplashActivity.class, intent);
+    }
+
+    @Test
+    public void firstStartGoesThroughPrivacyAndGuideToMain() {
+        SplashActivity splash = startFromLauncher();
+        Dialog privacy = shownDialog();
+        assertNotNull("privacy dialog", privacy);
+        privacy.findViewById(R.id.tv_submit).performClick();
+        idle();
+        assertEquals("1", StringUtils.getSharaPreferences(context, "is_submit"));
+        assertNull(shownDialog());
+
+        ViewPager guide = splash.findViewById(R.id.vp_pager);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.lay_frist).getVisibility());
+        assertEquals(4, guide.getAdapter().getCount());
+        guide.setCurrentItem(3);
+        idle();
+        shown(splash.getWindow().getDecorView(), R.id.tv_start).performClick();
+
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(backend.count("connect") > 0);
+        Activity main = follow(splash);
+        assertTrue(main instanceof MainActivity);
+        waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
+    }
+
+    @Test
+    public void refusingPrivacyClosesTheApp() {
+        SplashActivity splash = startFromLauncher();
+        shownDialog().findViewById(R.id.tv_cancel).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+        assertEquals("", StringUtils.getSharaPreferences(context, "is_submit"));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
+    public void laterStartSkipsGuideAndStartsTheServices() {
+        StringUtils.setSharedPreferences(context, "is_submit", "1");
+        context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
+        ((MyApplication) context).onCreate();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(Constant.Channel_id));
+
+        SplashActivity splash = startFromLauncher();
+        assertNull(shownDialog());
+        assertEquals(View.GONE, splash.findViewById(R.id.lay_frist).getVisibility());
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(follow(splash) instanceof MainActivity);
+    }
+}

@@ -104,6 +104,11 @@ public class StubBackend {
         answers.put(trim(path), envelopeJson);
     }
 
+    /** Drops the answers set with answer(): every path answers from its data file again. */
+    public void forgetAnswers() {
+        answers.clear();
+    }
+
     /**
      * All requests so far, oldest first.
      */

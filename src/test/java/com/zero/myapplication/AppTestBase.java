@@ -13,7 +13,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
+import com.zero.myapplication.bean.LoginBean;
+import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.bean.UserBean;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.util.PrivateConstants;
+import com.zero.myapplication.util.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +34,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -53,18 +70,78 @@ public abstract class AppTestBase {
 
     private static int started;
 
+    /** The app's process-wide state (session, flags, positions) as a new process has it. */
+    private static final Map<Field, Object> freshProcess = new HashMap<>();
+
+    static {
+        for (Class<?> type : new Class<?>[]{MyApplication.class, Constant.class, PrivateConstants.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                Class<?> kind = field.getType();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && (kind.isPrimitive()
+                        || kind == String.class || kind.getName().startsWith("com.zero.myapplication.bean"))) {
+                    try {
+                        field.setAccessible(true);
+                        freshProcess.put(field, field.get(null));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
     /**
-     * Each test is a new start of the app, but the app's statics live on in this JVM; its clock is
-     * moved past every earlier test so time-based guards (double-click) see a fresh start.
+     * Each test is a new start of the app, but the app's statics live on in this JVM: they are set
+     * back as a new process has them, and the clock is moved past every earlier test so time-based
+     * guards (double-click) see a fresh start.
      */
     @Before
     public void moveClockPastEarlierTests() {
         ShadowSystemClock.advanceBy(Duration.ofHours(++started));
-        // utilcode starts from its provider on a new process; here it is told of this test's app
+        for (Map.Entry<Field, Object> field : freshProcess.entrySet()) {
+            try {
+                field.getKey().set(null, field.getValue());
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        // utilcode starts from its provider on a new process; here it is told of this test's app,
+        // and what an earlier test stored through it is gone, as on a new install
         Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear();
+        for (StubBackend.Received request : backend.received()) awaited.merge(request.path, 1, Integer::sum);
     }
 
     private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /**
+     * Puts a logged-in broker's session in place as the app keeps it after the start, the login and
+     * the company choice (the stand-in's study/user/login and tenant/user/info answers).
+     */
+    protected static void signIn() {
+        LoginBean login = JSON.parseObject(result("study/user/login"), LoginBean.class);
+        login.setChose_corp("1001");
+        MyApplication.LoginBean = login;
+        MyApplication.AccessTokenBean = login.getAccess_token();
+        MyApplication.userBean = JSON.parseObject(result("tenant/user/info"), UserBean.class);
+        SPUtils.getInstance().put("LOGINBEAN", JSON.toJSONString(login));
+        SPUtils.getInstance().put("ACCESS_TOKEN", JSON.toJSONString(login.getAccess_token()));
+        SPUtils.getInstance().put("USERBEAN", JSON.toJSONString(MyApplication.userBean));
+        StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
+        // the app came up through its splash screen (otherwise a screen sends the user back to it)
+        MyApplication.flag = 0;
+    }
+
+    /** The result of the stand-in's data file for the path. */
+    protected static String result(String path) {
+        try {
+            String file = new String(Files.readAllBytes(Paths.get("stubs/backend", path + ".json")), StandardCharsets.UTF_8);
+            return JSON.parseObject(file).getString("result");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     /** Creates, starts and resumes the activity the intent names, as the system would. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -77,6 +154,7 @@ public abstract class AppTestBase {
     /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
     @After
     public void destroyScreens() {
+        backend.forgetAnswers();
         for (ActivityController<?> controller : launched) {
             try {
                 controller.pause().stop().destroy();
@@ -118,10 +196,16 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
-    /** Waits until the stand-in has received a request for the path, and returns its body. */
+    private final Map<String, Integer> awaited = new HashMap<>();
+
+    /**
+     * Waits until the stand-in has received a request for the path that no earlier awaitPost of
+     * this test returned (it may have come already), and returns its body.
+     */
     protected String awaitPost(String path) {
-        int before = backend.count(path);
-        waitUntil("a request to " + path, () -> backend.count(path) > before);
+        int seen = awaited.getOrDefault(path, 0);
+        waitUntil("a request to " + path, () -> backend.count(path) > seen);
+        awaited.put(path, seen + 1);
         return backend.lastBody(path);
     }
 

@@ -1,0 +1,90 @@
+package com.zero.myapplication.ui.mine.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class FeedbackTest extends AppTestBase {
+
+    @Before
+    public void loggedIn() {
+        signIn();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void questionsOpenTheirAnswersAndLeadToWritingAndHistory() {
+        FeedbackListActivity screen = launch(FeedbackListActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackListActivity.class));
+        waitUntil("the questions", () -> list(screen, R.id.rv_list).getChildCount() == 2);
+        View row = list(screen, R.id.rv_list).getChildAt(0);
+        assertEquals("忘记密码怎么办？", ((android.widget.TextView) row.findViewById(R.id.tv_question)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_content).getVisibility());
+        row.findViewById(R.id.lay_question).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_content).getVisibility());
+
+        screen.findViewById(R.id.lay_add_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.lay_right).performClick();
+        assertEquals(FeedbackHistoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void writtenFeedbackReachesTheServerAndOpensTheHistory() {
+        FeedbackActivity screen = launch(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        EditText content = screen.findViewById(R.id.et_content);
+        content.setText("太短");
+        screen.findViewById(R.id.btn_submit).performClick();
+        idle();
+        assertEquals("反馈信息不可少于5个字", toastText());
+        assertEquals(0, backend.count("study/feed/back/add"));
+
+        screen.findViewById(R.id.tv_type_2).performClick();
+        content.setText("希望课程可以离线下载");
+        screen.findViewById(R.id.btn_submit).performClick();
+        JSONObject sent = JSON.parseObject(awaitPost("study/feed/back/add"));
+        assertEquals("20001", sent.getString("uid"));
+        assertEquals("希望课程可以离线下载", sent.getString("content"));
+        assertEquals("1", sent.getString("replay_type"));
+        waitUntil("the history", () -> screen.isFinishing());
+        Activity history = follow(screen);
+        assertTrue(history instanceof FeedbackHistoryActivity);
+        waitUntil("the feedback sent before", () -> texts(history).contains("希望课程可以离线下载"));
+    }
+
+    @Test
+    public void earlierFeedbackOpensReadOnly() {
+        FeedbackHistoryActivity history = launch(FeedbackHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackHistoryActivity.class));
+        waitUntil("the list", () -> list(history, R.id.rlv_view).getChildCount() == 1);
+        assertTrue(texts(history).contains("产品建议"));
+        list(history, R.id.rlv_view).getChildAt(0).findViewById(R.id.lay_all).performClick();
+        Activity detail = follow(history);
+        assertEquals("501", JSON.parseObject(awaitPost("study/feed/back/info")).getString("id"));
+        waitUntil("its content", () -> ((EditText) detail.findViewById(R.id.et_content)).getText().toString().equals("希望课程可以离线下载"));
+        assertFalse(detail.findViewById(R.id.et_content).isEnabled());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_submit).getVisibility());
+    }
+}

@@ -742,12 +742,14 @@ public class MainActivity extends MyBaseActivity {
             // setTabData binds mTabEntities to fragments by index inside R.id.fly_pager. Both
             // lists must have the same length and order when this runs.
             // The served tab layout adds every fragment to the container itself, so the ones
-            // already added (the early home page, an earlier build) are taken out first.
+            // already added (the early home page, an earlier build) are taken out first, and put
+            // back at once, so that no answer meets a fragment taken out.
             getSupportFragmentManager().executePendingTransactions();
             FragmentTransaction added = getSupportFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) if (fragment.isAdded()) added.remove(fragment);
             added.commitNowAllowingStateLoss();
             ctb_tab.setTabData(mTabEntities, this, R.id.fly_pager, fragments);
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
         }
 

@@ -1,52 +1,45 @@
 package com.zero.myapplication.ui.login;
 
+import static com.zero.myapplication.ui.login.Session.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
-import com.zero.myapplication.bean.LoginBean;
-import com.zero.myapplication.common.Constant;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
-import com.zero.myapplication.util.StringUtils;
+import com.zero.myapplication.ui.mine.account.SettingPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
+    private static final String[] PATHS = {"study/user/login", "tenant/user/info", "tenant/user/choose-corp"};
     private final Context context = RuntimeEnvironment.getApplication();
+    private MainActivity main;
 
-    /** A visitor that has agreed to the privacy dialog, as SplashActivity leaves one. */
     @Before
     public void visitor() {
-        SPUtils.getInstance().clear();
-        StringUtils.setSharedPreferences(context, "is_submit", "1");
-        MyApplication.flag = 0;
-        MyApplication.sharedPreferences = context.getSharedPreferences(Constant.MAIN_VISITOR, Context.MODE_PRIVATE);
-        MyApplication.LoginBean = null;
-        MyApplication.userBean = null;
-        MyApplication.activityId = null;
-        MyApplication.AccessTokenBean = JSON.parseObject("{\"uid\":\"\",\"token_key\":\"visitor-0b6f2c9e41d7\"}",
-                LoginBean.AccessTokenBean.class);
-        Constant.login = false;
-        Constant.classBean = null;
+        Session.visitor();
+        Session.answerFromFiles(backend, PATHS);
     }
 
     /** Clicks the view and waits for the request it sends to the stand-in; gives its body. */
@@ -57,17 +50,9 @@ public class LoginTest extends AppTestBase {
         return backend.lastBody(path);
     }
 
-    private static String toast() {
-        idle0();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id._tv_message)).getText().toString();
-    }
-
-    private static void idle0() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The visitor's home, and the login dialog its login link opens. */
-    private View openLoginDialog(MainActivity main) {
+    /** The visitor's home, and the login dialog that its login link opens. */
+    private View openLoginDialog() {
+        main = launch(MainActivity.class, new Intent(context, MainActivity.class));
         waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
         shown(main.getWindow().getDecorView(), R.id.lay_logo).performClick();
         idle();
@@ -78,36 +63,145 @@ public class LoginTest extends AppTestBase {
         return root;
     }
 
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void passwordMode(View dialog, String phone, String password) {
+        dialog.findViewById(R.id.tv_login).performClick();
+        type(dialog, R.id.et_username, phone);
+        type(dialog, R.id.et_password, password);
+        ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
+    }
+
+    private Activity next(Activity from) {
+        waitUntil("the next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
+    }
+
     @Test
-    public void smsLoginChoosesCompanyAndOpensTheRoleHome() {
-        MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
-        View dialog = openLoginDialog(main);
-        ((TextView) dialog.findViewById(R.id.et_username)).setText("13800138000");
+    public void smsLoginChoosesTheCompanyAndOpensItsHome() {
+        View dialog = openLoginDialog();
+        type(dialog, R.id.et_username, "13800138000");
         dialog.findViewById(R.id.btn_send_code).performClick();
         assertEquals("请选择是否接受《隐私政策》和《用户协议》", toast());
 
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
         assertTrue(clickFor(dialog.findViewById(R.id.btn_send_code), "uc/auth/authcode").contains("\"purpose\":\"0\""));
-        ((TextView) dialog.findViewById(R.id.et_auth_code)).setText("246810");
+        type(dialog, R.id.et_auth_code, "246810");
         String body = clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
         assertTrue(body, body.contains("\"login_type\":\"code\"") && body.contains("\"code\":\"246810\""));
+        assertTrue(SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
+        assertEquals("13800138000", PushServiceFactory.getCloudPushService().getAccount());
 
-        waitUntil("the company choice", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity company = follow(main);
+        Activity company = next(main);
         assertTrue(company instanceof CompanySelectActivity);
         RecyclerView list = company.findViewById(R.id.rv_view);
-        try { waitUntil("the companies", () -> list.getChildCount() == 2); } catch (AssertionError e) {
-            System.out.println("DBG " + backend.received() + " items " + list.getAdapter().getItemCount() + " h " + list.getHeight() + " " + texts(company) + " finishing " + company.isFinishing());
-            throw e; }
+        waitUntil("the companies", () -> list.getChildCount() == 2);
         assertTrue(clickFor(list.getChildAt(0), "tenant/user/choose-corp").contains("\"cid\":\"1001\""));
-        waitUntil("the company's main screen", () -> shadowOf(company).peekNextStartedActivity() != null);
-        Activity home = follow(company);
-        waitUntil("the broker's home", () -> texts(home).contains("安家置业房产经纪有限公司"));
-        System.out.println(texts(home));
-        assertEquals("13800138000", PushServiceFactory.getCloudPushService().getAccount());
+        Activity home = next(company);
+        waitUntil("the broker's home", () -> texts(home).containsAll(java.util.Arrays.asList(
+                "安家置业房产经纪有限公司", "张晓明", "第一周：熟悉商圈与楼盘")));
+        assertTrue(main.isFinishing());
         assertTrue(SPUtils.getInstance().getString("LOGINBEAN").contains("\"chose_corp\":\"1001\""));
-        assertTrue(SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
         assertTrue(SPUtils.getInstance().getString("USERBEAN").contains("张晓明"));
-        System.out.println("role " + MyApplication.role);
+    }
+
+    @Test
+    public void passwordLoginOfAUserWithACompanyOpensTheMainScreenAgain() {
+        backend.answer("study/user/login", Session.data("study/user/login")
+                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1002\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0"));
+        View dialog = openLoginDialog();
+        passwordMode(dialog, "13800138000", "abc12");
+        assertEquals("密码登录", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("忘记密码？", ((TextView) dialog.findViewById(R.id.tv_cant_receive)).getText().toString());
+        assertFalse(dialog.findViewById(R.id.btn_login).isClickable());
+        type(dialog, R.id.et_password, "abc123");
+        assertTrue(dialog.findViewById(R.id.btn_login).isClickable());
+
+        String body = clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        assertTrue(body, body.contains("\"login_type\":\"basic\"") && body.contains("\"username\":\"13800138000\"")
+                && body.contains("\"password\":\"abc123\""));
+        Activity again = next(main);
+        assertTrue(again instanceof MainActivity);
+        assertTrue(main.isFinishing());
+        assertEquals("1002", MyApplication.LoginBean.getChose_corp());
+    }
+
+    @Test
+    public void newUserWithoutCompanyIsSentToTheProfile() {
+        backend.answer("study/user/login", Session.data("study/user/login")
+                .replace("\"choose_corp_required\":1", "\"choose_corp_required\":0").replace("\"user_type\":\"0\"", "\"user_type\":\"1\""));
+        View dialog = openLoginDialog();
+        passwordMode(dialog, "13800138000", "abc123");
+        dialog.findViewById(R.id.btn_login).performClick();
+        Activity profile = next(main);
+        assertTrue(profile instanceof UserInfoActivity);
+        assertTrue(texts(profile).contains("跳过"));
+    }
+
+    @Test
+    public void refusedLoginShowsTheErrorAndKeepsTheDialog() {
+        backend.answer("study/user/login", "{\"code\":100210,\"error\":\"验证码错误\",\"result\":\"\"}");
+        View dialog = openLoginDialog();
+        type(dialog, R.id.et_username, "13800138000");
+        type(dialog, R.id.et_auth_code, "111111");
+        ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
+        clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        waitUntil("the error", () -> toast().equals("验证码错误错误码 ：Login"));
+        assertTrue(dialog.isShown());
+        assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
+        assertEquals(null, shadowOf(main).peekNextStartedActivity());
+    }
+
+    @Test
+    public void dialogLinksOpenProtocolsHelpAndForgottenPassword() {
+        View dialog = openLoginDialog();
+        TextView protocols = dialog.findViewById(R.id.textView);
+        ClickableSpan[] links = ((Spanned) protocols.getText()).getSpans(0, protocols.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(protocols);
+        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = launch(PrivacyActivity.class, privacy);
+        assertTrue(texts(page).toString(), texts(page).contains("隐私政策")
+                && texts(page).contains(Session.data("base/protocol/front/list").split("\"protocol_content\":\"")[2].split("\"")[0]));
+
+        dialog.findViewById(R.id.tv_cant_receive).performClick();
+        Activity help = next(main);
+        assertTrue(help instanceof CantReceiveAuthActivity);
+        assertTrue(texts(help).contains("收不到验证码"));
+
+        dialog.findViewById(R.id.tv_login).performClick();
+        type(dialog, R.id.et_username, "1380013");
+        dialog.findViewById(R.id.tv_cant_receive).performClick();
+        assertEquals("请输入正确手机号码！", toast());
+        type(dialog, R.id.et_username, "13800138000");
+        dialog.findViewById(R.id.tv_cant_receive).performClick();
+        Intent forgot = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingPasswordActivity.class.getName(), forgot.getComponent().getClassName());
+        assertEquals("13800138000", forgot.getStringExtra("PHONENO"));
+        assertEquals(0, forgot.getIntExtra("TYPE", -1));
+    }
+
+    @Test
+    public void loginScreenLogsInWithPasswordOnlyWithACompany() {
+        backend.answer("study/user/login", Session.data("study/user/login").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0"));
+        LoginActivity login = launch(LoginActivity.class, new Intent(context, LoginActivity.class));
+        waitUntil("the protocols", () -> texts(login).toString().contains("《用户服务协议》和《隐私政策》"));
+        View root = login.getWindow().getDecorView();
+        login.findViewById(R.id.tv_login).performClick();
+        type(root, R.id.et_username, "13800138000");
+        type(root, R.id.et_password, "abc123");
+        clickFor(login.findViewById(R.id.btn_login), "study/user/login");
+        waitUntil("the refusal", () -> toast().equals("缺少企业信息，暂时无法登陆！"));
+        assertFalse(login.isFinishing());
+
+        Session.answerFromFiles(backend, "study/user/login");
+        assertTrue(clickFor(login.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"basic\""));
+        Activity company = next(login);
+        assertTrue(company instanceof CompanySelectActivity);
+        assertEquals(1, company.getIntent().getIntExtra("TYPE", 0));
+        assertNotNull(company.getIntent().getStringExtra("BEAN"));
+        assertTrue(SPUtils.getInstance().getString("LOGINBEAN").contains("user-7d41a9c03e5b"));
     }
 }

@@ -138,6 +138,8 @@ public class LoginTest extends AppTestBase {
         Activity profile = next(main);
         assertTrue(profile instanceof UserInfoActivity);
         assertTrue(texts(profile).contains("跳过"));
+        profile.findViewById(R.id.lay_right).performClick();
+        assertTrue(profile.isFinishing());
     }
 
     @Test

@@ -37,6 +37,7 @@ public class SessionTest extends AppTestBase {
     @After
     public void userInfoFromItsFile() {
         Session.answerFromFiles(backend, "tenant/user/info");
+        Session.reset();
     }
 
     private MainActivity openMain() {

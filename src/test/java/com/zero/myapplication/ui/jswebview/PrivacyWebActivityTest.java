@@ -11,12 +11,18 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.login.Session;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class PrivacyWebActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void newStartAfter() {
+        Session.reset();
+    }
 
     @Test
     public void showsThePageItIsGivenAndNothingWithout() {

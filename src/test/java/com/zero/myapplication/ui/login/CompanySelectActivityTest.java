@@ -23,12 +23,18 @@ import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class CompanySelectActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void newStartAfter() {
+        Session.reset();
+    }
 
     @Before
     public void loggedIn() {

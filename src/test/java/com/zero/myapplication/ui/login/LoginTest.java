@@ -27,6 +27,7 @@ import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.mine.account.SettingPasswordActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,11 @@ public class LoginTest extends AppTestBase {
     private static final String[] PATHS = {"study/user/login", "tenant/user/info", "tenant/user/choose-corp"};
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
+
+    @After
+    public void newStartAfter() {
+        Session.reset();
+    }
 
     @Before
     public void visitor() {

@@ -47,6 +47,19 @@ public final class Session {
         Constant.classBean = null;
     }
 
+    /** The session statics back as a new start of the app has them, for the tests that follow. */
+    public static void reset() {
+        SPUtils.getInstance().clear();
+        MyApplication.flag = -1;
+        MyApplication.sharedPreferences = null;
+        MyApplication.LoginBean = null;
+        MyApplication.userBean = null;
+        MyApplication.AccessTokenBean = null;
+        MyApplication.role = -1;
+        Constant.login = false;
+        Constant.classBean = null;
+    }
+
     /** The user of the stand-in's login, with company 1001 chosen, stored as the app stores it. */
     public static void loggedIn() {
         visitor();

@@ -13,6 +13,7 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +21,11 @@ public class UserInfoActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private UserInfoActivity profile;
+
+    @After
+    public void newStartAfter() {
+        Session.reset();
+    }
 
     /** The profile as "mine" opens it (TYPE 1), for the logged-in user. */
     @Before

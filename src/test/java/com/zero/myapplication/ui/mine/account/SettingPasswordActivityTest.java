@@ -16,12 +16,18 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.login.Session;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class SettingPasswordActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void newStartAfter() {
+        Session.reset();
+    }
 
     @Before
     public void loggedIn() {

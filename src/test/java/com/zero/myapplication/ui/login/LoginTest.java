@@ -31,6 +31,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 public class LoginTest extends AppTestBase {
 
     private static final String[] PATHS = {"study/user/login", "tenant/user/info", "tenant/user/choose-corp"};
@@ -106,7 +108,7 @@ public class LoginTest extends AppTestBase {
         waitUntil("the companies", () -> list.getChildCount() == 2);
         assertTrue(clickFor(list.getChildAt(0), "tenant/user/choose-corp").contains("\"cid\":\"1001\""));
         Activity home = next(company);
-        waitUntil("the broker's home", () -> texts(home).containsAll(java.util.Arrays.asList(
+        waitUntil("the broker's home", () -> texts(home).containsAll(Arrays.asList(
                 "安家置业房产经纪有限公司", "张晓明", "第一周：熟悉商圈与楼盘")));
         assertTrue(main.isFinishing());
         assertTrue(SPUtils.getInstance().getString("LOGINBEAN").contains("\"chose_corp\":\"1001\""));
@@ -171,8 +173,9 @@ public class LoginTest extends AppTestBase {
         links[1].onClick(protocols);
         Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = launch(PrivacyActivity.class, privacy);
-        assertTrue(texts(page).toString(), texts(page).contains("隐私政策")
-                && texts(page).contains(Session.data("base/protocol/front/list").split("\"protocol_content\":\"")[2].split("\"")[0]));
+        String content = com.alibaba.fastjson.JSON.parseObject(Session.result("base/protocol/front/list"))
+                .getJSONArray("protocols").getJSONObject(1).getString("protocol_content");
+        assertTrue(texts(page).toString(), texts(page).contains("隐私政策") && texts(page).contains(content));
 
         dialog.findViewById(R.id.tv_cant_receive).performClick();
         Activity help = next(main);

@@ -3,63 +3,22 @@ package com.zero.myapplication.ui.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.R;
+import com.zero.myapplication.common.Constant;
 import com.zero.myapplication.ui.base.MyApplication;
-import com.zero.myapplication.util.StringUtils;
-
-import com.zero.myapplication.ui.SplashActivity;
+import com.zero.myapplication.ui.broker.TaskCompleteActivity;
+import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import org.robolectric.RuntimeEnvironment;
 
-public class MainActivityTest extends AppTestBase {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    private MainActivity openAs(String userInfo) {
-        StringUtils.setSharedPreferences(context, "is_submit", "1");
-        MyApplication.flag = 0;
-        MyApplication.userBean = null;
-        MyApplication.LoginBean = null;
-        SPUtils.getInstance().clear();
-        if (userInfo != null) {
-            SPUtils.getInstance().put("LOGINBEAN", "{\"access_token\":{\"uid\":\"20001\",\"token_key\":\"user-7d41a9c03e5b\"},\"chose_corp\":\"1001\",\"choose_corp_required\":0,\"user_type\":\"0\"}");
-            backend.answer("tenant/user/info", userInfo);
-        }
-        context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
-        Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = launch(SplashActivity.class, start);
-        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        return (MainActivity) follow(splash);
-    }
-
-    /** The stand-in's user info with the given replacements (pairs of old and new text). */
-    private static String info(String... pairs) {
-        try {
-            String json = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/tenant/user/info.json")), "UTF-8");
-            for (int i = 0; i < pairs.length; i += 2) json = json.replace(pairs[i], pairs[i + 1]);
-            return json;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static final String BROKER = info("\"task_is_show\":0", "\"task_is_show\":1");
-
-    private static List<String> tabs(MainActivity main) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < MainActivity.ctb_tab.getTabCount(); i++) out.add(MainActivity.ctb_tab.getTitleView(i).getText().toString());
-        return out;
-    }
+public class MainActivityTest extends MainScreenTestBase {
 
     @Test
     public void brokerGetsTaskTabRegistersDeviceAndOpensTasks() {
@@ -68,9 +27,49 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(backend.lastBody("push/device/create").contains("\"uid\":\"20001\""));
         waitUntil("the badge", () -> MainActivity.ctb_tab.getMsgView(3).getVisibility() == View.VISIBLE);
 
-        MainActivity.ctb_tab.getChildAt(0);
-        ((android.view.ViewGroup) MainActivity.ctb_tab.getChildAt(0)).getChildAt(1).performClick();
+        tab(1);
         waitUntil("the broker's tasks", () -> texts(main).contains("商圈踩盘作业"));
-        System.out.println("TEXTS " + texts(main));
+        assertTrue(texts(main).contains("当前排名第3名 (共28人)"));
+        clickable(main.getWindow().getDecorView(), "商圈踩盘作业").performClick();
+        Intent task = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskCompleteActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("134", task.getStringExtra("TASK_ID"));
+        assertEquals("31", task.getStringExtra("TERM_ID"));
+        assertEquals(1, task.getIntExtra("TYPE", 0));
     }
+
+    @Test
+    public void closedCorpDropsHomeAndCourseTabs() {
+        answer("push/message/user-badge", "{\"code\":0,\"error\":\"\",\"result\":{\"badge\":0}}");
+        MainActivity main = openAs(info("\"task_is_show\":0,\"manage_is_show\":0", "\"task_is_show\":1,\"manage_is_show\":1",
+                "\"closed\":\"0\",\"walkman_set\":\"0\"", "\"closed\":\"1\",\"walkman_set\":\"0\""));
+        waitUntil("the closed tabs", () -> tabs(main).equals(Arrays.asList("任务", "管理", "我的")));
+        waitUntil("the badge answer", () -> backend.count("push/message/user-badge") > 0);
+        idle();
+        assertNotEquals(View.VISIBLE, MainActivity.ctb_tab.getMsgView(2).getVisibility());
+        assertTrue(main.isClosedMode());
+    }
+
+    @Test
+    public void expiredSessionFallsBackToVisitor() {
+        MainActivity main = openAs("{\"code\":0,\"error\":\"\",\"result\":{}}");
+        waitUntil("the session to end", () -> MyApplication.LoginBean == null);
+        assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
+        waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
+        assertEquals(Arrays.asList("首页", "课程", "我的"), tabs(main));
+    }
+
+    @Test
+    public void surveyTriggerOpensTheQuestionnaire() {
+        answer("survey/survey/trigger", "{\"code\":0,\"error\":\"\",\"result\":{\"surveys\":[{\"id\":\"801\",\"can_pass\":\"0\"}]}}");
+        MainActivity main = openAs(BROKER);
+        waitUntil("the questionnaire", () -> shownDialog() != null && shownDialog().findViewById(R.id.iv_submit) != null);
+        assertNotEquals(View.VISIBLE, shownDialog().findViewById(R.id.iv_close).getVisibility());
+        shownDialog().findViewById(R.id.iv_submit).performClick();
+        Intent survey = shadowOf(main).getNextStartedActivity();
+        assertEquals(JSStudentInfoActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals("801", survey.getStringExtra("SV_ID"));
+        assertEquals(3, survey.getIntExtra("TYPE", 0));
+        assertTrue(survey.getStringExtra("IP").endsWith("#/survey/index?uid=20001&cid=1001&id=801"));
+            }
 }

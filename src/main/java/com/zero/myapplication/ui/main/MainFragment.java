@@ -1067,6 +1067,8 @@ public class MainFragment extends BaseFragment {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                // A reply can arrive while a rebuild of the tabs has this page removed.
+                if (!isAdded()) return;
                 // The tool child is added once to flay_tool; later calls only replace its data.
                 if(mToolFragment == null){
                     mToolFragment = ToolFragment.newInstance(channelBeans);

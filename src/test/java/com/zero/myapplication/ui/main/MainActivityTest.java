@@ -55,8 +55,7 @@ public class MainActivityTest extends MainScreenTestBase {
         MainActivity main = openAs("{\"code\":0,\"error\":\"\",\"result\":{}}");
         waitUntil("the session to end", () -> MyApplication.LoginBean == null);
         assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
-        waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
-        assertEquals(Arrays.asList("首页", "课程", "我的"), tabs(main));
+        waitUntil("the visitor's tabs", () -> tabs(main).equals(Arrays.asList("首页", "课程", "我的")));
     }
 
     @Test

@@ -1,0 +1,74 @@
+package com.zero.myapplication.ui.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zero.myapplication.R;
+import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.ui.broker.TaskCompleteActivity;
+import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class MainActivityTest extends MainScreenTestBase {
+
+    @Test
+    public void brokerGetsTaskTabRegistersDeviceAndOpensTasks() {
+        MainActivity main = openAs(BROKER);
+        waitUntil("the broker's tabs", () -> tabs(main).equals(Arrays.asList("首页", "任务", "课程", "我的")));
+        assertTrue(backend.lastBody("push/device/create").contains("\"uid\":\"20001\""));
+        waitUntil("the badge", () -> MainActivity.ctb_tab.getMsgView(3).getVisibility() == View.VISIBLE);
+
+        tab(1);
+        waitUntil("the broker's tasks", () -> texts(main).contains("商圈踩盘作业"));
+        assertTrue(texts(main).contains("当前排名第3名 (共28人)"));
+        clickable(main.getWindow().getDecorView(), "商圈踩盘作业").performClick();
+        Intent task = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskCompleteActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("134", task.getStringExtra("TASK_ID"));
+        assertEquals("31", task.getStringExtra("TERM_ID"));
+        assertEquals(1, task.getIntExtra("TYPE", 0));
+    }
+
+    @Test
+    public void closedCorpDropsHomeAndCourseTabs() {
+        answer("push/message/user-badge", "{\"code\":0,\"error\":\"\",\"result\":{\"badge\":0}}");
+        MainActivity main = openAs(info("\"task_is_show\":0,\"manage_is_show\":0", "\"task_is_show\":1,\"manage_is_show\":1",
+                "\"closed\":\"0\",\"walkman_set\":\"0\"", "\"closed\":\"1\",\"walkman_set\":\"0\""));
+        waitUntil("the closed tabs", () -> tabs(main).equals(Arrays.asList("任务", "管理", "我的")));
+        waitUntil("the badge answer", () -> backend.count("push/message/user-badge") > 0);
+        idle();
+        assertNotEquals(View.VISIBLE, MainActivity.ctb_tab.getMsgView(2).getVisibility());
+        assertTrue(main.isClosedMode());
+    }
+
+    @Test
+    public void expiredSessionFallsBackToVisitor() {
+        MainActivity main = openAs("{\"code\":0,\"error\":\"\",\"result\":{}}");
+        waitUntil("the session to end", () -> MyApplication.LoginBean == null);
+        assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
+        waitUntil("the visitor's tabs", () -> tabs(main).equals(Arrays.asList("首页", "课程", "我的")));
+    }
+
+    @Test
+    public void surveyTriggerOpensTheQuestionnaire() {
+        answer("survey/survey/trigger", "{\"code\":0,\"error\":\"\",\"result\":{\"surveys\":[{\"id\":\"801\",\"can_pass\":\"0\"}]}}");
+        MainActivity main = openAs(BROKER);
+        waitUntil("the questionnaire", () -> shownDialog() != null && shownDialog().findViewById(R.id.iv_submit) != null);
+        assertNotEquals(View.VISIBLE, shownDialog().findViewById(R.id.iv_close).getVisibility());
+        shownDialog().findViewById(R.id.iv_submit).performClick();
+        Intent survey = shadowOf(main).getNextStartedActivity();
+        assertEquals(JSStudentInfoActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals("801", survey.getStringExtra("SV_ID"));
+        assertEquals(3, survey.getIntExtra("TYPE", 0));
+        assertTrue(survey.getStringExtra("IP").endsWith("#/survey/index?uid=20001&cid=1001&id=801"));
+            }
+}

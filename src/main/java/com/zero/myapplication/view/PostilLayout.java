@@ -69,7 +69,7 @@ public class PostilLayout extends LinearLayout implements View.OnClickListener {
     private RelativeLayout lay_all_all;
     private ImageView iv_call;
     private TextView tv_call;
-    private LinearLayout lay_call;
+    private View lay_call;
     private TextView tv_countdown;
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private ImageView iv_voice;

@@ -1,0 +1,36 @@
+package com.zero.myapplication.ui.teacher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zero.myapplication.R;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.util.StringUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Puts a signed-in session in place as the login and splash leave it: SPUtils, the agreed privacy, MyApplication's role. */
+public final class SignedIn {
+
+    public static void as(int role) {
+        StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
+        SPUtils.getInstance().put("LOGINBEAN", "{\"access_token\":{\"uid\":\"20001\",\"token_key\":\"user-7d41a9c03e5b\"},\"chose_corp\":\"1001\"}");
+        SPUtils.getInstance().put("USERBEAN", "{\"user_info\":{\"uid\":\"20001\",\"fullname\":\"张晓明\"},"
+                + "\"uc_user_info\":{\"avatar\":\"\",\"fullname\":\"张晓明\"},\"corp_info\":{\"cid\":\"1001\",\"name\":\"安家置业房产经纪有限公司\"}}");
+        MyApplication.LoginBean = null;
+        MyApplication.userBean = null;
+        MyApplication.flag = 0;
+        MyApplication.role = role;
+    }
+
+    /** The text of the app's last toast (ToastUtil shows it in its own view, posted to the main thread). */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id._tv_message)).getText().toString();
+    }
+}

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class PostilPersonTest extends AppTestBase {
 
@@ -52,7 +53,7 @@ public class PostilPersonTest extends AppTestBase {
         assertTrue(texts(screen).contains("李娜"));
         star(screen, R.id.rb_student_start, 4);
         star(screen, R.id.rb_teacher_start, 5);
-        assertTrue(texts(screen).containsAll(java.util.Arrays.asList("良好", "优秀")));
+        assertTrue(texts(screen).containsAll(Arrays.asList("良好", "优秀")));
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("带看流程讲解清楚，继续保持");
         JSONObject sent = submit(screen);
         assertEquals("带看流程讲解清楚，继续保持", sent.getString("check"));
@@ -104,6 +105,7 @@ public class PostilPersonTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         PostilPersonActivity screen = open("0");
+        SignedIn.appVisible(screen);
         star(screen, R.id.rb_student_start, 5);
         View record = screen.findViewById(R.id.lay_recording);
         press(record, MotionEvent.ACTION_DOWN);

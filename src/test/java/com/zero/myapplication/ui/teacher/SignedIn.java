@@ -18,6 +18,7 @@ public final class SignedIn {
 
     public static void as(int role) {
         StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
+        StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "protocol_version", "1.0.2");
         SPUtils.getInstance().put("LOGINBEAN", "{\"access_token\":{\"uid\":\"20001\",\"token_key\":\"user-7d41a9c03e5b\"},\"chose_corp\":\"1001\"}");
         SPUtils.getInstance().put("USERBEAN", "{\"user_info\":{\"uid\":\"20001\",\"fullname\":\"张晓明\"},"
                 + "\"uc_user_info\":{\"avatar\":\"\",\"fullname\":\"张晓明\"},\"corp_info\":{\"cid\":\"1001\",\"name\":\"安家置业房产经纪有限公司\"}}");
@@ -40,5 +41,14 @@ public final class SignedIn {
     public static void appVisible(android.app.Activity screen) {
         screen.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's data file of a path, to put its answer back after a test changed it. */
+    public static String dataFile(String path) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend", path + ".json")), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -61,9 +61,8 @@ public class SuperToReadTest extends AppTestBase {
         SuperToReadActivity screen = open();
         waitUntil("the empty view", () -> texts(screen).contains("暂无点评内容"));
         backend.answer(LIST, "{\"code\":403,\"error\":\"无权查看\",\"result\":\"\"}");
-        screen.findViewById(R.id.stb_tab);
-        ((com.flyco.tablayout.CommonTabLayout) screen.findViewById(R.id.stb_tab)).setCurrentTab(2);
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) ((SuperToReadFragment) f).setRefresh();
+        // a pull to refresh of the first tab
+        ((SuperToReadFragment) screen.getSupportFragmentManager().getFragments().get(0)).setRefresh();
         waitUntil("the refusal", () -> "无权查看错误码 ：ReviewList".equals(SignedIn.toast()));
     }
 }

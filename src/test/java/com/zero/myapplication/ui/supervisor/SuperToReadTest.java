@@ -32,6 +32,7 @@ public class SuperToReadTest extends AppTestBase {
 
     @After
     public void restore() {
+        SignedIn.out();
         backend.answer(LIST, SignedIn.dataFile(LIST));
     }
 

@@ -37,6 +37,7 @@ public class MasterTaskTest extends AppTestBase {
 
     @After
     public void restoreList() {
+        SignedIn.out();
         backend.answer(LIST, SignedIn.dataFile(LIST));
     }
 

@@ -35,6 +35,7 @@ public class MyStudentTest extends AppTestBase {
 
     @After
     public void restore() {
+        SignedIn.out();
         backend.answer(TRAINER, SignedIn.dataFile(TRAINER));
     }
 

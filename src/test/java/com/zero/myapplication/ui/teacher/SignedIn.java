@@ -30,6 +30,15 @@ public final class SignedIn {
         MyApplication.role = role;
     }
 
+    /** Leaves the app's statics as a fresh start has them, for the tests that run after. */
+    public static void out() {
+        SPUtils.getInstance().clear(); // utilcode keeps its preferences object across tests
+        MyApplication.LoginBean = null;
+        MyApplication.userBean = null;
+        MyApplication.flag = -1;
+        MyApplication.role = -1;
+    }
+
     /** The text of the app's last toast (ToastUtil shows it in its own view, posted to the main thread). */
     public static String toast() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,12 +15,18 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.teacher.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Nothing in the program opens this screen; it is started with the extra its code reads (BEAN). */
 public class PostilAllTest extends AppTestBase {
+
+    @After
+    public void signOut() {
+        SignedIn.out();
+    }
 
     @Before
     public void signIn() {

@@ -20,6 +20,7 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.teacher.SignedIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,11 @@ import java.time.Duration;
 import java.util.Arrays;
 
 public class PostilPersonTest extends AppTestBase {
+
+    @After
+    public void signOut() {
+        SignedIn.out();
+    }
 
     @Before
     public void signIn() {

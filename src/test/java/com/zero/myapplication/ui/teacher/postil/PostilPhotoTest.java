@@ -14,11 +14,17 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.teacher.SignedIn;
 import com.zero.myapplication.view.ImageDotLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class PostilPhotoTest extends AppTestBase {
+
+    @After
+    public void signOut() {
+        SignedIn.out();
+    }
 
     @Before
     public void signIn() {

@@ -4,8 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
+import com.zero.myapplication.ui.jswebview.MyDocumentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,8 +25,12 @@ import com.zero.myapplication.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
+
+import java.time.Duration;
 
 public class CourseClassPlayActivityTest extends AppTestBase {
 
@@ -24,13 +39,22 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         PlaySession.logIn(backend.url());
     }
 
+    @After
+    public void answerFromTheDataFileAgain() {
+        backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info"));
+    }
+
     /** Opened as the course list (ClassAdapter) opens a course: its sid as ID, TYPE 1. */
-    private Course_ClassPlayActivity open() {
+    private Intent intent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course_ClassPlayActivity.class);
         intent.putExtra("BEAN", "{\"id\":\"3001\",\"sid\":\"601\",\"title\":\"房产交易流程入门\",\"course_type\":\"0\",\"source_type\":0}");
         intent.putExtra("ID", "601");
         intent.putExtra("TYPE", 1);
-        Course_ClassPlayActivity activity = launch(Course_ClassPlayActivity.class, intent);
+        return intent;
+    }
+
+    private Course_ClassPlayActivity open() {
+        Course_ClassPlayActivity activity = launch(Course_ClassPlayActivity.class, intent());
         waitUntil("the course's chapters", () -> texts(activity).contains("第一节 带看准备"));
         return activity;
     }
@@ -43,16 +67,207 @@ public class CourseClassPlayActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.rlay_play).performClick();
         waitUntil("the first chapter playing", () -> texts(activity).contains("正在播放"));
-        waitUntil("the first chapter finished", () -> {
-            String body = backend.lastBody("tenant/course/play-record");
-            return body != null && "1".equals(JSON.parseObject(body).getString("completed"));
-        });
-        JSONObject record = JSON.parseObject(backend.lastBody("tenant/course/play-record"));
-        assertEquals("5001", record.getString("id"));
-        assertEquals(8, record.getIntValue("play_duration"));
-
         String vod = awaitPost("storage/aliyun/vod-play-info");
         assertEquals("vod-601-2", JSON.parseObject(vod).getString("video_id"));
+        // two seconds before its end the chapter counts as finished, and at its end again
+        assertTrue(records().contains("5001@8:1"));
+        assertTrue(records().contains("5001@10:1"));
         waitUntil("the first chapter learnt", () -> texts(activity).contains("已学完"));
+    }
+
+    /** Clicks the view and waits for the request to path that the click sends; returns its body. */
+    private String clickAndAwait(View view, String path) {
+        int before = backend.count(path);
+        view.performClick();
+        waitUntil("a request to " + path, () -> backend.count(path) > before);
+        return backend.lastBody(path);
+    }
+
+    /** The play records received, each as id@play_duration:completed. */
+    private static java.util.List<String> records() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (backend.StubBackend.Received r : backend.received()) {
+            if (!r.path.equals("tenant/course/play-record")) continue;
+            JSONObject o = JSON.parseObject(r.body);
+            out.add(o.getString("id") + "@" + o.getString("play_duration") + ":" + o.getString("completed"));
+        }
+        return out;
+    }
+
+    /** A second of app time, so that the next tap is not taken for a double click. */
+    private static void aSecondLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static AliyunVodPlayerView player(Activity activity) {
+        return activity.findViewById(R.id.jiaozi_player);
+    }
+
+    private static SeekBar seekBar(AliyunVodPlayerView player) {
+        ViewGroup controls = player.mControlView;
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            if (controls.getChildAt(i) instanceof SeekBar) return (SeekBar) controls.getChildAt(i);
+        }
+        throw new AssertionError("no seek bar");
+    }
+
+    @Test
+    public void favouriteIsAddedThenCancelled() {
+        Course_ClassPlayActivity activity = open();
+        JSONObject add = JSON.parseObject(clickAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/add"));
+        assertEquals("601", add.getString("sid"));
+        assertEquals("1", add.getString("type"));
+        assertEquals("1001", add.getString("cid"));
+        waitUntil("the favourite", () -> "收藏成功！".equals(PlaySession.toast()));
+
+        aSecondLater();
+        JSONObject cancel = JSON.parseObject(clickAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/cancel"));
+        assertEquals("9001", cancel.getString("id"));
+        waitUntil("the cancel", () -> "收藏已取消！".equals(PlaySession.toast()));
+    }
+
+    @Test
+    public void chosenSpeedIsShownAndMarkedNextTime() {
+        Course_ClassPlayActivity activity = open();
+        activity.findViewById(R.id.rlay_play).performClick();
+        AliyunVodPlayerView player = player(activity);
+        aSecondLater();
+        player.mControlView.video_speed.performClick();
+        Dialog speeds = shownDialog();
+        speeds.findViewById(R.id.tv_2f0).performClick();
+        idle();
+        assertEquals(null, shownDialog());
+        assertEquals("2.0倍速", player.mControlView.video_speed.getText().toString());
+        assertEquals("2.0倍速", player.mControlView.video_speed_big.getText().toString());
+
+        aSecondLater();
+        player.mControlView.video_speed_big.performClick();
+        TextView two = shownDialog().findViewById(R.id.tv_2f0);
+        TextView one = shownDialog().findViewById(R.id.tv_1f0);
+        assertEquals(activity.getColor(R.color.color_b08c4f), two.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.white), one.getCurrentTextColor());
+        // at twice the speed each second of app time plays two
+        int at = seekBar(player).getProgress();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(at + 4000, seekBar(player).getProgress());
+    }
+
+    @Test
+    public void seekIsReportedAndKeptInTheHistoryReadBackNextTime() {
+        Course_ClassPlayActivity activity = open();
+        activity.findViewById(R.id.rlay_play).performClick();
+        AliyunVodPlayerView player = player(activity);
+        SeekBar bar = seekBar(player);
+        waitUntil("two seconds played", () -> bar.getProgress() >= 2000);
+        player.mControlView.getChildAt(0).performClick(); // pause
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        int from = bar.getProgress();
+        int before = backend.count("study/user/study/video-record");
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(6000);
+        drag.onStopTrackingTouch(bar);
+        waitUntil("the seek reported", () -> backend.count("study/user/study/video-record") > before);
+
+        JSONObject seek = JSON.parseObject(backend.lastBody("study/user/study/video-record"));
+        assertEquals("7001", seek.getString("rid"));
+        assertEquals("601", seek.getString("sid"));
+        assertEquals(from / 1000, seek.getIntValue("start"));
+        assertEquals(6, seek.getIntValue("end"));
+        assertEquals(1, seek.getIntValue("direction"));
+        assertEquals(6, JSON.parseObject(backend.lastBody("tenant/course/play-record")).getIntValue("play_duration"));
+
+        // the server has 2 s of the chapter; the 6 s kept on the phone win
+        backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info")
+                .replace("\"play_duration\":\"0\",\"max_play_duration\":\"0\",\"play_percent\":0,\"completed\":\"0\",\"play_status\":0}", "\"play_duration\":\"2\",\"max_play_duration\":\"0\",\"play_percent\":20,\"completed\":\"0\",\"play_status\":1}"));
+        Course_ClassPlayActivity again = open();
+        assertTrue(texts(again).toString(), texts(again).contains("上次学到60%"));
+    }
+
+    @Test
+    public void documentsOpenInTheViewerAndReportBack() {
+        Course_ClassPlayActivity activity = open();
+        activity.findViewById(R.id.lay_manuscript).performClick();
+        waitUntil("the manuscript", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent manuscript = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyDocumentActivity.class.getName(), manuscript.getComponent().getClassName());
+        assertEquals("文稿", manuscript.getStringExtra("TITLE"));
+        assertEquals(1, manuscript.getIntExtra("TYPE", -1));
+
+        aSecondLater();
+        texts(activity); // the rows are laid out
+        View chapter = findRow(activity, "第三节 交易文稿");
+        chapter.performClick();
+        waitUntil("the document", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(activity).peekNextStartedActivity();
+        assertEquals("第三节 交易文稿", opened.getStringExtra("TITLE"));
+        assertEquals(10020, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        Activity viewer = launch(MyDocumentActivity.class, opened);
+        assertTrue(texts(viewer).contains("第三节 交易文稿"));
+        viewer.findViewById(R.id.lay_back).performClick();
+        assertTrue(viewer.isFinishing());
+        shadowOf(activity).receiveResult(opened, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        idle();
+        assertEquals(MyDocumentActivity.RESULT_PROGRESS, shadowOf(viewer).getResultCode());
+        assertTrue(texts(activity).contains("上次学到0%"));
+    }
+
+    private static View findRow(Activity activity, String title) {
+        ViewGroup list = activity.findViewById(R.id.rv_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title + " in " + texts(list));
+    }
+
+    @Test
+    public void commentNeedsTextThenIsPostedAndListReloaded() {
+        Course_ClassPlayActivity activity = open();
+        activity.findViewById(R.id.tv_common_content).performClick();
+        Dialog sheet = shownDialog();
+        aSecondLater();
+        sheet.findViewById(R.id.tv_send_common).performClick();
+        idle();
+        assertEquals("请输入评论内容！", PlaySession.toast());
+        assertEquals(0, backend.count("tenant/course/rates"));
+
+        int lists = backend.count("tenant/course/rate-list");
+        ((EditText) sheet.findViewById(R.id.et_common)).setText("案例很实用");
+        aSecondLater();
+        JSONObject rate = JSON.parseObject(clickAndAwait(sheet.findViewById(R.id.tv_send_common), "tenant/course/rates"));
+        assertEquals("3001", rate.getString("course_id"));
+        assertEquals("案例很实用", rate.getString("comments"));
+        assertEquals("20001", rate.getString("uid"));
+        waitUntil("the list reloaded", () -> backend.count("tenant/course/rate-list") > lists);
+        assertEquals("评论成功！", PlaySession.toast());
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void courseThatFailsToLoadSaysSo() {
+        backend.answer("tenant/task/course-info", "{\"code\":1001,\"error\":\"课程不存在\",\"result\":\"\"}");
+        Course_ClassPlayActivity activity = launch(Course_ClassPlayActivity.class, intent());
+        waitUntil("the error", () -> texts(activity).contains("获取课程出错，请退出重试！"));
+        assertEquals("课程不存在错误码 ：courseinfo", PlaySession.toast());
+    }
+
+    @Test
+    public void stateSurvivesARecreate() {
+        ActivityController<Course_ClassPlayActivity> controller = Robolectric.buildActivity(Course_ClassPlayActivity.class, intent()).setup();
+        Course_ClassPlayActivity activity = controller.get();
+        waitUntil("the course", () -> activity.courseInfoBean != null && texts(activity).contains("第一节 带看准备"));
+        activity.findViewById(R.id.rlay_play).performClick();
+        waitUntil("three seconds played", () -> activity.time >= 3);
+        long time = activity.time;
+
+        controller.recreate();
+        Course_ClassPlayActivity recreated = controller.get();
+        assertTrue(recreated != activity);
+        assertEquals("601", recreated.ID);
+        assertEquals(1, recreated.mType);
+        assertEquals(0, recreated.ROLE);
+        assertEquals("房产交易流程入门", recreated.courseInfoBean.getTitle());
+        assertEquals("5001", recreated.onResourceBean.getId());
+        assertEquals(time, recreated.time);
+        controller.pause().stop().destroy();
     }
 }

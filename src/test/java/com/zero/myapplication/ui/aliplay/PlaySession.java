@@ -1,15 +1,19 @@
 package com.zero.myapplication.ui.aliplay;
 
 import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
+import com.zero.myapplication.R;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.bean.UserBean;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.StringUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -48,5 +52,11 @@ public final class PlaySession {
         MyApplication.push_term_id = "";
         MyApplication.BROKE_USE_TERM_ID = "31";
         MyApplication.ENDPOINT = serverUrl + "/staff-training/";
+    }
+
+    /** The text of the last toast the app showed (ToastUtil shows it in its own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id._tv_message)).getText().toString();
     }
 }

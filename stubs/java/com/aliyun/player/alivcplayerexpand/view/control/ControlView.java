@@ -1,5 +1,5 @@
 /* Stand-in for the Aliyun player widgets (not served here): the player's control bar, a play button, a seek bar limited to maxProgress while locked,
- * the speed labels and the collect button. */
+ * the speed labels and the collect button. The speed labels carry the ids the app's click handler knows them by (the library's ids merge into the app's R). */
 package com.aliyun.player.alivcplayerexpand.view.control;
 
 import android.content.Context;
@@ -92,6 +92,8 @@ public class ControlView extends LinearLayout {
         });
         video_speed = new TextView(context);
         video_speed_big = new TextView(context);
+        video_speed.setId(com.zero.myapplication.R.id.video_speed);
+        video_speed_big.setId(com.zero.myapplication.R.id.video_speed_big);
         iv_collect = new ImageView(context);
         addView(playStateBtn);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -82,8 +82,9 @@ public class AliClassPlayActivityTest extends AppTestBase {
         AliyunVodPlayerView player = activity.findViewById(R.id.jiaozi_player);
         assertFalse(player.isPlaying());
 
+        int vod = backend.count("storage/aliyun/vod-play-info");
         player.mControlView.getChildAt(0).performClick(); // back from the exam, play on
-        waitUntil("the next chapter", () -> backend.count("storage/aliyun/vod-play-info") > 0);
+        waitUntil("the next chapter", () -> backend.count("storage/aliyun/vod-play-info") > vod);
         JSONObject finished = null;
         for (backend.StubBackend.Received r : backend.received()) {
             if (r.path.equals("tenant/course/play-record")) finished = JSON.parseObject(r.body);

@@ -65,13 +65,14 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         assertEquals("601", JSON.parseObject(backend.lastBody("tenant/task/course-info")).getString("id"));
         assertTrue(texts(activity).contains("讲得很清楚，受益匪浅"));
 
+        int since = backend.received().size();
         activity.findViewById(R.id.rlay_play).performClick();
         waitUntil("the first chapter playing", () -> texts(activity).contains("正在播放"));
         String vod = awaitPost("storage/aliyun/vod-play-info");
         assertEquals("vod-601-2", JSON.parseObject(vod).getString("video_id"));
         // two seconds before its end the chapter counts as finished, and at its end again
-        assertTrue(records().contains("5001@8:1"));
-        assertTrue(records().contains("5001@10:1"));
+        assertTrue(records(since).contains("5001@8:1"));
+        assertTrue(records(since).contains("5001@10:1"));
         waitUntil("the first chapter learnt", () -> texts(activity).contains("已学完"));
     }
 
@@ -84,9 +85,10 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     }
 
     /** The play records received, each as id@play_duration:completed. */
-    private static java.util.List<String> records() {
+    private static java.util.List<String> records(int since) {
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (backend.StubBackend.Received r : backend.received()) {
+        java.util.List<backend.StubBackend.Received> all = backend.received();
+        for (backend.StubBackend.Received r : all.subList(since, all.size())) {
             if (!r.path.equals("tenant/course/play-record")) continue;
             JSONObject o = JSON.parseObject(r.body);
             out.add(o.getString("id") + "@" + o.getString("play_duration") + ":" + o.getString("completed"));
@@ -224,11 +226,12 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         Course_ClassPlayActivity activity = open();
         activity.findViewById(R.id.tv_common_content).performClick();
         Dialog sheet = shownDialog();
+        int rates = backend.count("tenant/course/rates");
         aSecondLater();
         sheet.findViewById(R.id.tv_send_common).performClick();
         idle();
         assertEquals("请输入评论内容！", PlaySession.toast());
-        assertEquals(0, backend.count("tenant/course/rates"));
+        assertEquals(rates, backend.count("tenant/course/rates"));
 
         int lists = backend.count("tenant/course/rate-list");
         ((EditText) sheet.findViewById(R.id.et_common)).setText("案例很实用");

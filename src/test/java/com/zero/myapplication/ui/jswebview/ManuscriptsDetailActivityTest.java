@@ -1,0 +1,76 @@
+package com.zero.myapplication.ui.jswebview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.R;
+import com.zero.myapplication.ui.aliplay.PlaySession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ManuscriptsDetailActivityTest extends AppTestBase {
+
+    @Before
+    public void logIn() {
+        PlaySession.logIn(backend.url());
+    }
+
+    /** A course's document chapter, TYPE 0: the course as BEAN, the chapter as CHILDBEAN, its address as IP. */
+    private static Intent chapter(String ip) {
+        JSONObject course = JSON.parseObject(PlaySession.data("tenant/task/course-info")).getJSONObject("result").getJSONObject("course_info");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptsDetailActivity.class);
+        intent.putExtra("TYPE", 0);
+        intent.putExtra("TITLE", "第三节 交易文稿");
+        intent.putExtra("IP", ip);
+        intent.putExtra("BEAN", course.toJSONString());
+        intent.putExtra("CHILDBEAN", course.getJSONArray("resource_list").getJSONObject(2).toJSONString());
+        return intent;
+    }
+
+    @Test
+    public void readChapterAsksForItsExamThenRecordsTheChapter() {
+        int learning = backend.count("tenant/course/learning");
+        ManuscriptsDetailActivity activity = launch(ManuscriptsDetailActivity.class, chapter(backend.url() + "/staff-training/course/601/5003.pdf"));
+        assertTrue(texts(activity).contains("第三节 交易文稿"));
+        waitUntil("the chapter's exams", () -> backend.count("tenant/course/learning") > learning);
+        JSONObject sent = JSON.parseObject(backend.lastBody("tenant/course/learning"));
+        assertEquals("5003", sent.getString("id"));
+        assertEquals("31", sent.getString("term_id"));
+        idle();
+
+        activity.findViewById(R.id.lay_back).performClick();
+        AlertDialog ask = (AlertDialog) shownDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("您有1个随堂考试需要完成。\n是否现在完成？"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent exam = shadowOf(activity).getNextStartedActivity();
+        assertEquals(H5ExamActivity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(exam.getStringExtra("IP").contains("id=88"));
+
+        int records = backend.count("tenant/course/play-record");
+        activity.findViewById(R.id.lay_back).performClick();
+        waitUntil("the chapter recorded", () -> backend.count("tenant/course/play-record") > records);
+        JSONObject record = JSON.parseObject(backend.lastBody("tenant/course/play-record"));
+        assertEquals("5003", record.getString("id"));
+        assertEquals(1, record.getIntValue("completed"));
+        assertTrue(activity.isFinishing());
+        assertEquals(10083, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void missingAddressSaysSo() {
+        ManuscriptsDetailActivity activity = launch(ManuscriptsDetailActivity.class, chapter(""));
+        idle();
+        assertEquals("文档地址错误！", PlaySession.toast());
+    }
+}

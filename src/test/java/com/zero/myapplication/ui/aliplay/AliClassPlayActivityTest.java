@@ -33,6 +33,13 @@ public class AliClassPlayActivityTest extends AppTestBase {
     }
 
     @After
+    @Override
+    public void destroyScreens() {
+        super.destroyScreens();
+        PlaySession.logOut();
+    }
+
+    @After
     public void answerFromTheDataFilesAgain() {
         backend.answer("tenant/course/learning", PlaySession.data("tenant/course/learning"));
     }

@@ -40,6 +40,13 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     }
 
     @After
+    @Override
+    public void destroyScreens() {
+        super.destroyScreens();
+        PlaySession.logOut();
+    }
+
+    @After
     public void answerFromTheDataFileAgain() {
         backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info"));
     }

@@ -54,6 +54,20 @@ public final class PlaySession {
         MyApplication.ENDPOINT = serverUrl + "/staff-training/";
     }
 
+    /** Back to the state of a new start, for the tests that follow in this JVM. */
+    public static void logOut() {
+        MyApplication.LoginBean = null;
+        MyApplication.AccessTokenBean = null;
+        MyApplication.userBean = null;
+        MyApplication.flag = -1;
+        MyApplication.role = -1;
+        MyApplication.BROKE_USE_TERM_ID = "";
+        MyApplication.ENDPOINT = null;
+        SPUtils.getInstance().remove("LOGINBEAN");
+        SPUtils.getInstance().remove("ACCESS_TOKEN");
+        SPUtils.getInstance().remove("USERBEAN");
+    }
+
     /** The text of the last toast the app showed (ToastUtil shows it in its own view). */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -35,6 +35,13 @@ public class SeriesClassActivityTest extends AppTestBase {
     }
 
     @After
+    @Override
+    public void destroyScreens() {
+        super.destroyScreens();
+        PlaySession.logOut();
+    }
+
+    @After
     public void answerFromTheDataFileAgain() {
         backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info"));
     }

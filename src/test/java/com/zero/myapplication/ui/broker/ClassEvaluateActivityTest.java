@@ -15,6 +15,7 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.PlaySession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,13 @@ public class ClassEvaluateActivityTest extends AppTestBase {
     @Before
     public void logIn() {
         PlaySession.logIn(backend.url());
+    }
+
+    @After
+    @Override
+    public void destroyScreens() {
+        super.destroyScreens();
+        PlaySession.logOut();
     }
 
     /** Opened with the course as the course screen hands it on (BEAN, TYPE 123). */

@@ -14,6 +14,7 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.PlaySession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,13 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
     @Before
     public void logIn() {
         PlaySession.logIn(backend.url());
+    }
+
+    @After
+    @Override
+    public void destroyScreens() {
+        super.destroyScreens();
+        PlaySession.logOut();
     }
 
     /** A course's document chapter, TYPE 0: the course as BEAN, the chapter as CHILDBEAN, its address as IP. */

@@ -748,6 +748,7 @@ public class MainActivity extends MyBaseActivity {
             for (Fragment fragment : fragments) if (fragment.isAdded()) added.remove(fragment);
             added.commitNowAllowingStateLoss();
             ctb_tab.setTabData(mTabEntities, this, R.id.fly_pager, fragments);
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
         }
 

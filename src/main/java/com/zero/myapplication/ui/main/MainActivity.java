@@ -748,6 +748,8 @@ public class MainActivity extends MyBaseActivity {
             for (Fragment fragment : fragments) if (fragment.isAdded()) added.remove(fragment);
             added.commitNowAllowingStateLoss();
             ctb_tab.setTabData(mTabEntities, this, R.id.fly_pager, fragments);
+            // at once, so no answer of a fragment taken out above finds it detached
+            getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
         }
 

@@ -67,6 +67,14 @@ public abstract class MineTestBase extends AppTestBase {
         return activity.getWindow().getDecorView();
     }
 
+    /** Clicks the view and waits until the stand-in has received the request it makes to path; returns its body. */
+    protected String clickAndAwait(View view, String path) {
+        int before = backend.count(path);
+        view.performClick();
+        waitUntil("a request to " + path, () -> backend.count(path) > before);
+        return backend.lastBody(path);
+    }
+
     /** The text of the app's last toast (ToastUtil shows it in its own view). */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();

@@ -51,8 +51,8 @@ public class SettingTest extends MineTestBase {
 
         int logouts = backend.count("uc/auth/logout");
         setting.findViewById(R.id.tv_loginout).performClick();
-        dialog("您确认要退出账号吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(awaitPost("push/device/clean").contains("\"uid\":\"20001\""));
+        View confirm = dialog("您确认要退出账号吗？").getButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(clickAndAwait(confirm, "push/device/clean").contains("\"uid\":\"20001\""));
         waitUntil("the logout", () -> backend.count("uc/auth/logout") > logouts);
         waitUntil("the start screen", () -> shadowOf(setting).peekNextStartedActivity() != null);
 
@@ -106,8 +106,7 @@ public class SettingTest extends MineTestBase {
         assertEquals("1.4.9.342", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.tv_dot).getVisibility());
 
-        about.findViewById(R.id.lay_version).performClick();
-        assertTrue(awaitPost("base/app/version").contains("\"os_ver\":\"1.4.9.342\""));
+        assertTrue(clickAndAwait(about.findViewById(R.id.lay_version), "base/app/version").contains("\"os_ver\":\"1.4.9.342\""));
         waitUntil("the answer", () -> "已经是最新版本了！".equals(toast()));
 
         about.findViewById(R.id.tv_private).performClick();

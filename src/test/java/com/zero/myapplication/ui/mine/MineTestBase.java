@@ -35,15 +35,21 @@ public abstract class MineTestBase extends AppTestBase {
     private final Set<String> answered = new HashSet<>();
 
     protected void logIn() {
+        logIn("1001");
+    }
+
+    /** A user of company corp, or of none when corp is empty. */
+    protected void logIn(String corp) {
         MyApplication.flag = 0;
         StringUtils.setSharedPreferences(context, "is_submit", "1");
         SPUtils.getInstance().clear();
         LoginBean login = JSON.parseObject(result("study/user/login"), LoginBean.class);
-        login.setChose_corp("1001");
+        login.setChose_corp(corp);
         MyApplication.LoginBean = login;
         MyApplication.AccessTokenBean = login.getAccess_token();
         MyApplication.sharedPreferences = context.getSharedPreferences(login.getAccess_token().getUid(), Context.MODE_PRIVATE);
         MyApplication.userBean = JSON.parseObject(result("tenant/user/info"), UserBean.class);
+        MyApplication.userBean.getCorp_info().setCid(corp);
         SPUtils.getInstance().put("LOGINBEAN", JSON.toJSONString(login));
         SPUtils.getInstance().put("ACCESS_TOKEN", JSON.toJSONString(login.getAccess_token()));
         SPUtils.getInstance().put("USERBEAN", JSON.toJSONString(MyApplication.userBean));
@@ -54,6 +60,11 @@ public abstract class MineTestBase extends AppTestBase {
     /** Starts the logged-in home and taps its last tab, 我的. */
     protected MainActivity openMine() {
         logIn();
+        return openHome();
+    }
+
+    /** Starts the home of the user logged in and taps its last tab, 我的. */
+    protected MainActivity openHome() {
         int loaded = backend.count("push/device/create");
         MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
         waitUntil("the user's tabs", () -> backend.count("push/device/create") > loaded);

@@ -13,6 +13,7 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.bean.UserBean;
+import com.zero.myapplication.okhttp.OkHttpUtils;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.util.StringUtils;
@@ -27,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
+
+import okhttp3.Dispatcher;
 
 /** The "mine" screens' tests: a logged-in user's session as the app keeps it after a login, and the mine tab. */
 public abstract class MineTestBase extends AppTestBase {
@@ -98,9 +101,23 @@ public abstract class MineTestBase extends AppTestBase {
         backend.answer(path, envelope);
     }
 
+    /**
+     * Lets the answers still on their way arrive while the screens live, then restores the
+     * stand-in's data and logs out: SPUtils and the session statics outlive the test.
+     */
     @After
-    public void restoreAnswers() {
+    public void settleAndLogOut() throws InterruptedException {
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 5_000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
         for (String path : answered) backend.answer(path, envelope(path));
+        SPUtils.getInstance().clear();
+        MyApplication.LoginBean = null;
+        MyApplication.AccessTokenBean = null;
+        MyApplication.userBean = null;
     }
 
     /** The envelope of the stand-in's data file for path. */

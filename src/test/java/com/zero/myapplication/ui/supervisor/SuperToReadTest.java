@@ -26,7 +26,7 @@ public class SuperToReadTest extends AppTestBase {
     private static final String LIST = "tenant/task/check-list";
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(2);
     }
 

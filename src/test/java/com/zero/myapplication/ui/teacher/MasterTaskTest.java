@@ -31,7 +31,7 @@ public class MasterTaskTest extends AppTestBase {
     private static final String LIST = "tenant/task/master-list";
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(1);
     }
 

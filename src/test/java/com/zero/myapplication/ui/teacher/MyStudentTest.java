@@ -29,7 +29,7 @@ public class MyStudentTest extends AppTestBase {
     private static final String TRAINER = "tenant/user/trainer";
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(1);
     }
 

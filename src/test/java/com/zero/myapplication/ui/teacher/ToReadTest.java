@@ -26,7 +26,7 @@ public class ToReadTest extends AppTestBase {
     private static final String LIST = "tenant/task/review-list";
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(1);
     }
 

@@ -29,7 +29,7 @@ public class PostilAllTest extends AppTestBase {
     }
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(1);
         MyApplication.TEACHER_USE_TERM_ID = "31";
     }

@@ -37,7 +37,7 @@ public class PostilPersonTest extends AppTestBase {
     }
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(2);
     }
 

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zero.myapplication.AppTestBase;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zero.myapplication.R;
+import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.teacher.SignedIn;
 import com.zero.myapplication.view.ImageDotLayout;
 
@@ -18,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class PostilPhotoTest extends AppTestBase {
 
@@ -27,7 +37,7 @@ public class PostilPhotoTest extends AppTestBase {
     }
 
     @Before
-    public void signIn() {
+    public void signInWithRole() {
         SignedIn.as(1);
     }
 
@@ -46,11 +56,59 @@ public class PostilPhotoTest extends AppTestBase {
     }
 
     /** As LookFormActivity's photo rows open it for a teacher: the image key as JSON, its place, task and image ids. */
-    @Test
-    public void submittingWithoutVoiceNotesIsRefused() {
-        Activity screen = launch(PostilPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilPhotoActivity.class)
+    private Activity openReview() {
+        return launch(PostilPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilPhotoActivity.class)
                 .putExtra("LISTBEAN", "{\"name\":\"form/20002/house-1.png\",\"review_list\":[]}")
                 .putExtra("NO", 0).putExtra("TASK_ID", 134).putExtra("IMG_ID", 7));
+    }
+
+    /** A tap on the loaded photo puts a point and records a voice note; saving uploads it and sends the review. */
+    @Test
+    public void voiceNoteOnThePhotoIsUploadedAndSent() {
+        // where the splash's OSSFile call leaves the bucket's address: the stand-in serves the photo there
+        MyApplication.ENDPOINT = System.getProperty("app.server") + "/staff-training/";
+        // a device's external storage lies under /storage, which the screen takes for a recording not yet uploaded
+        ShadowEnvironment.setExternalStoragePublicDirectory(RuntimeEnvironment.getTempDirectory().createIfNotExists("storage"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity screen = openReview();
+        ImageDotLayout photo = screen.findViewById(R.id.idl_photo);
+        waitUntil("the photo shown", () -> photo.getPhotoView().getDrawable() != null && photo.getPhotoView().getWidth() > 0);
+        tap(photo, photo.getWidth() / 2f, photo.getHeight() / 2f);
+        assertEquals(1, photo.getVoiceBeanList().size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_record_line).getVisibility());
+        // the note's timer counts seconds of real time
+        TextView time = photo.getVoiceBean().getView().findViewById(R.id.tv_time);
+        waitUntil("two seconds recorded", () -> "2\"".contentEquals(time.getText()));
+        screen.findViewById(R.id.vlv_view).performClick();
+        idle();
+        screen.findViewById(R.id.lay_right).performClick();
+        JSONObject sent = JSON.parseObject(awaitPost("tenant/task/img-review"));
+        assertEquals("134", sent.getString("task_id"));
+        assertEquals(7, sent.getIntValue("img_id"));
+        assertEquals("form/20002/house-1.png", sent.getString("img_key"));
+        JSONObject note = sent.getJSONArray("review_list").getJSONObject(0);
+        assertEquals("2", note.getString("review_voice_time"));
+        assertEquals(0.5, note.getDoubleValue("x"), 0.05);
+        String key = note.getString("review");
+        assertTrue(backend.received().toString().contains("PUT /staff-training/" + key));
+        assertTrue(backend.lastBody("storage/aliyun/album-add").contains(key));
+        waitUntil("the screen closes", screen::isFinishing);
+        assertEquals("提交成功！", SignedIn.toast());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void submittingWithoutVoiceNotesIsRefused() {
+        Activity screen = openReview();
         int before = backend.count("tenant/task/img-review");
         screen.findViewById(R.id.lay_right).performClick();
         assertEquals("请先对图片细节进行语音点评！", SignedIn.toast());

@@ -1,0 +1,119 @@
+package com.zero.myapplication.ui.jswebview;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.SPUtils;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.R;
+import com.zero.myapplication.bean.LoginBean;
+import com.zero.myapplication.bean.UserBean;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.util.StringUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.StubBackend;
+
+/** Test helpers of the H5 screens: the session as the code keeps it after a login, page calls, answers. */
+public final class Session {
+    private static final List<String> overridden = new ArrayList<>();
+
+    private Session() {
+    }
+
+    /** The broker of the stand-in data (uid 20001) logged in, with corp as the chosen corp. */
+    public static void logIn(String corp) {
+        MyApplication.flag = 0;
+        StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
+        LoginBean login = JSON.parseObject(result("study/user/login"), LoginBean.class);
+        login.setChose_corp(corp);
+        MyApplication.LoginBean = login;
+        MyApplication.AccessTokenBean = login.getAccess_token();
+        MyApplication.userBean = JSON.parseObject(result("tenant/user/info"), UserBean.class);
+        MyApplication.role = 0;
+        MyApplication.sharedPreferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(login.getAccess_token().getUid(), Context.MODE_PRIVATE);
+        SPUtils.getInstance().put("LOGINBEAN", JSON.toJSONString(login));
+        SPUtils.getInstance().put("USERBEAN", JSON.toJSONString(MyApplication.userBean));
+    }
+
+    /** A visitor who has seen the privacy dialog, with a user (pages read its uid) but no login. */
+    public static void logOut() {
+        logIn("");
+        MyApplication.LoginBean = null;
+        MyApplication.AccessTokenBean = null;
+        SPUtils.getInstance().remove("LOGINBEAN");
+    }
+
+    /** The result of the stand-in's data file for path. */
+    public static String result(String path) {
+        return JSON.parseObject(file(path)).getString("result");
+    }
+
+    private static String file(String path) {
+        try {
+            return new String(Files.readAllBytes(Paths.get("stubs/backend", path + ".json")), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Answers path with envelope until restore (the path must have a data file). */
+    public static void answer(StubBackend backend, String path, String envelope) {
+        overridden.add(path);
+        backend.answer(path, envelope);
+    }
+
+    /** Gives every path answered by answer() its data file's answer again. */
+    public static void restore(StubBackend backend) {
+        for (String path : overridden) backend.answer(path, file(path));
+        overridden.clear();
+    }
+
+    /** Taps the home page's tool tile with the title. */
+    public static void clickTool(Activity main, String title) {
+        for (View tile : views(main.getWindow().getDecorView(), R.id.lay_tool, new ArrayList<>())) {
+            if (AppTestBase.texts(tile).contains(title)) {
+                tile.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + title);
+    }
+
+    private static List<View> views(View view, int id, List<View> out) {
+        if (view.getId() == id) out.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) views(group.getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    /** The text of the app's latest toast (its own view), or null. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id._tv_message)).getText().toString();
+    }
+
+    /** Calls the page's bridge handler name with data, as the page would; the answer lands in the result. */
+    public static AtomicReference<String> call(BridgeWebView page, String name, String data) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        assertTrue("handler " + name, page.handleMessageFromPage(name, data, answer::set));
+        return answer;
+    }
+}

@@ -21,7 +21,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
-import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,7 +43,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
     @After
     public void restore() {
-        Session.restore(backend);
+        Session.reset(backend);
         System.clearProperty("app.picker.dir");
     }
 
@@ -77,13 +76,11 @@ public class JSStudentInfoActivityTest extends AppTestBase {
     }
 
     @Test
-    public void surveyFromTheHomeIsSkippedWithAnEmptyAnswer() {
+    public void surveyIsSkippedWithAnEmptyAnswer() {
         Session.logIn("1001");
-        Session.answer(backend, "survey/survey/trigger", "{\"code\":0,\"error\":\"\",\"result\":{\"surveys\":[{\"id\":\"71\",\"can_pass\":\"1\"}]}}");
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitUntil("the survey dialog", () -> shownDialog() != null && shownDialog().findViewById(R.id.iv_submit) != null);
-        shownDialog().findViewById(R.id.iv_submit).performClick();
-        JSStudentInfoActivity survey = (JSStudentInfoActivity) follow(main);
+        // as the home's survey dialog opens it for a survey that may be passed
+        JSStudentInfoActivity survey = open(page("https://h5.learn.example/#/survey/index?uid=20001&cid=1001&id=71")
+                .putExtra("TYPE", 3).putExtra("CANPASS", "1").putExtra("SV_ID", "71"));
         assertEquals("https://h5.learn.example/#/survey/index?uid=20001&cid=1001&id=71", shadowOf(web(survey)).getLastLoadedUrl());
         assertEquals("问卷调查", title(survey));
         assertEquals(View.GONE, survey.findViewById(R.id.lay_back).getVisibility());

@@ -27,7 +27,7 @@ public class JSTeacherDetailActivityTest extends AppTestBase {
 
     @After
     public void restore() {
-        Session.restore(backend);
+        Session.reset(backend);
     }
 
     /** Opened as the supervisor's teacher and shop lists open it. */

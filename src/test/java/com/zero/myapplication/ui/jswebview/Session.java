@@ -2,14 +2,11 @@ package com.zero.myapplication.ui.jswebview;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.bean.UserBean;
@@ -78,30 +75,43 @@ public final class Session {
         backend.answer(path, envelope);
     }
 
-    /** Gives every path answered by answer() its data file's answer again. */
-    public static void restore(StubBackend backend) {
+    /**
+     * After a test: gives every path answered by answer() its data file's answer again, and leaves
+     * no session behind for the tests that follow (the app's statics and SPUtils live on).
+     */
+    public static void reset(StubBackend backend) {
+        settle(backend);
         for (String path : overridden) backend.answer(path, file(path));
         overridden.clear();
+        MyApplication.LoginBean = null;
+        MyApplication.AccessTokenBean = null;
+        MyApplication.userBean = null;
+        MyApplication.sharedPreferences = null;
+        MyApplication.activityId = null;
+        MyApplication.role = -1;
+        MyApplication.flag = -1;
+        SPUtils.getInstance().clear();
     }
 
-    /** Taps the home page's tool tile with the title. */
-    public static void clickTool(Activity main, String title) {
-        for (View tile : views(main.getWindow().getDecorView(), R.id.lay_tool, new ArrayList<>())) {
-            if (AppTestBase.texts(tile).contains(title)) {
-                tile.performClick();
-                return;
+    /**
+     * Lets the screens' requests and their answers run out (no new request for 10 rounds of the
+     * main looper, 5 s at most), so no late answer reaches the next test's screens.
+     */
+    private static void settle(StubBackend backend) {
+        long end = System.currentTimeMillis() + 5_000;
+        int quiet = 0;
+        int seen = -1;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            int now = backend.received().size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
-        throw new AssertionError("no tool " + title);
-    }
-
-    private static List<View> views(View view, int id, List<View> out) {
-        if (view.getId() == id) out.add(view);
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) views(group.getChildAt(i), id, out);
-        }
-        return out;
     }
 
     /** The text of the app's latest toast (its own view), or null. */

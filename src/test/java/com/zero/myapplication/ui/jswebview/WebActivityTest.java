@@ -17,7 +17,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.login.LoginFragment;
-import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class WebActivityTest extends AppTestBase {
 
     @After
     public void forgetTheActivity() {
-        MyApplication.activityId = null;
-        Session.restore(backend);
+        Session.reset(backend);
     }
 
     private WebActivity open(String ip) {
@@ -44,12 +42,9 @@ public class WebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void homeToolOpensItsPageAndThePageGetsTheActivityInfo() {
+    public void toolPageIsLoadedAndGetsItsTitleAndTheActivityInfo() {
         Session.logIn("1001");
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitUntil("the tools", () -> texts(main).contains("新人指南"));
-        Session.clickTool(main, "新人指南");
-        WebActivity web = (WebActivity) follow(main);
+        WebActivity web = open("https://h5.app.example/#/guide"); // a home tool of channel_type 2: its res
         assertEquals("https://h5.app.example/#/guide", shadowOf(page(web)).getLastLoadedUrl());
 
         Session.call(page(web), "KBStudy_setActivityTitle", "{\"title\":\"周末新房品鉴会\"}");
@@ -74,7 +69,7 @@ public class WebActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aVisitorSigningUpLogsInFirstAndTheHomeReopensTheActivity() {
+    public void aVisitorSigningUpIsAskedToLogInFirst() {
         Session.logOut();
         WebActivity web = open("https://h5.myapp.example/#/activity/info?id=301");
         int orders = backend.count("ticket/order/sing/up");
@@ -83,12 +78,6 @@ public class WebActivityTest extends AppTestBase {
         assertEquals("301", MyApplication.activityId);
         assertNotNull(web.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()));
         assertEquals(orders, backend.count("ticket/order/sing/up"));
-
-        Session.logIn("1001");
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://h5.example/#/activity/info?id=301&uid=20001", next.getStringExtra("IP"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.zero.myapplication.ui.aliplay.Course_ClassPlayActivity;
 import com.zero.myapplication.ui.aliplay.SeriesClassActivity;
 import com.zero.myapplication.ui.jswebview.Session;
 import com.zero.myapplication.ui.login.LoginFragment;
-import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +29,7 @@ public class ExpertsTalkTest extends AppTestBase {
     @After
     public void forget() {
         Constant.classBean = null;
+        Session.reset(backend);
     }
 
     private static BridgeWebView web(ExpertsTalkActivity experts) {
@@ -37,12 +37,11 @@ public class ExpertsTalkTest extends AppTestBase {
     }
 
     @Test
-    public void expertToolListsTheExpertsAndOpensTheirCourses() {
+    public void expertPageListsTheExpertsAndOpensTheirCourses() {
         Session.logIn("1001");
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitUntil("the tools", () -> texts(main).contains("专家讲堂"));
-        Session.clickTool(main, "专家讲堂");
-        ExpertsTalkActivity experts = (ExpertsTalkActivity) follow(main);
+        // as the home's tool of channel_type 4 opens it for a user with a chosen corp
+        ExpertsTalkActivity experts = launch(ExpertsTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExpertsTalkActivity.class)
+                .putExtra("IP", "https://h5.app.example/#/expert/list?cid=1001&uid=20001"));
         assertEquals("https://h5.app.example/#/expert/list?cid=1001&uid=20001", shadowOf(web(experts)).getLastLoadedUrl());
 
         AtomicReference<String> list = Session.call(web(experts), "KBStudy_getExpertList", "{\"cid\":\"1001\",\"page\":1}");

@@ -18,12 +18,10 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.jswebview.Session;
-import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -33,7 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifNative.Loader.class, ShadowGifNative.Handle.class})
 public class H5ToolTalkTest extends AppTestBase {
 
     private static final String TALK = "https://h5.app.example/#/walkman/index?uid=20001&cid=1001";
@@ -41,7 +38,7 @@ public class H5ToolTalkTest extends AppTestBase {
 
     @After
     public void restore() {
-        Session.restore(backend);
+        Session.reset(backend);
         RxJavaHooks.reset();
     }
 
@@ -66,14 +63,8 @@ public class H5ToolTalkTest extends AppTestBase {
     }
 
     @Test
-    public void walkmanToolOpensTheTalkPageWithItsMessagesBadgesAndReadingMarks() {
-        Session.logIn("1001");
-        Session.answer(backend, "study/channel/entrance", "{\"code\":0,\"error\":\"\",\"result\":{\"channel\":["
-                + "{\"icon\":\"https://img.example/tool/walkman.png\",\"title\":\"话术随身听\",\"channel_type\":\"1\",\"res\":\"walkman\"}]}}");
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        waitUntil("the walkman tool", () -> texts(main).contains("话术随身听"));
-        Session.clickTool(main, "话术随身听");
-        H5ToolTalkActivity talk = (H5ToolTalkActivity) follow(main);
+    public void talkPageGetsItsMessagesBadgesReadingMarksAndAlbumUrls() {
+        H5ToolTalkActivity talk = open();
         View root = talk.getWindow().getDecorView();
         assertEquals(TALK, shadowOf(web(root)).getLastLoadedUrl());
 

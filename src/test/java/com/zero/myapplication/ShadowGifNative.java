@@ -1,10 +1,10 @@
-package com.zero.myapplication.ui.jswebview.talk;
+package com.zero.myapplication;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The GIF library decodes in a native library built for Android devices only; on the test JVM its
+ * For all tests (robolectric.properties): the GIF library decodes in a native library built for Android devices only; on the test JVM its
  * loader does nothing and a GIF is one blank 1x1 frame (Robolectric answers its other native calls
  * with defaults).
  */

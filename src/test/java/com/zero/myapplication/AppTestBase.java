@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.okhttp.OkHttpUtils;
 import com.zero.myapplication.bean.UserBean;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.PrivateConstants;
@@ -174,6 +175,8 @@ public abstract class AppTestBase {
     /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
     @After
     public void destroyScreens() {
+        // answers still on their way are let in now, not into the next test
+        waitUntil("requests still on their way", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         backend.forgetAnswers();
         for (ActivityController<?> controller : launched) {
             try {

@@ -173,7 +173,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         assertEquals("学员主页", title(home));
         assertEquals("20001", JSON.parseObject(answered(Session.call(web(home), "KBStudy_getUid", ""))).getJSONObject("result").getString("uid"));
 
-        backend.answer("tenant/user/trainer-center", "{\"code\":0,\"error\":\"\",\"result\":{\"trainer_info\":{\"uid\":\"20002\",\"fullname\":\"李明\",\"master\":\"王建国\",\"term_id\":\"501\",\"term_name\":\"第一期新人训练营\",\"all_task\":12,\"finish_task\":5},\"term_list\":[{\"id\":\"501\",\"term_code\":\"T501\"}]}}");
+        backend.answer("tenant/user/trainer-center", Session.TRAINEE_CENTER);
         String trainee = answered(Session.call(web(home), "KBStudy_getTrainerCenter", "{\"uid\":\"20002\",\"term_id\":\"501\"}"));
         assertEquals("李明", JSON.parseObject(trainee).getJSONObject("result").getJSONObject("trainer_info").getString("fullname"));
         assertEquals("20002", MyApplication.STUDENT_UID);

@@ -52,6 +52,7 @@ public class JSTeacherDetailActivityTest extends AppTestBase {
         assertEquals(MASTER, shadowOf(web(master)).getLastLoadedUrl());
         assertEquals("师父主页", ((TextView) master.findViewById(R.id.tv_title)).getText().toString());
 
+        backend.answer("tenant/user/trainer-center", Session.TRAINEE_CENTER);
         String center = answered(Session.call(web(master), "KBStudy_getTrainerCenter", "{\"uid\":\"20003\",\"term_id\":\"0\"}"));
         assertEquals("{\"uid\":\"20003\",\"term_id\":\"0\"}", backend.lastBody("tenant/user/trainer-center"));
         assertEquals("20002", JSON.parseObject(center).getJSONObject("result").getJSONObject("trainer_info").getString("uid"));

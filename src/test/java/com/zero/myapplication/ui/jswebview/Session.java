@@ -27,6 +27,10 @@ import backend.StubBackend;
 
 /** Test helpers of the H5 screens: the session as the code keeps it after a login, page calls, answers. */
 public final class Session {
+
+    /** A teacher's view of trainee 20002's centre (the data file holds the logged-in broker's own). */
+    static final String TRAINEE_CENTER = "{\"code\":0,\"error\":\"\",\"result\":{\"trainer_info\":{\"uid\":\"20002\",\"fullname\":\"李明\",\"master\":\"王建国\",\"term_id\":\"501\",\"term_name\":\"第一期新人训练营\",\"all_task\":12,\"finish_task\":5},\"term_list\":[{\"id\":\"501\",\"term_code\":\"T501\"}]}}";
+
     private static final List<String> overridden = new ArrayList<>();
 
     private Session() {

@@ -1,0 +1,109 @@
+package com.zero.myapplication.ui.broker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.SPUtils;
+import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.bean.LoginBean;
+import com.zero.myapplication.bean.UserBean;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.util.StringUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.Consumer;
+
+
+/** The task tests: the logged-in session, put in place as the login stores it, the task data and taps. */
+public abstract class TaskTestBase extends AppTestBase {
+
+    /** Broker 张晓明 (uid 20001) of corp 1001, in term 31. */
+    protected static void broker() {
+        StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
+        MyApplication.flag = 0;
+        LoginBean login = JSON.parseObject("{\"access_token\":{\"uid\":\"20001\",\"token_key\":\"user-7d41a9c03e5b\"},\"chose_corp\":\"1001\"}", LoginBean.class);
+        MyApplication.LoginBean = login;
+        MyApplication.AccessTokenBean = login.getAccess_token();
+        SPUtils.getInstance().put("LOGINBEAN", JSON.toJSONString(login));
+        String user = data("tenant/user/info").getString("result");
+        MyApplication.userBean = JSON.parseObject(user, UserBean.class);
+        SPUtils.getInstance().put("USERBEAN", user);
+        MyApplication.role = 0;
+        MyApplication.push_role = -1;
+        MyApplication.push_term_id = "";
+        MyApplication.push_trainer_uid = "";
+        MyApplication.BROKE_USE_TERM_ID = "31";
+        MyApplication.STUDENT_UID = "20001";
+    }
+
+    /** The same login acting as the master (role 1) of broker 20001. */
+    protected static void teacher() {
+        broker();
+        MyApplication.role = 1;
+        MyApplication.TEACHER_USE_TERM_ID = "31";
+    }
+
+    protected static JSONObject data(String path) {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/" + path + ".json")), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes the stand-in answer the data file of path with its result changed by change. */
+    protected static void answer(String path, Consumer<JSONObject> change) {
+        JSONObject envelope = data(path);
+        change.accept(envelope.getJSONObject("result"));
+        backend.answer(path, envelope.toJSONString());
+    }
+
+    /** The trainer-info answer with these task_info fields changed. */
+    protected static void task(Object... fields) {
+        answer("tenant/task/trainer-info", result -> {
+            for (int i = 0; i < fields.length; i += 2) {
+                result.getJSONObject("task_info").put((String) fields[i], fields[i + 1]);
+            }
+        });
+    }
+
+    /** The text of the app's last toast (ToastUtil shows its own view). */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.zero.myapplication.R.id._tv_message)).getText().toString();
+    }
+
+    /** A tap as a user taps: after the app's double-tap guard has passed. */
+    protected void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        view.performClick();
+        idle();
+    }
+
+    /** Taps view and returns the body of the request to path that the tap sends. */
+    protected String tapAndAwait(View view, String path) {
+        int before = backend.count(path);
+        tap(view);
+        waitUntil("a request to " + path, () -> backend.count(path) > before);
+        return backend.lastBody(path);
+    }
+
+    /** Puts back the data files of the paths a test answered otherwise. */
+    protected static void restore(String... paths) {
+        for (String path : paths) {
+            backend.answer(path, data(path).toJSONString());
+        }
+    }
+}

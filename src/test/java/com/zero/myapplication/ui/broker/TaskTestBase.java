@@ -14,6 +14,7 @@ import com.zero.myapplication.bean.UserBean;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.StringUtils;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -45,6 +46,23 @@ public abstract class TaskTestBase extends AppTestBase {
         MyApplication.push_trainer_uid = "";
         MyApplication.BROKE_USE_TERM_ID = "31";
         MyApplication.STUDENT_UID = "20001";
+    }
+
+    /** Ends the session again, so that later tests start as a new user would. */
+    @After
+    public void logOut() {
+        MyApplication.LoginBean = null;
+        MyApplication.AccessTokenBean = null;
+        MyApplication.userBean = null;
+        MyApplication.role = -1;
+        MyApplication.push_role = -1;
+        MyApplication.flag = -1;
+        MyApplication.BROKE_USE_TERM_ID = "";
+        MyApplication.TEACHER_USE_TERM_ID = "";
+        MyApplication.STUDENT_UID = "";
+        // utilcode keeps its SharedPreferences objects, and so their values, beyond this test
+        SPUtils.getInstance().remove("LOGINBEAN");
+        SPUtils.getInstance().remove("USERBEAN");
     }
 
     /** The same login acting as the master (role 1) of broker 20001. */

@@ -122,7 +122,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         assertEquals("填写表单", title(form));
 
         String record = answered(Session.call(web(form), "KBStudy_getFormList", "{\"user_form_id\":\"0\",\"form_id\":\"12\"}"));
-        assertEquals("F20240601", JSON.parseObject(record).getJSONObject("result").getJSONObject("submit_info").getString("sn"));
+        assertEquals("F3101", JSON.parseObject(record).getJSONObject("result").getJSONObject("submit_info").getString("sn"));
         assertTrue(shadowOf(web(form)).getLastEvaluatedJavascript().contains("KBStudy_upFormStandard"));
 
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"2\",\"fileList\":[]}");

@@ -1,0 +1,117 @@
+package com.zero.myapplication.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.zero.myapplication.R;
+import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.ui.main.MainActivity;
+import com.zero.myapplication.ui.main.MainScreenTestBase;
+import com.zero.myapplication.ui.mine.leave.LeaveCheckActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class MessageTest extends MainScreenTestBase {
+
+    /** The list of the message tab (0 tasks, 1 messages), laid out on a phone-sized screen. */
+    private static RecyclerView list(MassageActivity screen, int tab) {
+        RecyclerView list = screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private MassageActivity openMessages() {
+        signIn();
+        return launch(MassageActivity.class, new Intent(context, MassageActivity.class));
+    }
+
+    private static String messages(String... messages) {
+        return "{\"code\":0,\"error\":\"\",\"result\":{\"total\":\"" + messages.length + "\",\"messages\":[" + String.join(",", messages) + "]}}";
+    }
+
+    private static String task(String title, String target, String value) {
+        return "{\"id\":\"803\",\"title\":\"" + title + "\",\"content\":\"\",\"ctime\":\"2024-06-22 09:00\",\"is_read\":\"0\",\"target\":\"" + target + "\",\"target_value\":\"" + value + "\"}";
+    }
+
+    /** Lets the app's clock pass the guard against double taps. */
+    private static void aSecondLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void leaveNoticeFromMineOpensTheApprovalAndIsRead() {
+        MainActivity main = openAs(BROKER);
+        tab(3);
+        idle();
+        shown(main.getWindow().getDecorView(), R.id.lay_message).performClick();
+        MassageActivity screen = (MassageActivity) follow(main);
+        waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 2);
+        View row = list(screen, 0).getChildAt(0);
+        assertTrue(texts(row).containsAll(java.util.Arrays.asList("赵磊提交了请假申请", "请假时间：2024-06-26，立即查看", "2024-06-21 08:30")));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_red_dot).getVisibility());
+
+        row.findViewById(R.id.lay_all).performClick();
+        Intent leave = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LeaveCheckActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals("711", leave.getStringExtra("ID"));
+        assertEquals("801", JSON.parseObject(awaitPost("push/message/user-reading")).getString("id"));
+        assertEquals(View.GONE, list(screen, 0).getChildAt(0).findViewById(R.id.tv_red_dot).getVisibility());
+    }
+
+    @Test
+    public void systemMessageOpensItsText() {
+        MassageActivity screen = openMessages();
+        waitUntil("the messages", () -> list(screen, 1).getChildCount() == 2);
+        View row = list(screen, 1).getChildAt(1);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_message_content).getVisibility());
+        row.findViewById(R.id.lay_all).performClick();
+        Activity detail = follow(screen);
+        assertEquals("802", JSON.parseObject(awaitPost("push/message/info")).getString("id"));
+        waitUntil("the message", () -> texts(detail).contains("6月10日（周一）端午节放假一天，门店值班请提前与店长确认。"));
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("消息详情", "端午节放假安排")));
+        assertEquals("802", JSON.parseObject(awaitPost("push/message/user-reading")).getString("id"));
+    }
+
+    @Test
+    public void taskNoticesGoWhereTheUsersRightsAllow() {
+        answer("push/message/user-list", messages(task("新任务已发布，快来查看吧", "subtasks", ""), task("点评回复", "walkman_msg", ""), task("新版本", "other", "")));
+        MassageActivity screen = openMessages();
+        waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 3);
+        list(screen, 0).getChildAt(0).findViewById(R.id.lay_all).performClick();
+        idle();
+        assertEquals("您当前企业下没有新任务哦，切换下企业试试吧！", toastText());
+        aSecondLater();
+        list(screen, 0).getChildAt(1).findViewById(R.id.lay_all).performClick();
+        idle();
+        assertEquals("获取推送信息出错！", toastText());
+        aSecondLater();
+        Constant.onPosition = 2;
+        list(screen, 0).getChildAt(2).findViewById(R.id.lay_all).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Constant.onPosition);
+    }
+
+    @Test
+    public void emptyAndRefusedListsSayWhy() {
+        answer("push/message/user-list", messages());
+        MassageActivity screen = openMessages();
+        waitUntil("the empty tabs", () -> texts(screen).contains("暂无任务通知") && texts(screen).contains("暂无消息通知"));
+
+        answer("push/message/user-list", "{\"code\":1,\"error\":\"登录已过期\",\"result\":\"\"}");
+        openMessages();
+        waitUntil("the refusal", () -> "登录已过期错误码 ：messagelist".equals(toastText()));
+    }
+}

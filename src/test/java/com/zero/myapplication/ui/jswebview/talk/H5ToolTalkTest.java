@@ -70,7 +70,7 @@ public class H5ToolTalkTest extends AppTestBase {
 
         String messages = answered(Session.call(web(root), "KBStudy_messageUserList", "{\"uid\":\"20001\",\"page\":1}"));
         assertEquals("{\"uid\":\"20001\",\"page\":1}", backend.lastBody("push/message/user-list"));
-        assertEquals("李明回复了你的话术", JSON.parseObject(messages).getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("title"));
+        assertEquals("赵磊提交了请假申请", JSON.parseObject(messages).getJSONObject("result").getJSONArray("messages").getJSONObject(0).getString("title"));
         assertEquals(2, JSON.parseObject(answered(Session.call(web(root), "KBStudy_messageUserBadge", "{\"uid\":\"20001\",\"type\":3}")))
                 .getJSONObject("result").getIntValue("badge"));
         answered(Session.call(web(root), "KBStudy_messageUserReading", "{\"msg_id\":\"801\"}"));

@@ -1,10 +1,26 @@
 package com.zero.myapplication.ui.index;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.zero.myapplication.R;
+import com.zero.myapplication.ui.broker.TaskCompleteActivity;
+import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.main.MainScreenTestBase;
+import com.zero.myapplication.ui.mine.myclass.MyClassActivity;
+import com.zero.myapplication.ui.manager.RegionRankActivity;
+import com.zero.myapplication.ui.supervisor.SupervisorRankActivity;
+import com.zero.myapplication.ui.teacher.MasterTaskActivity;
 
 import org.junit.Test;
 
@@ -12,17 +28,114 @@ import java.util.Arrays;
 
 public class IndexHomesTest extends MainScreenTestBase {
 
-    private MainActivity openWithRole(String roleId, String roleName) {
-        return openAs(info("\"manage_is_show\":0", "\"manage_is_show\":1",
-                "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"}", "{\"role_id\":\"" + roleId + "\",\"role_name\":\"" + roleName + "\",\"set\":\"1\"}"));
+    private MainActivity openWithRole(String roleId, String roleName, String set) {
+        MainActivity main = openAs(info("\"manage_is_show\":0", "\"manage_is_show\":1",
+                "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"}", "{\"role_id\":\"" + roleId + "\",\"role_name\":\"" + roleName + "\",\"set\":\"" + set + "\"}"));
+        waitUntil("the manage tab", () -> tabs(main).contains("管理"));
+        tab(1);
+        return main;
+    }
+
+    private static View root(MainActivity main) {
+        return main.getWindow().getDecorView();
+    }
+
+    /** Clicks the first row of the list shown with the id. */
+    private static void clickRow(MainActivity main, int list) {
+        ((RecyclerView) shown(root(main), list)).getChildAt(0).findViewById(R.id.lay_all).performClick();
+    }
+
+    private static Intent next(MainActivity main, Class<?> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
     public void supervisorHomeAsksForTheRanksInOneBatch() {
-        MainActivity main = openWithRole("2", "督导");
-        waitUntil("the supervisor's tabs", () -> tabs(main).equals(Arrays.asList("首页", "管理", "课程", "我的")));
-        tab(1);
+        MainActivity main = openWithRole("2", "督导", "1");
+        assertEquals(Arrays.asList("首页", "管理", "课程", "我的"), tabs(main));
         waitUntil("the supervisor's home", () -> backend.count("mass-request") > 0);
         assertTrue(backend.lastBody("mass-request").contains("/tenant/rank/trainer-list"));
+    }
+
+    @Test
+    public void teacherHomeShowsApprenticesTasksAndCoursesAndOpensThem() {
+        MainActivity main = openWithRole("1", "师父", "1");
+        waitUntil("the teacher's home", () -> texts(root(main)).containsAll(Arrays.asList("排名 3/28", "商圈踩盘作业", "待批阅", "房产交易流程入门")));
+        assertTrue(awaitPost("tenant/task/master-list").contains("\"limit\":\"5\""));
+
+        clickRow(main, R.id.rv_student);
+        assertTrue(next(main, JSStudentInfoActivity.class).getStringExtra("IP").endsWith("#/studetail?uid=20001&cid=1001&term_id=31"));
+        clickRow(main, R.id.rv_task);
+        Intent task = next(main, TaskCompleteActivity.class);
+        assertEquals("134", task.getStringExtra("TASK_ID"));
+        assertEquals("20001", task.getStringExtra("UID"));
+        assertEquals(0, task.getIntExtra("TYPE", -1));
+        shown(root(main), R.id.lay_task).performClick();
+        assertTrue(next(main, MasterTaskActivity.class).getStringExtra("STUDENTBEAN").contains("\"trainee_uid\":\"20001\""));
+        shown(root(main), R.id.lay_class_more).performClick();
+        assertEquals(0, next(main, MyClassActivity.class).getIntExtra("TYPE", -1));
+    }
+
+    @Test
+    public void teacherWithoutApprenticesSeesThePlaceholder() {
+        MainActivity main = openWithRole("1", "师父", "0");
+        waitUntil("the placeholder", () -> texts(root(main)).contains("暂无徒弟"));
+        awaitPost("tenant/user/trainer");
+        idle();
+        assertTrue(texts(root(main)).contains("暂无徒弟"));
+        assertFalse(texts(root(main)).contains("商圈踩盘作业"));
+    }
+
+    @Test
+    public void managerHomeRanksStoresAndOpensTheirRanking() {
+        MainActivity main = openWithRole("3", "大区经理", "1");
+        waitUntil("the region ranking", () -> texts(root(main)).contains("朝阳路门店"));
+        assertTrue(backend.lastBody("mass-request").contains("/tenant/rank/store-list"));
+        assertTrue(texts(root(main)).contains("房产交易流程入门"));
+
+        clickable(root(main), "朝阳路门店").performClick();
+        Intent store = next(main, SupervisorRankActivity.class);
+        assertEquals(1, store.getIntExtra("TYPE", 0));
+        assertEquals("401", store.getStringExtra("dept_id"));
+        assertEquals("朝阳路门店", store.getStringExtra("dept_name"));
+        shown(root(main), R.id.lay_more).performClick();
+        next(main, RegionRankActivity.class);
+    }
+
+    @Test
+    public void shopHomeShowsTheStorePageSwitchesStoreAndOpensAStudent() {
+        MainActivity main = openWithRole("4", "店长", "1");
+        waitUntil("the store page", () -> texts(root(main)).contains("朝阳路门店") && find(root(main), BridgeWebView.class) != null);
+        BridgeWebView page = find(root(main), BridgeWebView.class);
+        assertTrue(page.getUrl().endsWith("#/storeindex?cid=1001&display=0&dept_id=401"));
+
+        String[] store = new String[1];
+        page.handleMessageFromPage("KBStudy_storeInfo", "{\"dept_id\":\"401\"}", data -> store[0] = data);
+        waitUntil("the store's data", () -> store[0] != null);
+        assertTrue(store[0].contains("\"trainee_num\":\"6\""));
+        page.handleMessageFromPage("KBStudy_showStudentDetail", "{\"uid\":\"20002\",\"cid\":\"1001\",\"term_id\":\"31\"}", data -> { });
+        assertTrue(next(main, JSStudentInfoActivity.class).getStringExtra("IP").endsWith("#/studetail?uid=20002&cid=1001&term_id=31"));
+
+        shown(root(main), R.id.lay_shop).performClick();
+        PopupWindow stores = shadowOf(main.getApplication()).getLatestPopupWindow();
+        RecyclerView list = stores.getContentView().findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        clickable(list, "望京门店").performClick();
+        assertFalse(stores.isShowing());
+        assertTrue(find(root(main), BridgeWebView.class).getUrl().endsWith("dept_id=402"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

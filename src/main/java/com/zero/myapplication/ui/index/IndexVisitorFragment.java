@@ -129,10 +129,11 @@ public class IndexVisitorFragment extends BaseFragment {
             public void run() {
                 if (myAdapter == null) {
                     myAdapter = new ClassAdapter(mActivity, listBeans, 0);
-                    rv_list.setAdapter(myAdapter);
                 } else {
                     myAdapter.setData(listBeans);
                 }
+                // a view made again (the home page taken out and put back) needs the adapter too
+                rv_list.setAdapter(myAdapter);
                 // Cached data is drawn first so the page is not blank while the tab request is in
                 // flight.
                 initCourseList();

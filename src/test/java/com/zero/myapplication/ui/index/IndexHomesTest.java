@@ -11,10 +11,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.youth.banner.Banner;
+
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
+import com.zero.myapplication.ui.jswebview.WebActivity;
+import com.zero.myapplication.ui.aliplay.Course_ClassPlayActivity;
+import com.zero.myapplication.ui.aliplay.SeriesClassActivity;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.main.MainScreenTestBase;
 import com.zero.myapplication.ui.mine.myclass.MyClassActivity;
@@ -23,6 +28,9 @@ import com.zero.myapplication.ui.supervisor.SupervisorRankActivity;
 import com.zero.myapplication.ui.teacher.MasterTaskActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 
@@ -126,6 +134,27 @@ public class IndexHomesTest extends MainScreenTestBase {
         clickable(list, "望京门店").performClick();
         assertFalse(stores.isShowing());
         assertTrue(find(root(main), BridgeWebView.class).getUrl().endsWith("dept_id=402"));
+    }
+
+    @Test
+    public void homeShowsBannersLiveAndRecommendedCoursesAndOpensThem() {
+        MainActivity main = openAs(BROKER);
+        waitUntil("the home's courses", () -> texts(root(main)).containsAll(Arrays.asList("新人必修", "房产交易流程入门", "客户沟通十讲")));
+        waitUntil("the live card", () -> texts(root(main)).contains("开课时间: 2024年06月18 19:30"));
+        assertTrue(texts(root(main)).contains("新房带看全流程实战"));
+
+        clickable(root(main), "房产交易流程入门").performClick();
+        Intent course = next(main, Course_ClassPlayActivity.class);
+        assertEquals("601", course.getStringExtra("ID"));
+        assertEquals(1, course.getIntExtra("TYPE", 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        clickable(root(main), "客户沟通十讲").performClick();
+        assertEquals("602", next(main, SeriesClassActivity.class).getStringExtra("ID"));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        Banner banner = (Banner) shown(root(main), R.id.banner_view);
+        ((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("https://h5.app.example/#/activity/spring-training", next(main, WebActivity.class).getStringExtra("IP"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

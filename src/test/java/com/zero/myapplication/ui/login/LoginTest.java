@@ -99,7 +99,7 @@ public class LoginTest extends AppTestBase {
         type(dialog, R.id.et_auth_code, "246810");
         String body = clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
         assertTrue(body, body.contains("\"login_type\":\"code\"") && body.contains("\"code\":\"246810\""));
-        assertTrue(SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
+        waitUntil("the session stored", () -> SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
         assertEquals("13800138000", PushServiceFactory.getCloudPushService().getAccount());
 
         Activity company = next(main);

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.okhttp.OkHttpUtils;
 import com.zero.myapplication.bean.UserBean;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.PrivateConstants;
@@ -52,6 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -174,6 +176,11 @@ public abstract class AppTestBase {
     /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
     @After
     public void destroyScreens() {
+        // the app's requests under way end first: answered in the next test, they reached this one's screens
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(10_000_000);
+        }
         backend.forgetAnswers();
         for (ActivityController<?> controller : launched) {
             try {

@@ -16,7 +16,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.jswebview.H5ExamActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,19 +28,8 @@ public class AliClassPlayActivityTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        PlaySession.logIn(backend.url());
-    }
-
-    @After
-    @Override
-    public void destroyScreens() {
-        super.destroyScreens();
-        PlaySession.logOut();
-    }
-
-    @After
-    public void answerFromTheDataFilesAgain() {
-        backend.answer("tenant/course/learning", PlaySession.data("tenant/course/learning"));
+        signIn();
+        PlaySession.broker(backend.url());
     }
 
     /** Opened as a task's video list (TaskTypeVideoAdapter) opens a course: the task's entry as BEAN, TYPE 0. */
@@ -73,14 +61,12 @@ public class AliClassPlayActivityTest extends AppTestBase {
         // the exam waits until every chapter is learnt
         activity.findViewById(R.id.lay_start).performClick();
         idle();
-        assertEquals("需完成全部课程学习才可以考试！", PlaySession.toast());
+        assertEquals("需完成全部课程学习才可以考试！", toastText());
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
 
         aSecondLater();
-        int learning = backend.count("tenant/course/learning");
         activity.findViewById(R.id.rlay_play).performClick();
-        waitUntil("the chapter's exams", () -> backend.count("tenant/course/learning") > learning);
-        assertEquals("5001", JSON.parseObject(backend.lastBody("tenant/course/learning")).getString("id"));
+        assertEquals("5001", JSON.parseObject(awaitPost("tenant/course/learning")).getString("id"));
 
         waitUntil("the exam at 5 s", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent exam = shadowOf(activity).getNextStartedActivity();

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.junit.After;
 
 import java.time.Duration;
 
@@ -35,19 +34,8 @@ public class CourseClassPlayActivityTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        PlaySession.logIn(backend.url());
-    }
-
-    @After
-    @Override
-    public void destroyScreens() {
-        super.destroyScreens();
-        PlaySession.logOut();
-    }
-
-    @After
-    public void answerFromTheDataFileAgain() {
-        backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info"));
+        signIn();
+        PlaySession.broker(backend.url());
     }
 
     /** Opened as the course list (ClassAdapter) opens a course: its sid as ID, TYPE 1. */
@@ -69,7 +57,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     public void playsTheChaptersOneAfterAnother() {
         Course_ClassPlayActivity activity = open();
         assertEquals("601", JSON.parseObject(backend.lastBody("tenant/task/course-info")).getString("id"));
-        assertTrue(texts(activity).contains("讲得很清楚，受益匪浅"));
+        waitUntil("the comments", () -> texts(activity).contains("讲得很清楚，受益匪浅"));
 
         int since = backend.received().size();
         activity.findViewById(R.id.rlay_play).performClick();
@@ -77,8 +65,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         String vod = awaitPost("storage/aliyun/vod-play-info");
         assertEquals("vod-601-2", JSON.parseObject(vod).getString("video_id"));
         // two seconds before its end the chapter counts as finished, and at its end again
-        assertTrue(records(since).contains("5001@8:1"));
-        assertTrue(records(since).contains("5001@10:1"));
+        waitUntil("the records", () -> records(since).containsAll(java.util.Arrays.asList("5001@8:1", "5001@10:1")));
         waitUntil("the first chapter learnt", () -> texts(activity).contains("已学完"));
     }
 
@@ -126,12 +113,12 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         assertEquals("601", add.getString("sid"));
         assertEquals("1", add.getString("type"));
         assertEquals("1001", add.getString("cid"));
-        waitUntil("the favourite", () -> "收藏成功！".equals(PlaySession.toast()));
+        waitUntil("the favourite", () -> "收藏成功！".equals(toastText()));
 
         aSecondLater();
         JSONObject cancel = JSON.parseObject(clickAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/cancel"));
         assertEquals("9001", cancel.getString("id"));
-        waitUntil("the cancel", () -> "收藏已取消！".equals(PlaySession.toast()));
+        waitUntil("the cancel", () -> "收藏已取消！".equals(toastText()));
     }
 
     @Test
@@ -170,13 +157,11 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         player.mControlView.getChildAt(0).performClick(); // pause
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         int from = bar.getProgress();
-        int before = backend.count("study/user/study/video-record");
         drag.onStartTrackingTouch(bar);
         bar.setProgress(6000);
         drag.onStopTrackingTouch(bar);
-        waitUntil("the seek reported", () -> backend.count("study/user/study/video-record") > before);
 
-        JSONObject seek = JSON.parseObject(backend.lastBody("study/user/study/video-record"));
+        JSONObject seek = JSON.parseObject(awaitPost("study/user/study/video-record"));
         assertEquals("7001", seek.getString("rid"));
         assertEquals("601", seek.getString("sid"));
         assertEquals(from / 1000, seek.getIntValue("start"));
@@ -236,7 +221,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         aSecondLater();
         sheet.findViewById(R.id.tv_send_common).performClick();
         idle();
-        assertEquals("请输入评论内容！", PlaySession.toast());
+        assertEquals("请输入评论内容！", toastText());
         assertEquals(rates, backend.count("tenant/course/rates"));
 
         int lists = backend.count("tenant/course/rate-list");
@@ -247,7 +232,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         assertEquals("案例很实用", rate.getString("comments"));
         assertEquals("20001", rate.getString("uid"));
         waitUntil("the list reloaded", () -> backend.count("tenant/course/rate-list") > lists);
-        assertEquals("评论成功！", PlaySession.toast());
+        assertEquals("评论成功！", toastText());
         assertTrue(!sheet.isShowing());
     }
 
@@ -256,7 +241,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         backend.answer("tenant/task/course-info", "{\"code\":1001,\"error\":\"课程不存在\",\"result\":\"\"}");
         Course_ClassPlayActivity activity = launch(Course_ClassPlayActivity.class, intent());
         waitUntil("the error", () -> texts(activity).contains("获取课程出错，请退出重试！"));
-        assertEquals("课程不存在错误码 ：courseinfo", PlaySession.toast());
+        assertEquals("课程不存在错误码 ：courseinfo", toastText());
     }
 
     @Test

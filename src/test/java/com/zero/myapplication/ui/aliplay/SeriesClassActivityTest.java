@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,20 +29,9 @@ public class SeriesClassActivityTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        PlaySession.logIn(backend.url());
+        signIn();
+        PlaySession.broker(backend.url());
         backend.answer("tenant/task/course-info", SERIES);
-    }
-
-    @After
-    @Override
-    public void destroyScreens() {
-        super.destroyScreens();
-        PlaySession.logOut();
-    }
-
-    @After
-    public void answerFromTheDataFileAgain() {
-        backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info"));
     }
 
     /** Opened as the course list (ClassAdapter) opens a series: its sid as ID, TYPE 1. */
@@ -71,7 +59,7 @@ public class SeriesClassActivityTest extends AppTestBase {
         assertEquals("601", course.getStringExtra("ID"));
         assertEquals(1, course.getIntExtra("TYPE", 0));
 
-        backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info"));
+        backend.forgetAnswers();
         Activity play = follow(series);
         waitUntil("the course's chapters", () -> texts(play).contains("第一节 带看准备"));
     }
@@ -81,12 +69,10 @@ public class SeriesClassActivityTest extends AppTestBase {
         Activity series = open();
         View collect = series.findViewById(R.id.iv_collect);
         assertEquals(View.VISIBLE, collect.getVisibility());
-        int before = backend.count("study/user/course/add");
         collect.performClick();
-        waitUntil("the favourite", () -> backend.count("study/user/course/add") > before);
-        JSONObject add = JSON.parseObject(backend.lastBody("study/user/course/add"));
+        JSONObject add = JSON.parseObject(awaitPost("study/user/course/add"));
         assertEquals("602", add.getString("sid"));
-        waitUntil("the toast", () -> "收藏成功！".equals(PlaySession.toast()));
+        waitUntil("the toast", () -> "收藏成功！".equals(toastText()));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.zero.myapplication.ui.base;
 
-import static com.zero.myapplication.ui.login.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +14,9 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.SplashActivity;
-import com.zero.myapplication.ui.login.Session;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.mine.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,14 +27,8 @@ public class SessionTest extends AppTestBase {
 
     @Before
     public void loggedIn() {
-        Session.loggedIn();
-        Session.answerFromFiles(backend, "tenant/user/info", "uc/auth/logout");
-    }
-
-    @After
-    public void userInfoFromItsFile() {
-        Session.answerFromFiles(backend, "tenant/user/info");
-        Session.reset();
+        signIn();
+        MyApplication.sharedPreferences = context.getSharedPreferences("20001", Context.MODE_PRIVATE); // as SplashActivity leaves it
     }
 
     private MainActivity openMain() {
@@ -49,7 +40,7 @@ public class SessionTest extends AppTestBase {
         backend.answer("tenant/user/info", "{\"code\":100101,\"error\":\"登录已过期\",\"result\":\"\"}");
         MainActivity main = openMain();
         waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
-        assertEquals("登录已过期错误码 ：UserInfo", toast());
+        assertEquals("登录已过期错误码 ：UserInfo", toastText());
         assertNull(MyApplication.LoginBean);
         assertNull(MyApplication.userBean);
         assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
@@ -66,7 +57,7 @@ public class SessionTest extends AppTestBase {
         int before = backend.count("uc/auth/logout");
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the logout", () -> backend.count("uc/auth/logout") > before && settings.isFinishing());
-        assertEquals("退出成功！", toast());
+        assertEquals("退出成功！", toastText());
         assertNull(PushServiceFactory.getCloudPushService().getAccount());
         assertNull(MyApplication.LoginBean);
         assertNull(MyApplication.userBean);

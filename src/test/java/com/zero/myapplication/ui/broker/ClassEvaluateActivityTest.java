@@ -15,7 +15,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.PlaySession;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,20 +23,14 @@ public class ClassEvaluateActivityTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        PlaySession.logIn(backend.url());
-    }
-
-    @After
-    @Override
-    public void destroyScreens() {
-        super.destroyScreens();
-        PlaySession.logOut();
+        signIn();
+        PlaySession.broker(backend.url());
     }
 
     /** Opened with the course as the course screen hands it on (BEAN, TYPE 123). */
     private ClassEvaluateActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassEvaluateActivity.class);
-        intent.putExtra("BEAN", JSON.parseObject(PlaySession.data("tenant/task/course-info")).getJSONObject("result").getString("course_info"));
+        intent.putExtra("BEAN", JSON.parseObject(result("tenant/task/course-info")).getString("course_info"));
         intent.putExtra("TYPE", 123);
         return launch(ClassEvaluateActivity.class, intent);
     }
@@ -59,17 +52,15 @@ public class ClassEvaluateActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.et_evaluate)).setText("案例贴近门店实际");
         assertTrue(texts(activity).contains("8/100"));
 
-        int before = backend.count("tenant/course/rates");
         activity.findViewById(R.id.lay_right).performClick();
-        waitUntil("the evaluation", () -> backend.count("tenant/course/rates") > before);
-        JSONObject sent = JSON.parseObject(backend.lastBody("tenant/course/rates"));
+        JSONObject sent = JSON.parseObject(awaitPost("tenant/course/rates"));
         assertEquals("3001", sent.getString("course_id"));
         assertEquals("8.0", sent.getString("star"));
         assertEquals("案例贴近门店实际", sent.getString("comments"));
         assertEquals("20001", sent.getString("uid"));
         waitUntil("the screen closed", activity::isFinishing);
         assertEquals(10085, shadowOf(activity).getResultCode());
-        assertEquals("感谢您对课程的评价！", PlaySession.toast());
+        assertEquals("感谢您对课程的评价！", toastText());
     }
 
     @Test
@@ -78,7 +69,7 @@ public class ClassEvaluateActivityTest extends AppTestBase {
         int before = backend.count("tenant/course/rates");
         activity.findViewById(R.id.lay_right).performClick();
         idle();
-        assertEquals("请输入评价内容！", PlaySession.toast());
+        assertEquals("请输入评价内容！", toastText());
         assertFalse(activity.isFinishing());
         assertEquals(before, backend.count("tenant/course/rates"));
     }
@@ -86,16 +77,12 @@ public class ClassEvaluateActivityTest extends AppTestBase {
     @Test
     public void refusedEvaluationKeepsTheScreen() {
         backend.answer("tenant/course/rates", "{\"code\":2003,\"error\":\"您已评价过该课程\",\"result\":\"\"}");
-        try {
-            ClassEvaluateActivity activity = open();
-            star(activity, 5);
-            assertTrue(texts(activity).contains("非常好"));
-            ((EditText) activity.findViewById(R.id.et_evaluate)).setText("很好");
-            activity.findViewById(R.id.lay_right).performClick();
-            waitUntil("the refusal", () -> "您已评价过该课程错误码 ：Rates".equals(PlaySession.toast()));
-            assertFalse(activity.isFinishing());
-        } finally {
-            backend.answer("tenant/course/rates", PlaySession.data("tenant/course/rates"));
-        }
+        ClassEvaluateActivity activity = open();
+        star(activity, 5);
+        assertTrue(texts(activity).contains("非常好"));
+        ((EditText) activity.findViewById(R.id.et_evaluate)).setText("很好");
+        activity.findViewById(R.id.lay_right).performClick();
+        waitUntil("the refusal", () -> "您已评价过该课程错误码 ：Rates".equals(toastText()));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -14,7 +14,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.PlaySession;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,19 +22,13 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
 
     @Before
     public void logIn() {
-        PlaySession.logIn(backend.url());
-    }
-
-    @After
-    @Override
-    public void destroyScreens() {
-        super.destroyScreens();
-        PlaySession.logOut();
+        signIn();
+        PlaySession.broker(backend.url());
     }
 
     /** A course's document chapter, TYPE 0: the course as BEAN, the chapter as CHILDBEAN, its address as IP. */
     private static Intent chapter(String ip) {
-        JSONObject course = JSON.parseObject(PlaySession.data("tenant/task/course-info")).getJSONObject("result").getJSONObject("course_info");
+        JSONObject course = JSON.parseObject(result("tenant/task/course-info")).getJSONObject("course_info");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManuscriptsDetailActivity.class);
         intent.putExtra("TYPE", 0);
         intent.putExtra("TITLE", "第三节 交易文稿");
@@ -47,11 +40,9 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
 
     @Test
     public void readChapterAsksForItsExamThenRecordsTheChapter() {
-        int learning = backend.count("tenant/course/learning");
         ManuscriptsDetailActivity activity = launch(ManuscriptsDetailActivity.class, chapter(backend.url() + "/staff-training/course/601/5003.pdf"));
         assertTrue(texts(activity).contains("第三节 交易文稿"));
-        waitUntil("the chapter's exams", () -> backend.count("tenant/course/learning") > learning);
-        JSONObject sent = JSON.parseObject(backend.lastBody("tenant/course/learning"));
+        JSONObject sent = JSON.parseObject(awaitPost("tenant/course/learning"));
         assertEquals("5003", sent.getString("id"));
         assertEquals("31", sent.getString("term_id"));
         idle();
@@ -65,10 +56,8 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
         assertEquals(H5ExamActivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getStringExtra("IP").contains("id=88"));
 
-        int records = backend.count("tenant/course/play-record");
         activity.findViewById(R.id.lay_back).performClick();
-        waitUntil("the chapter recorded", () -> backend.count("tenant/course/play-record") > records);
-        JSONObject record = JSON.parseObject(backend.lastBody("tenant/course/play-record"));
+        JSONObject record = JSON.parseObject(awaitPost("tenant/course/play-record"));
         assertEquals("5003", record.getString("id"));
         assertEquals(1, record.getIntValue("completed"));
         assertTrue(activity.isFinishing());
@@ -79,6 +68,6 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
     public void missingAddressSaysSo() {
         ManuscriptsDetailActivity activity = launch(ManuscriptsDetailActivity.class, chapter(""));
         idle();
-        assertEquals("文档地址错误！", PlaySession.toast());
+        assertEquals("文档地址错误！", toastText());
     }
 }

@@ -9,9 +9,9 @@ import android.webkit.WebView;
 
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
-import com.zero.myapplication.ui.login.Session;
+import com.zero.myapplication.ui.base.MyApplication;
+import com.zero.myapplication.util.StringUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,14 +19,11 @@ public class PrivacyWebActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void newStartAfter() {
-        Session.reset();
-    }
-
     @Test
     public void showsThePageItIsGivenAndNothingWithout() {
-        Session.visitor();
+        // a visitor who has agreed to the privacy dialog
+        StringUtils.setSharedPreferences(context, "is_submit", "1");
+        MyApplication.flag = 0;
         String page = "https://promote.learn.example/#/privacy";
         PrivacyWebActivity web = launch(PrivacyWebActivity.class, new Intent(context, PrivacyWebActivity.class).putExtra("IP", page));
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.bweb_view)).getLastLoadedUrl());

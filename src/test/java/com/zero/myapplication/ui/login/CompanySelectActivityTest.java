@@ -1,6 +1,5 @@
 package com.zero.myapplication.ui.login;
 
-import static com.zero.myapplication.ui.login.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +22,6 @@ import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,15 +29,10 @@ public class CompanySelectActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void newStartAfter() {
-        Session.reset();
-    }
-
     @Before
     public void loggedIn() {
-        Session.loggedIn();
-        Session.answerFromFiles(backend, "tenant/user/info", "tenant/user/choose-corp", "study/user/tenant");
+        signIn();
+        MyApplication.sharedPreferences = context.getSharedPreferences("20001", Context.MODE_PRIVATE); // as SplashActivity leaves it
     }
 
     private CompanySelectActivity open(int type) {
@@ -71,7 +64,7 @@ public class CompanySelectActivityTest extends AppTestBase {
         waitUntil("the choice", () -> shadowOf(company).peekNextStartedActivity() != null);
         assertTrue(backend.lastBody("tenant/user/choose-corp").contains("\"cid\":\"1002\""));
         assertEquals(before + 1, backend.count("tenant/user/choose-corp"));
-        assertEquals("选择企业成功！", toast());
+        assertEquals("选择企业成功！", toastText());
         assertTrue(company.isFinishing() && main.isFinishing());
         assertTrue(SPUtils.getInstance().getString("LOGINBEAN").contains("\"chose_corp\":\"1002\""));
         int info = backend.count("tenant/user/info");
@@ -90,14 +83,15 @@ public class CompanySelectActivityTest extends AppTestBase {
         CompanySelectActivity company = open(1);
         assertEquals(View.GONE, company.findViewById(R.id.lay_title_bar).getVisibility());
         company.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("请选择所在企业！", toast());
+        idle();
+        assertEquals("请选择所在企业！", toastText());
         assertFalse(company.isFinishing());
 
         backend.answer("tenant/user/choose-corp", "{\"code\":100401,\"error\":\"企业已停用\",\"result\":\"\"}");
         RecyclerView list = company.findViewById(R.id.rv_view);
         int before = backend.count("tenant/user/choose-corp");
         list.getChildAt(1).performClick();
-        waitUntil("the refusal", () -> backend.count("tenant/user/choose-corp") > before && toast().equals("企业已停用错误码 ：ChooseCorp"));
+        waitUntil("the refusal", () -> backend.count("tenant/user/choose-corp") > before && "企业已停用错误码 ：ChooseCorp".equals(toastText()));
         assertFalse(company.isFinishing());
         assertNull(shadowOf(company).peekNextStartedActivity());
     }
@@ -106,7 +100,7 @@ public class CompanySelectActivityTest extends AppTestBase {
     public void withoutAUserTheSessionHasExpired() {
         MyApplication.LoginBean.getAccess_token().setUid("");
         CompanySelectActivity company = launch(CompanySelectActivity.class, new Intent(context, CompanySelectActivity.class));
-        assertEquals("登录已过期，请重新登录！", toast());
+        assertEquals("登录已过期，请重新登录！", toastText());
         assertNull(MyApplication.LoginBean);
         assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
         assertTrue(company.isFinishing());

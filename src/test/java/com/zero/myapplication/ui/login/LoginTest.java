@@ -1,6 +1,5 @@
 package com.zero.myapplication.ui.login;
 
-import static com.zero.myapplication.ui.login.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,16 +17,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
+import com.zero.myapplication.bean.LoginBean;
+import com.zero.myapplication.common.Constant;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.mine.account.SettingPasswordActivity;
+import com.zero.myapplication.util.StringUtils;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,19 +37,22 @@ import java.util.Arrays;
 
 public class LoginTest extends AppTestBase {
 
-    private static final String[] PATHS = {"study/user/login", "tenant/user/info", "tenant/user/choose-corp"};
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
-    @After
-    public void newStartAfter() {
-        Session.reset();
-    }
-
+    /** A visitor who has agreed to the privacy dialog, as SplashActivity leaves one. */
     @Before
     public void visitor() {
-        Session.visitor();
-        Session.answerFromFiles(backend, PATHS);
+        StringUtils.setSharedPreferences(context, "is_submit", "1");
+        MyApplication.flag = 0;
+        MyApplication.sharedPreferences = context.getSharedPreferences(Constant.MAIN_VISITOR, Context.MODE_PRIVATE);
+        MyApplication.AccessTokenBean = JSON.parseObject("{\"uid\":\"\",\"token_key\":\"visitor-0b6f2c9e41d7\"}",
+                LoginBean.AccessTokenBean.class);
+    }
+
+    /** The stand-in's answer to a login with this result (the data file's, changed). */
+    private static String loginAnswer(String result) {
+        return "{\"code\":0,\"error\":\"\",\"result\":" + result + "}";
     }
 
     /** Clicks the view and waits for the request it sends to the stand-in; gives its body. */
@@ -92,14 +97,15 @@ public class LoginTest extends AppTestBase {
         View dialog = openLoginDialog();
         type(dialog, R.id.et_username, "13800138000");
         dialog.findViewById(R.id.btn_send_code).performClick();
-        assertEquals("请选择是否接受《隐私政策》和《用户协议》", toast());
+        idle();
+        assertEquals("请选择是否接受《隐私政策》和《用户协议》", toastText());
 
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
         assertTrue(clickFor(dialog.findViewById(R.id.btn_send_code), "uc/auth/authcode").contains("\"purpose\":\"0\""));
         type(dialog, R.id.et_auth_code, "246810");
         String body = clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
         assertTrue(body, body.contains("\"login_type\":\"code\"") && body.contains("\"code\":\"246810\""));
-        assertTrue(SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
+        waitUntil("the session kept", () -> SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
         assertEquals("13800138000", PushServiceFactory.getCloudPushService().getAccount());
 
         Activity company = next(main);
@@ -117,8 +123,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void passwordLoginOfAUserWithACompanyOpensTheMainScreenAgain() {
-        backend.answer("study/user/login", Session.data("study/user/login")
-                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1002\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0"));
+        backend.answer("study/user/login", loginAnswer(result("study/user/login")
+                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1002\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
         View dialog = openLoginDialog();
         passwordMode(dialog, "13800138000", "abc12");
         assertEquals("密码登录", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -138,8 +144,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void newUserWithoutCompanyIsSentToTheProfile() {
-        backend.answer("study/user/login", Session.data("study/user/login")
-                .replace("\"choose_corp_required\":1", "\"choose_corp_required\":0").replace("\"user_type\":\"0\"", "\"user_type\":\"1\""));
+        backend.answer("study/user/login", loginAnswer(result("study/user/login")
+                .replace("\"choose_corp_required\":1", "\"choose_corp_required\":0").replace("\"user_type\":\"0\"", "\"user_type\":\"1\"")));
         View dialog = openLoginDialog();
         passwordMode(dialog, "13800138000", "abc123");
         dialog.findViewById(R.id.btn_login).performClick();
@@ -158,7 +164,7 @@ public class LoginTest extends AppTestBase {
         type(dialog, R.id.et_auth_code, "111111");
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
         clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
-        waitUntil("the error", () -> toast().equals("验证码错误错误码 ：Login"));
+        waitUntil("the error", () -> "验证码错误错误码 ：Login".equals(toastText()));
         assertTrue(dialog.isShown());
         assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
         assertEquals(null, shadowOf(main).peekNextStartedActivity());
@@ -173,7 +179,7 @@ public class LoginTest extends AppTestBase {
         links[1].onClick(protocols);
         Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity page = launch(PrivacyActivity.class, privacy);
-        String content = com.alibaba.fastjson.JSON.parseObject(Session.result("base/protocol/front/list"))
+        String content = JSON.parseObject(result("base/protocol/front/list"))
                 .getJSONArray("protocols").getJSONObject(1).getString("protocol_content");
         assertTrue(texts(page).toString(), texts(page).contains("隐私政策") && texts(page).contains(content));
 
@@ -185,7 +191,8 @@ public class LoginTest extends AppTestBase {
         dialog.findViewById(R.id.tv_login).performClick();
         type(dialog, R.id.et_username, "1380013");
         dialog.findViewById(R.id.tv_cant_receive).performClick();
-        assertEquals("请输入正确手机号码！", toast());
+        idle();
+        assertEquals("请输入正确手机号码！", toastText());
         type(dialog, R.id.et_username, "13800138000");
         dialog.findViewById(R.id.tv_cant_receive).performClick();
         Intent forgot = shadowOf(main).getNextStartedActivity();
@@ -196,7 +203,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginScreenLogsInWithPasswordOnlyWithACompany() {
-        backend.answer("study/user/login", Session.data("study/user/login").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0"));
+        backend.answer("study/user/login", loginAnswer(result("study/user/login").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
         LoginActivity login = launch(LoginActivity.class, new Intent(context, LoginActivity.class));
         waitUntil("the protocols", () -> texts(login).toString().contains("《用户服务协议》和《隐私政策》"));
         View root = login.getWindow().getDecorView();
@@ -204,10 +211,10 @@ public class LoginTest extends AppTestBase {
         type(root, R.id.et_username, "13800138000");
         type(root, R.id.et_password, "abc123");
         clickFor(login.findViewById(R.id.btn_login), "study/user/login");
-        waitUntil("the refusal", () -> toast().equals("缺少企业信息，暂时无法登陆！"));
+        waitUntil("the refusal", () -> "缺少企业信息，暂时无法登陆！".equals(toastText()));
         assertFalse(login.isFinishing());
 
-        Session.answerFromFiles(backend, "study/user/login");
+        backend.forgetAnswers();
         assertTrue(clickFor(login.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"basic\""));
         Activity company = next(login);
         assertTrue(company instanceof CompanySelectActivity);

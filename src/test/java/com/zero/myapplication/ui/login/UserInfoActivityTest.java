@@ -1,6 +1,5 @@
 package com.zero.myapplication.ui.login;
 
-import static com.zero.myapplication.ui.login.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,16 +20,10 @@ public class UserInfoActivityTest extends AppTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
     private UserInfoActivity profile;
 
-    @After
-    public void newStartAfter() {
-        Session.reset();
-    }
-
     /** The profile as "mine" opens it (TYPE 1), for the logged-in user. */
     @Before
     public void openFromMine() {
-        Session.loggedIn();
-        Session.answerFromFiles(backend, "tenant/user/info");
+        signIn();
         profile = launch(UserInfoActivity.class, new Intent(context, UserInfoActivity.class).putExtra("TYPE", 1));
     }
 
@@ -45,24 +37,24 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals("北京一区", field(R.id.et_company_name).getText().toString());
         field(R.id.et_name).setText("张晓明明");
         field(R.id.et_job_name).setText("店长");
-        int before = backend.count("uc/user/update");
         field(R.id.tv_submit).performClick();
-        waitUntil("the update", () -> backend.count("uc/user/update") > before);
-        String body = backend.lastBody("uc/user/update");
+        String body = awaitPost("uc/user/update");
         assertTrue(body, body.contains("\"uid\":\"20001\"") && body.contains("\"fullname\":\"张晓明明\"")
                 && body.contains("\"title\":\"店长\"") && body.contains("\"organization\":\"北京一区\"")
                 && body.contains("\"location\":\"北京\""));
         waitUntil("the profile closes", () -> profile.isFinishing());
-        assertEquals("提交成功！", toast());
+        assertEquals("提交成功！", toastText());
     }
 
     @Test
     public void nameIsNeededAndKeptShort() {
         field(R.id.et_name).setText("");
         field(R.id.tv_submit).performClick();
-        assertEquals("请输入姓名", toast());
+        idle();
+        assertEquals("请输入姓名", toastText());
         field(R.id.et_name).setText("一二三四五六七八九十一二三四五六七八");
-        assertEquals("超出最多字数", toast());
+        idle();
+        assertEquals("超出最多字数", toastText());
         assertEquals(15, field(R.id.et_name).length());
         field(R.id.et_job_name).setText("一二三四五六七八九十一");
         assertEquals(10, field(R.id.et_job_name).length());

@@ -1,6 +1,5 @@
 package com.zero.myapplication.ui.mine.account;
 
-import static com.zero.myapplication.ui.login.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +12,8 @@ import android.widget.TextView;
 
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
-import com.zero.myapplication.ui.login.Session;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,15 +21,9 @@ public class SettingPasswordActivityTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @After
-    public void newStartAfter() {
-        Session.reset();
-    }
-
     @Before
     public void loggedIn() {
-        Session.loggedIn();
-        Session.answerFromFiles(backend, "uc/user/forgetpwd", "uc/user/resetpwd", "uc/auth/authcode");
+        signIn();
     }
 
     /** As the login dialog (TYPE 0 with the phone) or account safety (TYPE 1) opens it. */
@@ -66,7 +57,7 @@ public class SettingPasswordActivityTest extends AppTestBase {
         assertTrue(body, body.contains("\"mobile\":\"13800138000\"") && body.contains("\"code\":\"135790\"")
                 && body.contains("\"password\":\"abc123\""));
         waitUntil("the screen closes", screen::isFinishing);
-        assertEquals("密码修改成功！", toast());
+        assertEquals("密码修改成功！", toastText());
     }
 
     @Test
@@ -74,12 +65,13 @@ public class SettingPasswordActivityTest extends AppTestBase {
         SettingPasswordActivity screen = open(new Intent().putExtra("PHONENO", "13800138000").putExtra("TYPE", 0));
         fill(screen, "135790", "123456");
         screen.findViewById(R.id.btn_login).performClick();
-        assertEquals("以数字加字母的格式至少6位密码", toast());
+        idle();
+        assertEquals("以数字加字母的格式至少6位密码", toastText());
 
         backend.answer("uc/user/forgetpwd", "{\"code\":100210,\"error\":\"验证码错误\",\"result\":\"\"}");
         fill(screen, "000000", "abc123");
         clickFor(screen, R.id.btn_login, "uc/user/forgetpwd");
-        waitUntil("the refusal", () -> toast().equals("验证码错误错误码 ：ForagePwd"));
+        waitUntil("the refusal", () -> "验证码错误错误码 ：ForagePwd".equals(toastText()));
         assertFalse(screen.isFinishing());
     }
 
@@ -95,6 +87,6 @@ public class SettingPasswordActivityTest extends AppTestBase {
         String body = clickFor(screen, R.id.btn_login, "uc/user/resetpwd");
         assertTrue(body, body.contains("\"uid\":\"20001\"") && body.contains("\"password\":\"abc123\""));
         waitUntil("the screen closes", screen::isFinishing);
-        assertEquals("设置成功！", toast());
+        assertEquals("设置成功！", toastText());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +53,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -132,8 +132,6 @@ public abstract class AppTestBase {
         // and what an earlier test stored through it is gone, as on a new install
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
-        // the screens' cache, which the splash screen opens (a visitor's until a login)
-        MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.MAIN_VISITOR, Context.MODE_PRIVATE);
         for (StubBackend.Received request : backend.received()) awaited.merge(request.path, 1, Integer::sum);
     }
 
@@ -155,7 +153,6 @@ public abstract class AppTestBase {
         StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
         // the app came up through its splash screen (otherwise a screen sends the user back to it)
         MyApplication.flag = 0;
-        MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(login.getAccess_token().getUid(), Context.MODE_PRIVATE);
     }
 
     /** The result of the stand-in's data file for the path. */
@@ -179,16 +176,10 @@ public abstract class AppTestBase {
     /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
     @After
     public void destroyScreens() {
-        // Answers still on their way are let in now, not into the next test. The test itself is
-        // over (its own @After may have logged out already), so what they do is no longer checked.
-        long end = System.currentTimeMillis() + 10_000;
-        while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            try {
-                idle();
-                Thread.sleep(20);
-            } catch (RuntimeException | InterruptedException lateAnswer) {
-                // a late answer met a screen whose test has ended
-            }
+        // the app's requests under way end first: answered in the next test, they reached this one's screens
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(10_000_000);
         }
         backend.forgetAnswers();
         for (ActivityController<?> controller : launched) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -132,6 +133,8 @@ public abstract class AppTestBase {
         // and what an earlier test stored through it is gone, as on a new install
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
+        // the screens' cache, which the splash screen opens (a visitor's until a login)
+        MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.MAIN_VISITOR, Context.MODE_PRIVATE);
         for (StubBackend.Received request : backend.received()) awaited.merge(request.path, 1, Integer::sum);
     }
 
@@ -153,6 +156,7 @@ public abstract class AppTestBase {
         StringUtils.setSharedPreferences(RuntimeEnvironment.getApplication(), "is_submit", "1");
         // the app came up through its splash screen (otherwise a screen sends the user back to it)
         MyApplication.flag = 0;
+        MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(login.getAccess_token().getUid(), Context.MODE_PRIVATE);
     }
 
     /** The result of the stand-in's data file for the path. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +55,7 @@ public class MessageTest extends MainScreenTestBase {
     @Test
     public void leaveNoticeFromMineOpensTheApprovalAndIsRead() {
         MainActivity main = openAs(BROKER);
+        waitUntil("the broker's tabs", () -> ((ViewGroup) MainActivity.ctb_tab.getChildAt(0)).getChildCount() == 4);
         tab(3);
         idle();
         shown(main.getWindow().getDecorView(), R.id.lay_message).performClick();

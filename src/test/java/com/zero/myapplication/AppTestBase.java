@@ -58,6 +58,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
+import tech.oom.idealrecorder.IdealRecorder;
 
 /**
  * Runs the app as Android runs it, from the manifest (MyApplication first), against the backend
@@ -180,6 +181,12 @@ public abstract class AppTestBase {
     /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
     @After
     public void destroyScreens() {
+        // the device's recorder stops with the test (it is one for the whole JVM, not the process)
+        try {
+            IdealRecorder.getInstance().stop();
+        } catch (RuntimeException ignored) {
+            // the screen that was recording has gone
+        }
         // the app's requests under way end first: answered in the next test, they reached this one's screens
         okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         for (long end = System.currentTimeMillis() + 10_000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {

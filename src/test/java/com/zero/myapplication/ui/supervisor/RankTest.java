@@ -1,0 +1,51 @@
+package com.zero.myapplication.ui.supervisor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.zero.myapplication.AppTestBase;
+import com.zero.myapplication.R;
+import com.zero.myapplication.ui.manager.RegionRankActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class RankTest extends AppTestBase {
+
+    /** As the manager's home opens the ranking of a store. */
+    private SupervisorRankActivity openStoreRanking() {
+        signIn();
+        Intent intent = new Intent().putExtra("TYPE", 1).putExtra("dept_id", "401").putExtra("dept_name", "朝阳路门店");
+        return launch(SupervisorRankActivity.class, intent);
+    }
+
+    @Test
+    public void rankingShowsTheStudentsAndSwitchingTabsShowsTheStores() {
+        SupervisorRankActivity rank = openStoreRanking();
+        assertTrue(awaitPost("tenant/rank/trainer-list").contains("\"region_id\":\"401\""));
+        waitUntil("the students' ranking", () -> texts(rank).containsAll(Arrays.asList("张晓明", "86%", "李思雨", "72%")));
+
+        CommonTabLayout tabs = rank.findViewById(R.id.ctb_tab);
+        View tab = tabs.getTitleView(2);
+        while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
+        tab.performClick();
+        assertEquals(2, ((ViewPager) rank.findViewById(R.id.vp_pager)).getCurrentItem());
+        assertTrue(awaitPost("tenant/rank/store-list").contains("\"region_id\":\"401\""));
+        waitUntil("the stores' ranking", () -> texts(rank).containsAll(Arrays.asList("朝阳路门店", "店长: 刘洋", "88%")));
+    }
+
+    @Test
+    public void regionRankingListsTheRegions() {
+        signIn();
+        RegionRankActivity region = launch(RegionRankActivity.class, new Intent());
+        assertTrue(awaitPost("tenant/rank/store-list").contains("\"dept_type\":1"));
+        waitUntil("the regions", () -> texts(region).contains("朝阳路门店"));
+    }
+}

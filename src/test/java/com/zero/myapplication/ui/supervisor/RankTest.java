@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +41,20 @@ public class RankTest extends AppTestBase {
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.vp_pager)).getCurrentItem());
         assertTrue(awaitPost("tenant/rank/store-list").contains("\"region_id\":\"401\""));
         waitUntil("the stores' ranking", () -> texts(rank).containsAll(Arrays.asList("朝阳路门店", "店长: 刘洋", "88%")));
+    }
+
+    @Test
+    public void searchingSendsTheKeywordToEveryListAndSaysWhenNothingIsFound() {
+        SupervisorRankActivity rank = openStoreRanking();
+        awaitPost("tenant/rank/trainer-list");
+        awaitPost("tenant/rank/master-list");
+        backend.answer("tenant/rank/trainer-list", "{\"code\":0,\"error\":\"\",\"result\":{\"total\":\"0\",\"list\":[]}}");
+        EditText search = rank.findViewById(R.id.et_search);
+        search.setText("张");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(awaitPost("tenant/rank/trainer-list").contains("\"keyword\":\"张\""));
+        assertTrue(awaitPost("tenant/rank/master-list").contains("\"keyword\":\"张\""));
+        waitUntil("the empty search", () -> texts(rank).contains("暂无您要搜索的学员"));
     }
 
     @Test

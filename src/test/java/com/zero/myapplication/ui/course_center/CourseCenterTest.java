@@ -3,11 +3,16 @@ package com.zero.myapplication.ui.course_center;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.Course_ClassPlayActivity;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.main.MainScreenTestBase;
+import com.zero.myapplication.ui.search.SearchActivity;
 
 import org.junit.Test;
 
@@ -33,5 +38,25 @@ public class CourseCenterTest extends MainScreenTestBase {
         assertEquals("601", play.getStringExtra("ID"));
         assertEquals(1, play.getIntExtra("TYPE", 0));
         assertTrue(play.getStringExtra("BEAN").contains("\"sid\":\"601\""));
+    }
+
+    @Test
+    public void searchSendsTheKeywordAndOpensAResultButAnEmptyKeywordIsRefused() {
+        MainActivity main = courseTab();
+        waitUntil("the course tab", () -> texts(main).contains("搜索课程"));
+        shown(main.getWindow().getDecorView(), R.id.lay_search).performClick();
+        SearchActivity search = (SearchActivity) follow(main);
+        EditText box = search.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("请输入搜索条件", toastText());
+
+        box.setText("沟通");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search", () -> backend.lastBody("tenant/course/center-alternate").contains("\"keyword\":\"沟通\""));
+        waitUntil("the results", () -> texts(search).contains("客户沟通十讲"));
+        clickable(search.getWindow().getDecorView(), "客户沟通十讲").performClick();
+        Intent series = shadowOf((Activity) search).getNextStartedActivity();
+        assertEquals("602", series.getStringExtra("ID"));
     }
 }

@@ -59,4 +59,15 @@ public class CourseCenterTest extends MainScreenTestBase {
         Intent series = shadowOf((Activity) search).getNextStartedActivity();
         assertEquals("602", series.getStringExtra("ID"));
     }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyState() {
+        signIn();
+        answer("tenant/course/center-alternate", "{\"code\":0,\"error\":\"\",\"result\":{\"course_type_list\":[],\"list\":[],\"page\":0,\"total\":0}}");
+        SearchActivity search = launch(SearchActivity.class, new Intent());
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("无此课程");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the empty state", () -> texts(search).contains("抱歉，您的搜索内容不存在"));
+    }
 }

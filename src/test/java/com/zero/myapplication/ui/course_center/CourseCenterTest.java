@@ -1,0 +1,73 @@
+package com.zero.myapplication.ui.course_center;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.zero.myapplication.R;
+import com.zero.myapplication.ui.aliplay.Course_ClassPlayActivity;
+import com.zero.myapplication.ui.main.MainActivity;
+import com.zero.myapplication.ui.main.MainScreenTestBase;
+import com.zero.myapplication.ui.search.SearchActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class CourseCenterTest extends MainScreenTestBase {
+
+    private MainActivity courseTab() {
+        MainActivity main = openAs(BROKER);
+        waitUntil("the broker's tabs", () -> tabs(main).equals(Arrays.asList("首页", "任务", "课程", "我的")));
+        tab(2);
+        return main;
+    }
+
+    @Test
+    public void courseCentreListsTypesAndCoursesAndOpensTheCourse() {
+        MainActivity main = courseTab();
+        waitUntil("the course centre", () -> texts(main).containsAll(Arrays.asList("新人必修", "销售技巧", "房产交易流程入门", "客户沟通十讲")));
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.endsWith("center-alternate") && r.body.contains("\"type_id\":12,") && r.body.contains("\"type\":0,")));
+        clickable(main.getWindow().getDecorView(), "房产交易流程入门").performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(Course_ClassPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("601", play.getStringExtra("ID"));
+        assertEquals(1, play.getIntExtra("TYPE", 0));
+        assertTrue(play.getStringExtra("BEAN").contains("\"sid\":\"601\""));
+    }
+
+    @Test
+    public void searchSendsTheKeywordAndOpensAResultButAnEmptyKeywordIsRefused() {
+        MainActivity main = courseTab();
+        waitUntil("the course tab", () -> texts(main).contains("搜索课程"));
+        shown(main.getWindow().getDecorView(), R.id.lay_search).performClick();
+        SearchActivity search = (SearchActivity) follow(main);
+        EditText box = search.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals("请输入搜索条件", toastText());
+
+        box.setText("沟通");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the search", () -> backend.lastBody("tenant/course/center-alternate").contains("\"keyword\":\"沟通\""));
+        waitUntil("the results", () -> texts(search).contains("客户沟通十讲"));
+        clickable(search.getWindow().getDecorView(), "客户沟通十讲").performClick();
+        Intent series = shadowOf((Activity) search).getNextStartedActivity();
+        assertEquals("602", series.getStringExtra("ID"));
+    }
+
+    @Test
+    public void searchWithoutResultsShowsTheEmptyState() {
+        signIn();
+        answer("tenant/course/center-alternate", "{\"code\":0,\"error\":\"\",\"result\":{\"course_type_list\":[],\"list\":[],\"page\":0,\"total\":0}}");
+        SearchActivity search = launch(SearchActivity.class, new Intent());
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText("无此课程");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("the empty state", () -> texts(search).contains("抱歉，您的搜索内容不存在"));
+    }
+}

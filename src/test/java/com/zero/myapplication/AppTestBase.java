@@ -260,6 +260,8 @@ public abstract class AppTestBase {
 
     /** The text of the toast shown last (the app's toasts carry their text in a view of their own). */
     protected static String toastText() {
+        // the app shows its toasts through a post to the main thread
+        shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         View message = toast.getView() == null ? null : toast.getView().findViewById(R.id._tv_message);

@@ -241,7 +241,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         backend.answer("tenant/task/course-info", "{\"code\":1001,\"error\":\"课程不存在\",\"result\":\"\"}");
         Course_ClassPlayActivity activity = launch(Course_ClassPlayActivity.class, intent());
         waitUntil("the error", () -> texts(activity).contains("获取课程出错，请退出重试！"));
-        assertEquals("课程不存在错误码 ：courseinfo", toastText());
+        waitUntil("its toast", () -> "课程不存在错误码 ：courseinfo".equals(toastText()));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class AccountTest extends MineTestBase {
         assertTrue(reset, reset.contains("\"uid\":\"20001\"") && reset.contains("\"code\":\"135790\"")
                 && reset.contains("\"password\":\"train2024\""));
         waitUntil("the screen closed", set::isFinishing);
-        assertEquals("设置成功！", toast());
+        waitUntil("its toast", () -> "设置成功！".equals(toast()));
     }
 
     @Test

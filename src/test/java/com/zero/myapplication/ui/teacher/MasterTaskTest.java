@@ -62,6 +62,7 @@ public class MasterTaskTest extends AppTestBase {
         assertTrue(texts(screen).containsAll(Arrays.asList("2024年第3期新人训", "第一阶段", "第二阶段", "2024年6月", "待批阅", "截止时间: 2024-06-30")));
 
         RecyclerView months = page(screen, 0).findViewById(R.id.rv_view);
+        waitUntil("the months laid out", () -> months.getChildCount() > 0);
         RecyclerView weeks = months.getChildAt(0).findViewById(R.id.rlv_view);
         weeks.getChildAt(0).findViewById(R.id.lay_all).performClick();
         Intent task = shadowOf(screen).getNextStartedActivity();

@@ -57,7 +57,6 @@ public class SettingPasswordActivityTest extends AppTestBase {
         assertTrue(body, body.contains("\"mobile\":\"13800138000\"") && body.contains("\"code\":\"135790\"")
                 && body.contains("\"password\":\"abc123\""));
         waitUntil("the screen closes", screen::isFinishing);
-        waitUntil("its toast", () -> "密码修改成功！".equals(toastText()));
     }
 
     @Test

@@ -127,8 +127,9 @@ public class SuperSearchActivity extends MyBaseActivity {
     }
 
     private void intiFragment() {
-        // The array stores whatever references the fields hold at this moment. Assigning the
-        // fields later does not change what the pager shows.
+        sudentRankFragment = SupervisorRankFragment.newInstance(0, null, null, true);
+        teacherRankFragment = SupervisorRankFragment.newInstance(1, null, null, true);
+        shopRankFragment = SupervisorShopRankFragment.newInstance(null, null, true);
         fragments = new BaseFragment[]{sudentRankFragment, teacherRankFragment, shopRankFragment};
     }
 

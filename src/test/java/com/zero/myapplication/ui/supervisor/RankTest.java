@@ -58,6 +58,18 @@ public class RankTest extends AppTestBase {
     }
 
     @Test
+    public void searchScreenOpensOnTheTabItIsGivenWithEveryList() {
+        signIn();
+        SuperSearchActivity search = launch(SuperSearchActivity.class, new Intent().putExtra("CURRENT", 2));
+        assertEquals(2, ((ViewPager) search.findViewById(R.id.vp_pager)).getCurrentItem());
+        assertEquals(2, ((CommonTabLayout) search.findViewById(R.id.ctb_tab)).getCurrentTab());
+        awaitPost("tenant/rank/trainer-list");
+        awaitPost("tenant/rank/master-list");
+        awaitPost("tenant/rank/store-list");
+        waitUntil("the stores' ranking", () -> texts(search).containsAll(Arrays.asList("朝阳路门店", "88%")));
+    }
+
+    @Test
     public void regionRankingListsTheRegions() {
         signIn();
         RegionRankActivity region = launch(RegionRankActivity.class, new Intent());

@@ -4,7 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSON;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.R;
@@ -12,11 +18,14 @@ import com.zero.myapplication.common.Constant;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
+import com.zero.myapplication.ui.jswebview.Session;
+import com.zero.myapplication.ui.jswebview.talk.H5ToolTalkFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class MainActivityTest extends MainScreenTestBase {
 
@@ -48,6 +57,31 @@ public class MainActivityTest extends MainScreenTestBase {
         idle();
         assertNotEquals(View.VISIBLE, MainActivity.ctb_tab.getMsgView(2).getVisibility());
         assertTrue(main.isClosedMode());
+    }
+
+    @Test
+    public void closedCorpWithTalkOpensTheTalkPageWithoutTabBarAndKeepsBack() {
+        MainActivity main = openAs(info("\"task_is_show\":0,\"manage_is_show\":0", "\"task_is_show\":1,\"manage_is_show\":1",
+                "\"closed\":\"0\",\"walkman_set\":\"0\"", "\"closed\":\"1\",\"walkman_set\":\"1\""));
+        waitUntil("the closed tabs", () -> tabs(main).equals(Arrays.asList("任务", "管理", "话术", "我的")));
+        tab(2);
+        idle();
+        H5ToolTalkFragment talk = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof H5ToolTalkFragment && !fragment.isHidden()) talk = (H5ToolTalkFragment) fragment;
+        }
+        assertNotNull(talk);
+        assertEquals(View.GONE, MainActivity.ctb_tab.getVisibility());
+        BridgeWebView page = talk.getView().findViewById(R.id.bweb_view);
+        assertEquals("https://talk.example/#/walkman/index?uid=20001&cid=1001", shadowOf(page).getLastLoadedUrl());
+        AtomicReference<String> uid = Session.call(page, "KBStudy_getUid", "");
+        assertEquals("20001", JSON.parseObject(uid.get()).getJSONObject("result").getString("uid"));
+        Session.call(page, "KBStudy_walkmanSpeak", "{\"target\":\"break\"}");
+        assertEquals(View.VISIBLE, talk.getView().findViewById(R.id.lay_exam).getVisibility());
+
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(main.isFinishing());
+        assertNotEquals("再按一次退出程序", toastText());
     }
 
     @Test

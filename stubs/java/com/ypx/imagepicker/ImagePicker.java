@@ -1,10 +1,13 @@
 /* Stand-in for the ypx image picker (not served here; a picker UI over the device's gallery and camera, neither of which exists here): a pick hands
- * back the image files (sorted by name) of the folder named by the Java system property app.picker.dir, and the camera "takes" the first of them.
+ * back the image files (sorted by name) of the folder named by the Java system property app.picker.dir, entered in the media store, and the
+ * camera "takes" the first of them.
  * With the property unset or no image there, the pick is cancelled. Results arrive later on the main looper, as from the picker's own screen. */
 package com.ypx.imagepicker;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.content.ContentValues;
+import android.content.Context;
+import android.provider.MediaStore;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,20 +36,23 @@ public class ImagePicker {
     }
 
     public static void takePhoto(Activity activity, String imageName, boolean isCopyInDCIM, OnImagePickCompleteListener listener) {
-        deliver(firstImage(false), listener);
+        deliver(firstImage(activity, false), listener);
     }
 
     public static void takePhotoAndCrop(Activity activity, IPickerPresenter presenter, CropConfig cropConfig, OnImagePickCompleteListener listener) {
-        deliver(firstImage(true), listener);
+        deliver(firstImage(activity, true), listener);
     }
 
-    private static List<ImageItem> firstImage(boolean cropped) {
-        List<ImageItem> images = findImages(EnumSet.allOf(MimeType.class), cropped);
+    private static List<ImageItem> firstImage(Context context, boolean cropped) {
+        List<ImageItem> images = findImages(context, EnumSet.allOf(MimeType.class), cropped);
         return images.isEmpty() ? images : images.subList(0, 1);
     }
 
-    /** The images of the picker folder with one of the given types; when cropped, each is its own crop. */
-    public static List<ImageItem> findImages(Set<MimeType> mimeTypes, boolean cropped) {
+    /**
+     * The images of the picker folder with one of the given types, each entered in the device's media store and known by
+     * its Uri there, as a gallery's images are; when cropped, each is its own crop.
+     */
+    public static List<ImageItem> findImages(Context context, Set<MimeType> mimeTypes, boolean cropped) {
         List<ImageItem> items = new ArrayList<>();
         String dir = System.getProperty(PICKER_DIR_PROPERTY);
         File[] files = dir == null ? null : new File(dir).listFiles();
@@ -60,7 +66,10 @@ public class ImagePicker {
                 ImageItem item = new ImageItem();
                 item.mimeType = type.toString();
                 item.setPath(file.getAbsolutePath());
-                item.setUriPath(Uri.fromFile(file).toString());
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                values.put(MediaStore.Images.Media.MIME_TYPE, item.mimeType);
+                item.setUriPath(context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values).toString());
                 if (cropped) {
                     item.setCropUrl(file.getAbsolutePath());
                 }

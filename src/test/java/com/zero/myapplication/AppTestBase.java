@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
+import device.MediaStoreProvider;
 import tech.oom.idealrecorder.IdealRecorder;
 
 /**
@@ -137,6 +139,8 @@ public abstract class AppTestBase {
         // the screens' cache, which the splash screen opens (a visitor's until a login)
         MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.MAIN_VISITOR, Context.MODE_PRIVATE);
         for (StubBackend.Received request : backend.received()) awaited.merge(request.path, 1, Integer::sum);
+        // the device's media store, where a gallery's images are known by their Uri
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     private final List<ActivityController<?>> launched = new ArrayList<>();

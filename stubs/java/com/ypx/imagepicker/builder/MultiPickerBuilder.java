@@ -88,7 +88,7 @@ public class MultiPickerBuilder {
     }
 
     public void pick(Activity activity, OnImagePickCompleteListener listener) {
-        List<ImageItem> found = ImagePicker.findImages(mimeTypes, false);
+        List<ImageItem> found = ImagePicker.findImages(activity, mimeTypes, false);
         if (found.isEmpty()) {
             presenter.tip(activity, "No image in " + ImagePicker.PICKER_DIR_PROPERTY);
             ImagePicker.deliver(found, listener);
@@ -111,7 +111,7 @@ public class MultiPickerBuilder {
     }
 
     public void crop(Activity activity, OnImagePickCompleteListener listener) {
-        List<ImageItem> found = ImagePicker.findImages(mimeTypes, true);
+        List<ImageItem> found = ImagePicker.findImages(activity, mimeTypes, true);
         if (found.isEmpty()) {
             presenter.tip(activity, "No image in " + ImagePicker.PICKER_DIR_PROPERTY);
         }

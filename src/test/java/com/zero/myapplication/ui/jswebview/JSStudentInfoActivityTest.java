@@ -145,6 +145,27 @@ public class JSStudentInfoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void photosChosenFromTheAlbumAreFoundInTheMediaStoreAndUploaded() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        for (String name : new String[]{"a.jpg", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(pictures.newFile(name))) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        System.setProperty("app.picker.dir", pictures.getRoot().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JSStudentInfoActivity form = openForm();
+        Session.call(web(form), "KBStudy_upFile", "{\"index\":\"3\",\"fileList\":[]}");
+        idle();
+        shownDialog().findViewById(R.id.tv_select_gallery).performClick();
+        String first = JSON.parseObject(awaitPost("storage/aliyun/album-add")).getString("filename");
+        String second = JSON.parseObject(awaitPost("storage/aliyun/album-add")).getString("filename");
+        waitUntil("the file names reach the page", () -> String.valueOf(shadowOf(web(form)).getLastEvaluatedJavascript()).contains("KBStudy_upFileNameResult"));
+        String toPage = shadowOf(web(form)).getLastEvaluatedJavascript();
+        assertTrue(toPage, toPage.contains(first) && toPage.contains(second) && toPage.contains("\\\"index\\\":\\\"3\\\""));
+    }
+
+    @Test
     public void aRefusedFormStaysForAnotherTryAndLeavingAsksFirst() {
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"1\",\"fileList\":[{\"name\":\"a1\"},{\"name\":\"a2\"},{\"name\":\"a3\"},"

@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import backend.StubBackend;
 import device.MediaStoreProvider;
@@ -235,7 +236,9 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
-        fail("timed out waiting for " + what);
+        List<StubBackend.Received> received = backend.received();
+        fail("timed out waiting for " + what + " (last toast: " + toastText() + ", last requests: "
+                + received.subList(Math.max(0, received.size() - 4), received.size()).stream().map(r -> r.method + " " + r.path).collect(Collectors.toList()) + ")");
     }
 
     private final Map<String, Integer> awaited = new HashMap<>();

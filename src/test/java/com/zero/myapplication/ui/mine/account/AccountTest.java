@@ -129,6 +129,7 @@ public class AccountTest extends MineTestBase {
 
         String code = clickAndAwait(set.findViewById(R.id.btn_send_code), "uc/auth/authcode");
         assertTrue(code, code.contains("\"mobile\":\"13800138000\"") && code.contains("\"purpose\":\"2\""));
+        waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toast()));
         type(set, R.id.et_auth_code, "135790");
         type(set, R.id.et_password, "train2024");
         String reset = clickAndAwait(set.findViewById(R.id.btn_login), "uc/user/resetpwd");

@@ -180,6 +180,8 @@ public class StubBackend {
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        // one exchange a connection: no client waits on a kept-alive connection that the server's idle timer closes
+        exchange.getResponseHeaders().set("Connection", "close");
         if (type != null) {
             exchange.getResponseHeaders().set("Content-Type", type);
         }

@@ -165,14 +165,18 @@ public abstract class AppTestBase {
         MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(login.getAccess_token().getUid(), Context.MODE_PRIVATE);
     }
 
-    /** The result of the stand-in's data file for the path. */
-    protected static String result(String path) {
+    /** The envelope of the stand-in's data file for the path, as it answers when no test answers otherwise. */
+    public static String envelope(String path) {
         try {
-            String file = new String(Files.readAllBytes(Paths.get("stubs/backend", path + ".json")), StandardCharsets.UTF_8);
-            return JSON.parseObject(file).getString("result");
+            return new String(Files.readAllBytes(Paths.get("stubs/backend", path + ".json")), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The result of the stand-in's data file for the path. */
+    public static String result(String path) {
+        return JSON.parseObject(envelope(path)).getString("result");
     }
 
     /** Creates, starts and resumes the activity the intent names, as the system would. */
@@ -239,6 +243,23 @@ public abstract class AppTestBase {
         List<StubBackend.Received> received = backend.received();
         fail("timed out waiting for " + what + " (last toast: " + toastText() + ", last requests: "
                 + received.subList(Math.max(0, received.size() - 4), received.size()).stream().map(r -> r.method + " " + r.path).collect(Collectors.toList()) + ")");
+    }
+
+    /**
+     * Lets the screens' requests and their answers run out (no new request for 10 rounds of the
+     * main looper, 10 s at most), so no late answer reaches the next test's screens.
+     */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        int seen = -1;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            idle();
+            int now = backend.received().size();
+            quiet = now == seen ? quiet + 1 : 0;
+            seen = now;
+            LockSupport.parkNanos(20_000_000);
+        }
     }
 
     private final Map<String, Integer> awaited = new HashMap<>();

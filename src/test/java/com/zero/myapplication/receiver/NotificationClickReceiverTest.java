@@ -6,20 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.AppTestBase;
-import com.zero.myapplication.R;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.okhttp.OkHttpUtils;
 import com.zero.myapplication.ui.SplashActivity;
@@ -38,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 public class NotificationClickReceiverTest extends AppTestBase {
 
@@ -78,11 +73,6 @@ public class NotificationClickReceiverTest extends AppTestBase {
     private Intent opened() {
         Intent next = shadowOf(main).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id._tv_message)).getText().toString();
     }
 
     @Test
@@ -127,7 +117,7 @@ public class NotificationClickReceiverTest extends AppTestBase {
     public void aTalkNoticeWithoutItsValueOpensNothingAndStaysUnread() {
         int reads = backend.count("push/message/user-reading");
         click("walkman_msg", "", "7009");
-        assertEquals("获取推送信息出错！", toast());
+        assertEquals("获取推送信息出错！", toastText());
         assertNull(opened());
         assertEquals(reads, backend.count("push/message/user-reading"));
     }
@@ -136,7 +126,7 @@ public class NotificationClickReceiverTest extends AppTestBase {
     public void loggedOutTheClickGoesToTheSplashButMessagesOpenAnyway() {
         MyApplication.userBean = null;
         click("subtasks", "134", "7010");
-        assertEquals("请先登录!", toast());
+        assertEquals("请先登录!", toastText());
         Intent splash = opened();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("subtasks", splash.getStringExtra("target"));

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 public class AppUpdateTest extends AppTestBase {
@@ -60,12 +59,9 @@ public class AppUpdateTest extends AppTestBase {
         Constant.noUpdata = false;
     }
 
-    /** Puts the stand-in's data back and lets the screens' requests end before the next test. */
+    /** Lets the screens' requests end before the next test. */
     @After
-    public void restore() throws Exception {
-        for (String path : new String[]{"connect", "base/app/version"}) {
-            backend.answer(path, new String(Files.readAllBytes(new File("stubs/backend/" + path + ".json").toPath()), "UTF-8"));
-        }
+    public void settleRequests() {
         waitUntil("the screens' requests", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle());
     }

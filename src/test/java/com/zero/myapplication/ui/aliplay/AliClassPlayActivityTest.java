@@ -91,7 +91,7 @@ public class AliClassPlayActivityTest extends AppTestBase {
 
     @Test
     public void examOfTheEndOpensWhenTheChapterEnds() {
-        backend.answer("tenant/course/learning", PlaySession.data("tenant/course/learning")
+        backend.answer("tenant/course/learning", envelope("tenant/course/learning")
                 .replace("\"trigger_type\":\"1\"", "\"trigger_type\":\"0\"").replace("\"sec\":5", "\"sec\":0"));
         AliClassPlayActivity activity = open();
         activity.findViewById(R.id.rlay_play).performClick();

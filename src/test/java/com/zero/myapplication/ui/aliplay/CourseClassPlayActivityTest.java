@@ -170,7 +170,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         assertEquals(6, JSON.parseObject(backend.lastBody("tenant/course/play-record")).getIntValue("play_duration"));
 
         // the server has 2 s of the chapter; the 6 s kept on the phone win
-        backend.answer("tenant/task/course-info", PlaySession.data("tenant/task/course-info")
+        backend.answer("tenant/task/course-info", envelope("tenant/task/course-info")
                 .replace("\"play_duration\":\"0\",\"max_play_duration\":\"0\",\"play_percent\":0,\"completed\":\"0\",\"play_status\":0}", "\"play_duration\":\"2\",\"max_play_duration\":\"0\",\"play_percent\":20,\"completed\":\"0\",\"play_status\":1}"));
         Course_ClassPlayActivity again = open();
         assertTrue(texts(again).toString(), texts(again).contains("上次学到60%"));

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class VersionCheckTest extends MainScreenTestBase {
 
     private void serverVersion(String version, String protocol) {
-        answer("base/app/version", data("base/app/version").replace("\"version\":\"1.4.9.342\"", "\"version\":\"" + version + "\"")
+        backend.answer("base/app/version", envelope("base/app/version").replace("\"version\":\"1.4.9.342\"", "\"version\":\"" + version + "\"")
                 .replace("\"protocol_version\":\"1.0.2\"", "\"protocol_version\":\"" + protocol + "\""));
     }
 

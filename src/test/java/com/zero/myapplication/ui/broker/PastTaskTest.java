@@ -31,7 +31,6 @@ public class PastTaskTest extends TaskTestBase {
 
     @After
     public void restoreData() {
-        restore("tenant/task/pass-info");
         System.clearProperty("app.picker.dir");
     }
 
@@ -74,7 +73,7 @@ public class PastTaskTest extends TaskTestBase {
         PastTaskActivity pass = open();
         assertTrue(texts(pass).contains("请根据通关工具包对徒弟进行通关"));
         tap(pass.findViewById(R.id.tv_right));
-        assertEquals("请上传通关评分表！", toast());
+        assertEquals("请上传通关评分表！", toastText());
 
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(folder.getRoot(), "score.png"));
         System.setProperty("app.picker.dir", folder.getRoot().getPath());

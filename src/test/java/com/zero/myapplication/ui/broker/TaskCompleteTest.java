@@ -26,16 +26,10 @@ import com.zero.myapplication.ui.jswebview.H5ExamActivity;
 import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
 import com.zero.myapplication.ui.jswebview.talk.H5ToolTalkActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class TaskCompleteTest extends TaskTestBase {
-
-    @After
-    public void restoreTaskData() {
-        restore("tenant/task/trainer-info");
-    }
 
     /** Opened as the broker's task list (IndexBrokerTaskFragment) opens it. */
     private TaskCompleteActivity openAsBroker() {
@@ -98,7 +92,7 @@ public class TaskCompleteTest extends TaskTestBase {
         assertEquals("20001", body.getString("uid"));
         assertEquals("31", body.getString("term_id"));
         assertEquals("1001", body.getString("cid"));
-        waitUntil("the toast", () -> "提交成功！".equals(toast()));
+        waitUntil("the toast", () -> "提交成功！".equals(toastText()));
         assertEquals(12255, shadowOf(task).getResultCode());
     }
 
@@ -154,7 +148,7 @@ public class TaskCompleteTest extends TaskTestBase {
         JSONObject body = JSON.parseObject(tapAndAwait(task.findViewById(R.id.lay_remind), "tenant/push/mission-todo"));
         assertEquals("20001", body.getString("trainer_uid"));
         assertEquals("134", body.getString("task_id"));
-        waitUntil("the toast", () -> "提醒成功！".equals(toast()));
+        waitUntil("the toast", () -> "提醒成功！".equals(toastText()));
         assertFalse(task.findViewById(R.id.lay_remind).isClickable());
     }
 
@@ -165,10 +159,10 @@ public class TaskCompleteTest extends TaskTestBase {
         assertEquals(View.VISIBLE, task.findViewById(R.id.lay_submit).getVisibility());
 
         tap(task.findViewById(R.id.tv_he_ge));
-        assertEquals("请对任务进行评分", toast());
+        assertEquals("请对任务进行评分", toastText());
         ((XLHRatingBar) task.findViewById(R.id.rb_start)).setRating(4);
         tap(task.findViewById(R.id.tv_he_ge));
-        assertEquals("请对任务进行点评", toast());
+        assertEquals("请对任务进行点评", toastText());
 
         EditText comment = task.findViewById(R.id.lay_postil_o).findViewById(R.id.et_evaluation);
         comment.setText("楼盘信息完整，继续保持");
@@ -177,7 +171,7 @@ public class TaskCompleteTest extends TaskTestBase {
         assertEquals("2", body.getString("type"));
         assertEquals("8.0", body.getString("grade_trainee"));
         assertEquals("20001", body.getString("trainer_uid"));
-        waitUntil("the toast", () -> "批阅成功！".equals(toast()));
+        waitUntil("the toast", () -> "批阅成功！".equals(toastText()));
         assertTrue(task.isFinishing());
     }
 
@@ -185,7 +179,7 @@ public class TaskCompleteTest extends TaskTestBase {
     public void teacherSendsTaskBackOnlyAfterReadingAllForms() {
         task("is_submit", 1, "if_review", "1", "is_review", 0, "can_review", false);
         tap(openAsTeacher().findViewById(R.id.tv_bu_he_ge));
-        assertEquals("请确认已经查看完所有表单！", toast());
+        assertEquals("请确认已经查看完所有表单！", toastText());
 
         task("is_submit", 1, "if_review", "1", "is_review", 0, "can_review", true);
         TaskCompleteActivity task = openAsTeacher();
@@ -204,7 +198,7 @@ public class TaskCompleteTest extends TaskTestBase {
         broker();
         Intent noId = new Intent(RuntimeEnvironment.getApplication(), TaskCompleteActivity.class);
         TaskCompleteActivity none = launch(TaskCompleteActivity.class, noId);
-        assertEquals("网络异常，请重试！！", toast());
+        assertEquals("网络异常，请重试！！", toastText());
         assertTrue(texts(none).contains("网络异常，点击重试"));
 
         backend.answer("tenant/task/trainer-info", "{\"code\":1001,\"error\":\"任务不存在\",\"result\":\"\"}");
@@ -212,7 +206,7 @@ public class TaskCompleteTest extends TaskTestBase {
         intent.putExtra("TASK_ID", "999");
         TaskCompleteActivity missing = launch(TaskCompleteActivity.class, intent);
         waitUntil("the failure", () -> texts(missing).contains("获取任务详情失败！"));
-        assertEquals("任务不存在错误码 ：TrainerInfo", toast());
+        assertEquals("任务不存在错误码 ：TrainerInfo", toastText());
 
         task("child_task_list", new com.alibaba.fastjson.JSONArray());
         TaskCompleteActivity empty = launch(TaskCompleteActivity.class, intent);

@@ -1,8 +1,5 @@
 package com.zero.myapplication.ui.broker;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -14,17 +11,11 @@ import com.zero.myapplication.bean.UserBean;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.StringUtils;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.Consumer;
-
 
 /** The task tests: the logged-in session, put in place as the login stores it, the task data and taps. */
 public abstract class TaskTestBase extends AppTestBase {
@@ -48,23 +39,6 @@ public abstract class TaskTestBase extends AppTestBase {
         MyApplication.STUDENT_UID = "20001";
     }
 
-    /** Ends the session again, so that later tests start as a new user would. */
-    @After
-    public void logOut() {
-        MyApplication.LoginBean = null;
-        MyApplication.AccessTokenBean = null;
-        MyApplication.userBean = null;
-        MyApplication.role = -1;
-        MyApplication.push_role = -1;
-        MyApplication.flag = -1;
-        MyApplication.BROKE_USE_TERM_ID = "";
-        MyApplication.TEACHER_USE_TERM_ID = "";
-        MyApplication.STUDENT_UID = "";
-        // utilcode keeps its SharedPreferences objects, and so their values, beyond this test
-        SPUtils.getInstance().remove("LOGINBEAN");
-        SPUtils.getInstance().remove("USERBEAN");
-    }
-
     /** The same login acting as the master (role 1) of broker 20001. */
     protected static void teacher() {
         broker();
@@ -73,11 +47,7 @@ public abstract class TaskTestBase extends AppTestBase {
     }
 
     protected static JSONObject data(String path) {
-        try {
-            return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/" + path + ".json")), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return JSON.parseObject(envelope(path));
     }
 
     /** Makes the stand-in answer the data file of path with its result changed by change. */
@@ -96,13 +66,6 @@ public abstract class TaskTestBase extends AppTestBase {
         });
     }
 
-    /** The text of the app's last toast (ToastUtil shows its own view). */
-    protected static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(com.zero.myapplication.R.id._tv_message)).getText().toString();
-    }
-
     /** A tap as a user taps: after the app's double-tap guard has passed. */
     protected void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
@@ -116,12 +79,5 @@ public abstract class TaskTestBase extends AppTestBase {
         tap(view);
         waitUntil("a request to " + path, () -> backend.count(path) > before);
         return backend.lastBody(path);
-    }
-
-    /** Puts back the data files of the paths a test answered otherwise. */
-    protected static void restore(String... paths) {
-        for (String path : paths) {
-            backend.answer(path, data(path).toJSONString());
-        }
     }
 }

@@ -30,8 +30,6 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-import backend.StubBackend;
-
 public class TaskTypeFromTest extends TaskTestBase {
 
     @Rule
@@ -39,7 +37,6 @@ public class TaskTypeFromTest extends TaskTestBase {
 
     @After
     public void restoreData() {
-        restore("tenant/task/trainer-info", "tenant/task/form-info");
         System.clearProperty("app.picker.dir");
     }
 
@@ -86,7 +83,7 @@ public class TaskTypeFromTest extends TaskTestBase {
         View submit = forms.findViewById(R.id.lay_right_submit);
         assertEquals(View.VISIBLE, submit.getVisibility());
         tap(submit);
-        assertEquals("请对表单进行点评", toast());
+        assertEquals("请对表单进行点评", toastText());
 
         for (String name : new String[]{"a.png", "b.png"}) {
             ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(folder.getRoot(), name));
@@ -108,7 +105,7 @@ public class TaskTypeFromTest extends TaskTestBase {
         assertEquals("信息齐全，照片清楚", review.getString("review"));
         assertEquals("2", review.getString("type"));
         assertEquals("20001", review.getString("trainer_uid"));
-        waitUntil("the toast", () -> "批阅成功！".equals(toast()));
+        waitUntil("the toast", () -> "批阅成功！".equals(toastText()));
     }
 
     @Test
@@ -133,7 +130,7 @@ public class TaskTypeFromTest extends TaskTestBase {
         intent.putExtra("BEAN", "{\"res_id\":\"8001\",\"task_id\":\"134\",\"UID\":\"20001\"}");
         TaskTypeFromActivity forms = launch(TaskTypeFromActivity.class, intent);
         waitUntil("the retry", () -> texts(forms).contains("网络异常，点击重试"));
-        restore("tenant/task/form-info");
+        backend.answer("tenant/task/form-info", envelope("tenant/task/form-info"));
         int before = backend.count("tenant/task/form-info");
         tap(forms.findViewById(R.id.lay_none));
         waitUntil("the forms", () -> texts(forms).contains("阳光花园登记"));

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,24 +25,16 @@ import com.zero.myapplication.bean.UserBean;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.StringUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class BuildingBookTest extends AppTestBase {
-
-    private final List<String> overridden = new ArrayList<>();
 
     /** The session as the login and the user info keep it, for a broker (role 0). */
     @Before
@@ -58,19 +49,6 @@ public class BuildingBookTest extends AppTestBase {
         SPUtils.getInstance().put("LOGINBEAN", JSON.toJSONString(login));
     }
 
-    /** Puts the stand-in's data files back in place of this test's answers. */
-    @After
-    public void restoreAnswers() throws Exception {
-        for (String path : overridden) {
-            backend.answer(path, new String(Files.readAllBytes(new File("stubs/backend/" + path + ".json").toPath()), "UTF-8"));
-        }
-    }
-
-    private void answer(String path, String envelope) {
-        overridden.add(path);
-        backend.answer(path, envelope);
-    }
-
     /** Opens the book as a task row opens it (TaskTypeBuildingAdapter), or with no extras as the tools do. */
     private BuildingBookActivity open(boolean fromTask) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuildingBookActivity.class);
@@ -82,12 +60,6 @@ public class BuildingBookTest extends AppTestBase {
         BuildingBookActivity book = launch(BuildingBookActivity.class, intent);
         waitUntil("the building list", () -> texts(book).contains("锦绣家园"));
         return book;
-    }
-
-    /** The text of the app's last toast (ToastUtil shows it in its own view). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id._tv_message)).getText().toString();
     }
 
     /** A cell of the grid in row of the list (outer RecyclerView rv_list, inner gv_detail). */
@@ -122,7 +94,7 @@ public class BuildingBookTest extends AppTestBase {
         assertTrue(texts(book).containsAll(Arrays.asList("阳光花园", "更新于: 2024-06-12", "小区概况", "周边配套", "3", "添加收藏", "已收藏")));
 
         assertTrue(posted("estatebook/collect/add", () -> rowView(book, 0, R.id.lay_collection).performClick()).contains("\"id\":\"801\""));
-        waitUntil("collected", () -> "添加收藏成功".equals(toast()));
+        waitUntil("collected", () -> "添加收藏成功".equals(toastText()));
         assertEquals("已收藏", ((TextView) rowView(book, 0, R.id.tv_collection)).getText().toString());
 
         aSecondLater();
@@ -168,13 +140,13 @@ public class BuildingBookTest extends AppTestBase {
 
     @Test
     public void aRefusedOrEmptyListShowsTheEmptyView() {
-        answer("estatebook/estatebook/corp-list", "{\"code\":1001,\"error\":\"企业已停用\",\"result\":\"\"}");
+        backend.answer("estatebook/estatebook/corp-list", "{\"code\":1001,\"error\":\"企业已停用\",\"result\":\"\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuildingBookActivity.class);
         BuildingBookActivity book = launch(BuildingBookActivity.class, intent);
         waitUntil("the empty view", () -> texts(book).contains("暂无小区内容"));
-        assertEquals("企业已停用", toast());
+        assertEquals("企业已停用", toastText());
 
-        answer("estatebook/estatebook/corp-list", "{\"code\":0,\"error\":\"\",\"result\":{\"list\":[]}}");
+        backend.answer("estatebook/estatebook/corp-list", "{\"code\":0,\"error\":\"\",\"result\":{\"list\":[]}}");
         EditText search = book.findViewById(R.id.et_search);
         search.setText("无此小区");
         posted("estatebook/estatebook/corp-list", () -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
@@ -203,7 +175,7 @@ public class BuildingBookTest extends AppTestBase {
 
         aSecondLater();
         assertTrue(posted("estatebook/collect/add", () -> rowView(collect, 0, R.id.lay_collection).performClick()).contains("\"id\":\"802\""));
-        waitUntil("the row removed and the list reloaded", () -> "取消收藏成功".equals(toast()) && backend.count("estatebook/collect/list") > lists);
+        waitUntil("the row removed and the list reloaded", () -> "取消收藏成功".equals(toastText()) && backend.count("estatebook/collect/list") > lists);
 
         int loads = backend.count("estatebook/estatebook/corp-list");
         collect.findViewById(R.id.lay_back).performClick();
@@ -241,7 +213,7 @@ public class BuildingBookTest extends AppTestBase {
             media.append(i > 1 ? "," : "").append("{\"id\":910").append(i).append(",\"media_type\":\"0\",\"media_title\":\"实景").append(i)
                     .append("\",\"media_url\":\"https://img.example/estate/801-").append(i).append(".jpg\"}");
         }
-        answer("estatebook/media/info", "{\"code\":0,\"error\":\"\",\"result\":{\"info\":[{\"content_name\":\"实景图\",\"media_list\":[" + media + "]}]}}");
+        backend.answer("estatebook/media/info", "{\"code\":0,\"error\":\"\",\"result\":{\"info\":[{\"content_name\":\"实景图\",\"media_list\":[" + media + "]}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuildingBookImageActivity.class).putExtra("TITLE", "阳光花园").putExtra("ID", "801");
         BuildingBookImageActivity screen = launch(BuildingBookImageActivity.class, intent);
         waitUntil("four of five", () -> texts(screen).containsAll(Arrays.asList("实景4", "查看更多")));
@@ -254,11 +226,11 @@ public class BuildingBookTest extends AppTestBase {
 
     @Test
     public void aVideoWithoutPlayInfoShowsItsMessage() {
-        answer("storage/aliyun/vod-play-info", "{\"code\":0,\"error\":\"\",\"result\":{\"info\":\"\"}}");
+        backend.answer("storage/aliyun/vod-play-info", "{\"code\":0,\"error\":\"\",\"result\":{\"info\":\"\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBuildVideoActivity.class)
                 .putExtra("data", "{\"id\":9002,\"media_type\":\"1\",\"media_title\":\"园林航拍\",\"media_url\":\"vod-801-2\"}");
         ShowBuildVideoActivity video = launch(ShowBuildVideoActivity.class, intent);
-        waitUntil("the message", () -> "获取视频失败！请重试！".equals(toast()));
+        waitUntil("the message", () -> "获取视频失败！请重试！".equals(toastText()));
         assertFalse(((AliyunVodPlayerView) video.findViewById(R.id.ali_player)).isPlaying());
     }
 
@@ -277,6 +249,6 @@ public class BuildingBookTest extends AppTestBase {
         assertEquals("播放语音", play.getText().toString());
 
         detail.findViewById(R.id.tv_appendix).performClick();
-        waitUntil("no app for the appendix", () -> "无法打开附件".equals(toast()));
+        waitUntil("no app for the appendix", () -> "无法打开附件".equals(toastText()));
     }
 }

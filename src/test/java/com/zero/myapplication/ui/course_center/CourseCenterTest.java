@@ -63,7 +63,7 @@ public class CourseCenterTest extends MainScreenTestBase {
     @Test
     public void searchWithoutResultsShowsTheEmptyState() {
         signIn();
-        answer("tenant/course/center-alternate", "{\"code\":0,\"error\":\"\",\"result\":{\"course_type_list\":[],\"list\":[],\"page\":0,\"total\":0}}");
+        backend.answer("tenant/course/center-alternate", "{\"code\":0,\"error\":\"\",\"result\":{\"course_type_list\":[],\"list\":[],\"page\":0,\"total\":0}}");
         SearchActivity search = launch(SearchActivity.class, new Intent());
         EditText box = search.findViewById(R.id.et_search);
         box.setText("无此课程");

@@ -2,7 +2,6 @@ package com.zero.myapplication.ui.jswebview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +27,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
-
-import backend.StubBackend;
 
 public class JSStudentInfoActivityTest extends AppTestBase {
 
@@ -43,7 +39,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
     @After
     public void restore() {
-        Session.reset(backend);
+        settle();
         System.clearProperty("app.picker.dir");
     }
 
@@ -140,7 +136,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         Session.call(web(form), "KBStudy_getFormSubmit", form1);
         assertEquals(form1, awaitPost("tenant/form/submit"));
         waitUntil("the form closes", form::isFinishing);
-        assertEquals("保存成功！", Session.toast());
+        assertEquals("保存成功！", toastText());
         assertEquals(10086, shadowOf(form).getResultCode());
     }
 
@@ -171,11 +167,11 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"1\",\"fileList\":[{\"name\":\"a1\"},{\"name\":\"a2\"},{\"name\":\"a3\"},"
                 + "{\"name\":\"a4\"},{\"name\":\"a5\"},{\"name\":\"a6\"},{\"name\":\"a7\"},{\"name\":\"a8\"},{\"name\":\"a9\"}]}");
         idle();
-        assertEquals("最多只允许上传9张图片！", Session.toast());
+        assertEquals("最多只允许上传9张图片！", toastText());
 
-        Session.answer(backend, "tenant/form/submit", "{\"code\":2,\"error\":\"请填写客户姓名\",\"result\":\"\"}");
+        backend.answer("tenant/form/submit", "{\"code\":2,\"error\":\"请填写客户姓名\",\"result\":\"\"}");
         answered(Session.call(web(form), "KBStudy_getFormSubmit", "{\"form_id\":\"12\"}"));
-        assertEquals("请填写客户姓名", Session.toast());
+        assertEquals("请填写客户姓名", toastText());
         assertFalse(form.isFinishing());
         int tries = backend.count("tenant/form/submit");
         answered(Session.call(web(form), "KBStudy_getFormSubmit", "{\"form_id\":\"12\"}"));
@@ -212,7 +208,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
         Session.call(web(home), "KBStudy_taskDetail", "{\"term_id\":\"501\"}");
         idle();
-        assertEquals("网络异常，请重试！！", Session.toast());
+        assertEquals("网络异常，请重试！！", toastText());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }

@@ -27,7 +27,7 @@ public class JSTeacherDetailActivityTest extends AppTestBase {
 
     @After
     public void restore() {
-        Session.reset(backend);
+        settle();
     }
 
     /** Opened as the supervisor's teacher and shop lists open it. */
@@ -81,11 +81,11 @@ public class JSTeacherDetailActivityTest extends AppTestBase {
 
     @Test
     public void aRefusedMasterOrAStudentListWithoutUidShowsTheRetryView() {
-        Session.answer(backend, "tenant/user/trainer-center", "{\"code\":3,\"error\":\"师父不存在\",\"result\":\"\"}");
+        backend.answer("tenant/user/trainer-center", "{\"code\":3,\"error\":\"师父不存在\",\"result\":\"\"}");
         JSTeacherDetailActivity master = open(new Intent().putExtra("IP", MASTER));
         AtomicReference<String> answer = Session.call(web(master), "KBStudy_getTrainerCenter", "{\"uid\":\"20009\"}");
         waitUntil("the refusal", () -> texts(master).contains("网络异常，点击重试"));
-        assertEquals("师父不存在错误码 ：TrainerCenter", Session.toast());
+        assertEquals("师父不存在错误码 ：TrainerCenter", toastText());
         assertEquals(null, answer.get());
 
         View retry = master.findViewById(R.id.lay_none);
@@ -93,7 +93,7 @@ public class JSTeacherDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, retry.getVisibility());
         Session.call(web(master), "KBStudy_showStudentList", "{}");
         idle();
-        assertEquals("网络异常，请重试！！", Session.toast());
+        assertEquals("网络异常，请重试！！", toastText());
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertEquals(null, shadowOf(master).getNextStartedActivity());
         assertEquals(MyApplication.userBean.getUser_info().getFullname(),

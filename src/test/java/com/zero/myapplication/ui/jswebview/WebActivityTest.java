@@ -30,7 +30,7 @@ public class WebActivityTest extends AppTestBase {
 
     @After
     public void forgetTheActivity() {
-        Session.reset(backend);
+        settle();
     }
 
     private WebActivity open(String ip) {
@@ -83,13 +83,13 @@ public class WebActivityTest extends AppTestBase {
     @Test
     public void aRefusedAnswerOrNoAddressShowsTheRetryView() {
         Session.logIn("1001");
-        Session.answer(backend, "ticket/activity/info", "{\"code\":1,\"error\":\"活动已下线\",\"result\":\"\"}");
+        backend.answer("ticket/activity/info", "{\"code\":1,\"error\":\"活动已下线\",\"result\":\"\"}");
         WebActivity web = open(ACTIVITY_PAGE);
         AtomicReference<String> answer = Session.call(page(web), "KBStudy_activityInfo", "{\"id\":\"301\"}");
         waitUntil("the answer", () -> answer.get() != null);
         idle();
         assertEquals("", answer.get());
-        assertEquals("活动已下线错误码 ：getTest", Session.toast());
+        assertEquals("活动已下线错误码 ：getTest", toastText());
         View retry = web.findViewById(R.id.lay_none);
         assertTrue(texts(retry).contains("网络异常，点击重试"));
         retry.performClick();

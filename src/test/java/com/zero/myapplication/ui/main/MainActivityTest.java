@@ -14,7 +14,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.R;
-import com.zero.myapplication.common.Constant;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
@@ -22,7 +21,6 @@ import com.zero.myapplication.ui.jswebview.Session;
 import com.zero.myapplication.ui.jswebview.talk.H5ToolTalkFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,7 +47,7 @@ public class MainActivityTest extends MainScreenTestBase {
 
     @Test
     public void closedCorpDropsHomeAndCourseTabs() {
-        answer("push/message/user-badge", "{\"code\":0,\"error\":\"\",\"result\":{\"badge\":0}}");
+        backend.answer("push/message/user-badge", "{\"code\":0,\"error\":\"\",\"result\":{\"badge\":0}}");
         MainActivity main = openAs(info("\"task_is_show\":0,\"manage_is_show\":0", "\"task_is_show\":1,\"manage_is_show\":1",
                 "\"closed\":\"0\",\"walkman_set\":\"0\"", "\"closed\":\"1\",\"walkman_set\":\"0\""));
         waitUntil("the closed tabs", () -> tabs(main).equals(Arrays.asList("任务", "管理", "我的")));
@@ -94,7 +92,7 @@ public class MainActivityTest extends MainScreenTestBase {
 
     @Test
     public void surveyTriggerOpensTheQuestionnaire() {
-        answer("survey/survey/trigger", "{\"code\":0,\"error\":\"\",\"result\":{\"surveys\":[{\"id\":\"801\",\"can_pass\":\"0\"}]}}");
+        backend.answer("survey/survey/trigger", "{\"code\":0,\"error\":\"\",\"result\":{\"surveys\":[{\"id\":\"801\",\"can_pass\":\"0\"}]}}");
         MainActivity main = openAs(BROKER);
         waitUntil("the questionnaire", () -> shownDialog() != null && shownDialog().findViewById(R.id.iv_submit) != null);
         assertNotEquals(View.VISIBLE, shownDialog().findViewById(R.id.iv_close).getVisibility());

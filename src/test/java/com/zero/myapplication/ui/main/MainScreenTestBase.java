@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.AppTestBase;
-import com.zero.myapplication.R;
 import com.zero.myapplication.common.Constant;
-import com.zero.myapplication.ui.broker.TaskCompleteActivity;
-import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.StringUtils;
 
@@ -21,13 +18,10 @@ import com.zero.myapplication.ui.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Opens the main screen from the app's start with a session as login stores it, as a user of the given profile. */
 public abstract class MainScreenTestBase extends AppTestBase {
@@ -43,7 +37,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
         if (userInfo != null) {
             SPUtils.getInstance().put("LOGINBEAN", "{\"access_token\":{\"uid\":\"20001\",\"token_key\":\"user-7d41a9c03e5b\"},\"chose_corp\":\"1001\",\"choose_corp_required\":0,\"user_type\":\"0\"}");
             StringUtils.setSharedPreferences(context, "protocol_version", "1.0.2");
-            answer("tenant/user/info", userInfo);
+            backend.answer("tenant/user/info", userInfo);
         }
         context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
         Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -59,40 +53,13 @@ public abstract class MainScreenTestBase extends AppTestBase {
 
     /** Lets the replies still on their way to this test's screens arrive before the screens end. */
     @After
-    public void settle() {
-        int[] seen = {-1, 0};
-        waitUntil("the requests to settle", () -> {
-            int now = backend.received().size();
-            seen[1] = now == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = now;
-            return seen[1] >= 10;
-        });
-    }
-
-    private final List<String> answered = new ArrayList<>();
-
-    /** Answers path with the envelope for this test only. */
-    protected void answer(String path, String envelope) {
-        answered.add(path);
-        backend.answer(path, envelope);
-    }
-
-    @After
-    public void restoreAnswers() {
-        for (String path : answered) backend.answer(path, data(path));
-    }
-
-    protected static String data(String path) {
-        try {
-            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/" + path + ".json")), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    public void settleRequests() {
+        settle();
     }
 
     /** The stand-in's user info with the given replacements (pairs of old and new text). */
     protected static String info(String... pairs) {
-        String json = data("tenant/user/info");
+        String json = envelope("tenant/user/info");
         for (int i = 0; i < pairs.length; i += 2) json = json.replace(pairs[i], pairs[i + 1]);
         return json;
     }

@@ -89,7 +89,7 @@ public class MessageTest extends MainScreenTestBase {
 
     @Test
     public void taskNoticesGoWhereTheUsersRightsAllow() {
-        answer("push/message/user-list", messages(task("新任务已发布，快来查看吧", "subtasks", ""), task("点评回复", "walkman_msg", ""), task("新版本", "other", "")));
+        backend.answer("push/message/user-list", messages(task("新任务已发布，快来查看吧", "subtasks", ""), task("点评回复", "walkman_msg", ""), task("新版本", "other", "")));
         MassageActivity screen = openMessages();
         waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 3);
         list(screen, 0).getChildAt(0).findViewById(R.id.lay_all).performClick();
@@ -108,11 +108,11 @@ public class MessageTest extends MainScreenTestBase {
 
     @Test
     public void emptyAndRefusedListsSayWhy() {
-        answer("push/message/user-list", messages());
+        backend.answer("push/message/user-list", messages());
         MassageActivity screen = openMessages();
         waitUntil("the empty tabs", () -> texts(screen).contains("暂无任务通知") && texts(screen).contains("暂无消息通知"));
 
-        answer("push/message/user-list", "{\"code\":1,\"error\":\"登录已过期\",\"result\":\"\"}");
+        backend.answer("push/message/user-list", "{\"code\":1,\"error\":\"登录已过期\",\"result\":\"\"}");
         openMessages();
         waitUntil("the refusal", () -> "登录已过期错误码 ：messagelist".equals(toastText()));
     }

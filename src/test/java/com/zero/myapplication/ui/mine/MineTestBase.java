@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
@@ -13,29 +11,17 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.bean.UserBean;
-import com.zero.myapplication.okhttp.OkHttpUtils;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.util.StringUtils;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.HashSet;
-import java.util.Set;
-
-import okhttp3.Dispatcher;
 
 /** The "mine" screens' tests: a logged-in user's session as the app keeps it after a login, and the mine tab. */
 public abstract class MineTestBase extends AppTestBase {
 
     protected final Context context = RuntimeEnvironment.getApplication();
-    private final Set<String> answered = new HashSet<>();
 
     protected void logIn() {
         logIn("1001");
@@ -89,47 +75,9 @@ public abstract class MineTestBase extends AppTestBase {
         return backend.lastBody(path);
     }
 
-    /** The text of the app's last toast (ToastUtil shows it in its own view). */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id._tv_message)).getText().toString();
-    }
-
-    /** Answers path with envelope for this test only. */
-    protected void answer(String path, String envelope) {
-        answered.add(path);
-        backend.answer(path, envelope);
-    }
-
-    /**
-     * Lets the answers still on their way arrive while the screens live, then restores the
-     * stand-in's data and logs out: SPUtils and the session statics outlive the test.
-     */
+    /** Lets the answers still on their way arrive while the screens live. */
     @After
-    public void settleAndLogOut() throws InterruptedException {
-        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (long end = System.currentTimeMillis() + 5_000; requests.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        for (String path : answered) backend.answer(path, envelope(path));
-        SPUtils.getInstance().clear();
-        MyApplication.LoginBean = null;
-        MyApplication.AccessTokenBean = null;
-        MyApplication.userBean = null;
-    }
-
-    /** The envelope of the stand-in's data file for path. */
-    protected static String envelope(String path) {
-        try {
-            return new String(Files.readAllBytes(Paths.get("stubs/backend", path + ".json")), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    protected static String result(String path) {
-        return JSON.parseObject(envelope(path)).getString("result");
+    public void settleRequests() {
+        settle();
     }
 }

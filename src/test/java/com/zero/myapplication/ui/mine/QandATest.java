@@ -41,9 +41,9 @@ public class QandATest extends MineTestBase {
 
     @Test
     public void aRefusedListShowsTheError() {
-        answer("study/question/list", "{\"code\":401,\"error\":\"登录已过期\",\"result\":\"\"}");
+        backend.answer("study/question/list", "{\"code\":401,\"error\":\"登录已过期\",\"result\":\"\"}");
         QandAactivity qa = open();
-        waitUntil("the refusal", () -> "登录已过期错误码 ：QuestionList".equals(toast()));
+        waitUntil("the refusal", () -> "登录已过期错误码 ：QuestionList".equals(toastText()));
         assertEquals(0, ((RecyclerView) qa.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 }

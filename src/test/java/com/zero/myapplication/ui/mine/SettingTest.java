@@ -57,7 +57,7 @@ public class SettingTest extends MineTestBase {
         waitUntil("the start screen", () -> shadowOf(setting).peekNextStartedActivity() != null);
 
         assertEquals(SplashActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("退出成功！", toast());
+        assertEquals("退出成功！", toastText());
         assertTrue(main.isFinishing() && setting.isFinishing());
         assertNull(MyApplication.LoginBean);
         assertNull(MyApplication.userBean);
@@ -107,7 +107,7 @@ public class SettingTest extends MineTestBase {
         assertEquals(View.GONE, about.findViewById(R.id.tv_dot).getVisibility());
 
         assertTrue(clickAndAwait(about.findViewById(R.id.lay_version), "base/app/version").contains("\"os_ver\":\"1.4.9.342\""));
-        waitUntil("the answer", () -> "已经是最新版本了！".equals(toast()));
+        waitUntil("the answer", () -> "已经是最新版本了！".equals(toastText()));
 
         about.findViewById(R.id.tv_private).performClick();
         assertEquals("https://web.app.example/#/privacy", nextWebPage(about));
@@ -126,8 +126,8 @@ public class SettingTest extends MineTestBase {
         SettingActivity setting = openSettings();
         setting.findViewById(R.id.lay_version).performClick();
         AboutActivity about = (AboutActivity) follow(setting);
-        answer("base/app/version", "{\"code\":500,\"error\":\"服务繁忙\",\"result\":\"\"}");
+        backend.answer("base/app/version", "{\"code\":500,\"error\":\"服务繁忙\",\"result\":\"\"}");
         about.findViewById(R.id.lay_version).performClick();
-        waitUntil("the refusal", () -> "服务繁忙".equals(toast()));
+        waitUntil("the refusal", () -> "服务繁忙".equals(toastText()));
     }
 }

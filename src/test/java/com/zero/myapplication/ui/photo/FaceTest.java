@@ -82,7 +82,7 @@ public class FaceTest extends MineTestBase {
         assertTrue("uploaded " + key, upload != null && upload.body.contains("PNG"));
         assertTrue(backend.lastBody("storage/aliyun/album-add").contains("\"filename\":\"" + key + "\""));
         waitUntil("the screen closed", face::isFinishing);
-        assertEquals("上传成功！", toast());
+        assertEquals("上传成功！", toastText());
         assertEquals(10079, shadowOf(face).getResultCode());
         assertEquals(key, shadowOf(face).getResultIntent().getStringExtra("avatar"));
         assertEquals(key, MyApplication.userBean.getUc_user_info().getAvatar());
@@ -104,11 +104,11 @@ public class FaceTest extends MineTestBase {
     public void noUploadWithoutStorageCredentials() throws Exception {
         photoInAlbum();
         shadowOf((Application) context).grantPermissions(CAMERA_AND_STORAGE);
-        answer("storage/aliyun/sts-token", "{\"code\":500,\"error\":\"存储服务不可用\",\"result\":\"\"}");
+        backend.answer("storage/aliyun/sts-token", "{\"code\":500,\"error\":\"存储服务不可用\",\"result\":\"\"}");
         FaceActivity face = openFace();
         int updates = backend.count("uc/user/update");
         pickFromAlbum(face);
-        waitUntil("the refusal", () -> "文件服务器错误！".equals(toast()));
+        waitUntil("the refusal", () -> "文件服务器错误！".equals(toastText()));
         assertEquals(View.VISIBLE, face.findViewById(R.id.rlay_upload).getVisibility());
         assertEquals(updates, backend.count("uc/user/update"));
         assertNull(shadowOf(face).getResultIntent());

@@ -63,7 +63,7 @@ public class PhotoViewerTest extends MineTestBase {
         assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
 
         savePage(viewer);
-        waitUntil("the photo saved", () -> "图片已保存到相册".equals(toast()));
+        waitUntil("the photo saved", () -> "图片已保存到相册".equals(toastText()));
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "b.png");
         assertEquals(4, saved.length());
     }
@@ -73,7 +73,7 @@ public class PhotoViewerTest extends MineTestBase {
         ShowBigPhotoActivity viewer = showBigPhoto("", "feedback/missing.png");
         assertTrue(texts(viewer).contains("预览"));
         savePage(viewer);
-        waitUntil("the failure", () -> "图片保存失败".equals(toast()));
+        waitUntil("the failure", () -> "图片保存失败".equals(toastText()));
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 import com.zero.myapplication.ui.teacher.SignedIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +27,6 @@ public class SuperToReadTest extends AppTestBase {
     @Before
     public void signInWithRole() {
         SignedIn.as(2);
-    }
-
-    @After
-    public void restore() {
-        SignedIn.out();
-        backend.answer(LIST, SignedIn.dataFile(LIST));
     }
 
     /** As the supervisor's home opens it, with no extras. */
@@ -64,6 +57,6 @@ public class SuperToReadTest extends AppTestBase {
         backend.answer(LIST, "{\"code\":403,\"error\":\"无权查看\",\"result\":\"\"}");
         // a pull to refresh of the first tab
         ((SuperToReadFragment) screen.getSupportFragmentManager().getFragments().get(0)).setRefresh();
-        waitUntil("the refusal", () -> "无权查看错误码 ：ReviewList".equals(SignedIn.toast()));
+        waitUntil("the refusal", () -> "无权查看错误码 ：ReviewList".equals(toastText()));
     }
 }

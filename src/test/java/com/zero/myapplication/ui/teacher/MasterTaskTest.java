@@ -19,7 +19,6 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,12 +32,6 @@ public class MasterTaskTest extends AppTestBase {
     @Before
     public void signInWithRole() {
         SignedIn.as(1);
-    }
-
-    @After
-    public void restoreList() {
-        SignedIn.out();
-        backend.answer(LIST, SignedIn.dataFile(LIST));
     }
 
     /** As the teacher's home opens it: the apprentice and term of its task list, as JSON. */
@@ -92,7 +85,7 @@ public class MasterTaskTest extends AppTestBase {
     public void withoutTheApprenticeNothingIsAskedFor() {
         int before = backend.count("tenant/user/trainee-list");
         open(null);
-        assertEquals("网络异常，请重试！！", SignedIn.toast());
+        assertEquals("网络异常，请重试！！", toastText());
         assertEquals(before, backend.count("tenant/user/trainee-list"));
     }
 
@@ -106,7 +99,7 @@ public class MasterTaskTest extends AppTestBase {
         backend.answer(LIST, "{\"code\":401,\"error\":\"登录已过期\",\"result\":\"\"}");
         int before = backend.count(LIST);
         page(screen, 0).findViewById(R.id.lay_none).performClick();
-        waitUntil("the refusal", () -> "登录已过期错误码 ：ReviewList".equals(SignedIn.toast()));
+        waitUntil("the refusal", () -> "登录已过期错误码 ：ReviewList".equals(toastText()));
         assertEquals(before + 1, backend.count(LIST));
     }
 }

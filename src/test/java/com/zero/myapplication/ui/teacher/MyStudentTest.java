@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.jswebview.JSStudentInfoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,12 +29,6 @@ public class MyStudentTest extends AppTestBase {
     @Before
     public void signInWithRole() {
         SignedIn.as(1);
-    }
-
-    @After
-    public void restore() {
-        SignedIn.out();
-        backend.answer(TRAINER, SignedIn.dataFile(TRAINER));
     }
 
     /** As the teacher's home opens it, with no extras. */
@@ -74,6 +66,6 @@ public class MyStudentTest extends AppTestBase {
         backend.answer(TRAINER, "{\"code\":0,\"error\":\"\",\"result\":{\"term_id\":\"31\"}}");
         MyStudentActivity screen = open();
         waitUntil("the empty view", () -> screen.findViewById(R.id.lay_none).getVisibility() == View.VISIBLE);
-        waitUntil("its toast", () -> "网络异常，请重试！".equals(SignedIn.toast()));
+        waitUntil("its toast", () -> "网络异常，请重试！".equals(toastText()));
     }
 }

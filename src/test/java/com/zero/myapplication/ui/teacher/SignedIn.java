@@ -3,15 +3,12 @@ package com.zero.myapplication.ui.teacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.util.StringUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Puts a signed-in session in place as the login and splash leave it: SPUtils, the agreed privacy, MyApplication's role. */
 public final class SignedIn {
@@ -30,34 +27,9 @@ public final class SignedIn {
         MyApplication.role = role;
     }
 
-    /** Leaves the app's statics as a fresh start has them, for the tests that run after. */
-    public static void out() {
-        SPUtils.getInstance().clear(); // utilcode keeps its preferences object across tests
-        MyApplication.LoginBean = null;
-        MyApplication.userBean = null;
-        MyApplication.flag = -1;
-        MyApplication.role = -1;
-    }
-
-    /** The text of the app's last toast (ToastUtil shows it in its own view, posted to the main thread). */
-    public static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id._tv_message)).getText().toString();
-    }
-
     /** Tells the screen's window that the app is visible, as the window manager does (Robolectric leaves it GONE), so Chronometers run. */
     public static void appVisible(android.app.Activity screen) {
         screen.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The stand-in's data file of a path, to put its answer back after a test changed it. */
-    public static String dataFile(String path) {
-        try {
-            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend", path + ".json")), "UTF-8");
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

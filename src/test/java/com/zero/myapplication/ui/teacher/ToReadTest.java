@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +13,6 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,12 +26,6 @@ public class ToReadTest extends AppTestBase {
     @Before
     public void signInWithRole() {
         SignedIn.as(1);
-    }
-
-    @After
-    public void restore() {
-        SignedIn.out();
-        backend.answer(LIST, SignedIn.dataFile(LIST));
     }
 
     /** As the "review" push and message open it, with no extras. */
@@ -63,6 +55,6 @@ public class ToReadTest extends AppTestBase {
         waitUntil("the empty view", () -> texts(screen).contains("暂无批阅内容"));
         backend.answer(LIST, "{\"code\":0,\"error\":\"\",\"result\":{\"total\":\"两条\",\"review_list\":[]}}");
         screen.onResume();
-        waitUntil("the error", () -> "网络异常，请重试！错误码: ReviewList".equals(SignedIn.toast()));
+        waitUntil("the error", () -> "网络异常，请重试！错误码: ReviewList".equals(toastText()));
     }
 }

@@ -28,8 +28,7 @@ public class ExpertsTalkTest extends AppTestBase {
 
     @After
     public void forget() {
-        Constant.classBean = null;
-        Session.reset(backend);
+        settle();
     }
 
     private static BridgeWebView web(ExpertsTalkActivity experts) {

@@ -38,7 +38,7 @@ public class H5ToolTalkTest extends AppTestBase {
 
     @After
     public void restore() {
-        Session.reset(backend);
+        settle();
         RxJavaHooks.reset();
     }
 
@@ -91,7 +91,7 @@ public class H5ToolTalkTest extends AppTestBase {
         assertEquals("回复李明:", text.getHint().toString());
         sheet.findViewById(R.id.tv_send).performClick();
         idle();
-        assertEquals("请输入评论内容！", Session.toast());
+        assertEquals("请输入评论内容！", toastText());
         assertTrue(sheet.isShowing());
 
         text.setText("开场白很自然");
@@ -148,7 +148,7 @@ public class H5ToolTalkTest extends AppTestBase {
         H5ToolTalkActivity talk = open();
         Session.call(web(talk.getWindow().getDecorView()), "KBStudy_walkmanQuestionSpeak", "{\"target\":\"optimize\"}");
         idle();
-        assertEquals("请授权,否则无法录音", Session.toast());
+        assertEquals("请授权,否则无法录音", toastText());
         assertEquals(View.GONE, talk.getLay_call_optimize().getVisibility());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -156,11 +156,11 @@ public class H5ToolTalkTest extends AppTestBase {
         record(talk, 3);
         talk.getLay_call_optimize().findViewById(R.id.tv_submit).performClick();
         idle();
-        assertEquals("录音时长不能小于5秒！", Session.toast());
+        assertEquals("录音时长不能小于5秒！", toastText());
         record(talk, 6);
         talk.getLay_call_optimize().findViewById(R.id.tv_cancel).performClick();
         idle();
-        assertEquals("录音已取消", Session.toast());
+        assertEquals("录音已取消", toastText());
         assertEquals(View.GONE, talk.getLay_call_optimize().getVisibility());
         assertEquals(uploads, backend.count("storage/aliyun/album-add"));
     }

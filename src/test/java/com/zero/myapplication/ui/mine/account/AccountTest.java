@@ -62,7 +62,7 @@ public class AccountTest extends MineTestBase {
         type(phone, R.id.et_new_phone, "13900139000");
         String code = clickAndAwait(phone.findViewById(R.id.tv_send_auth), "uc/auth/authcode");
         assertTrue(code, code.contains("\"mobile\":\"13900139000\"") && code.contains("\"purpose\":\"4\""));
-        waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toast()));
+        waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toastText()));
         assertFalse(phone.findViewById(R.id.tv_send_auth).isEnabled());
 
         type(phone, R.id.et_auth_code, "246810");
@@ -70,7 +70,7 @@ public class AccountTest extends MineTestBase {
         assertTrue(change, change.contains("\"uid\":\"20001\"") && change.contains("\"code\":\"246810\"")
                 && change.contains("\"mobile\":\"13900139000\""));
         waitUntil("the new login", () -> phone.isFinishing());
-        assertEquals("更新成功！", toast());
+        assertEquals("更新成功！", toastText());
         assertTrue(main.isFinishing());
         assertNull(MyApplication.LoginBean);
         assertTrue(Constant.login);
@@ -89,24 +89,24 @@ public class AccountTest extends MineTestBase {
         type(phone, R.id.et_new_phone, "1390013");
         phone.findViewById(R.id.tv_send_auth).performClick();
         idle();
-        assertEquals("请输入正确手机号码", toast());
+        assertEquals("请输入正确手机号码", toastText());
         type(phone, R.id.et_new_phone, "13800138000");
         phone.findViewById(R.id.tv_send_auth).performClick();
         idle();
-        assertEquals("新号码不能和原号码相同！", toast());
+        assertEquals("新号码不能和原号码相同！", toastText());
         assertEquals(codes, posts("uc/auth/authcode"));
 
         int changes = posts("uc/user/change-mobile");
         type(phone, R.id.et_new_phone, "13900139000");
         phone.findViewById(R.id.tv_submit).performClick();
         idle();
-        assertEquals("请输入6位验证码", toast());
+        assertEquals("请输入6位验证码", toastText());
         assertEquals(changes, posts("uc/user/change-mobile"));
     }
 
     @Test
     public void aNumberTakenElsewhereShowsTheServersNotice() {
-        answer("uc/auth/authcode", "{\"code\":102201,\"error\":\"该手机号已绑定其他账号\",\"result\":\"\"}");
+        backend.answer("uc/auth/authcode", "{\"code\":102201,\"error\":\"该手机号已绑定其他账号\",\"result\":\"\"}");
         Activity phone = openRow(R.id.lay_change_phone);
         type(phone, R.id.et_new_phone, "13900139000");
         phone.findViewById(R.id.tv_send_auth).performClick();
@@ -129,14 +129,14 @@ public class AccountTest extends MineTestBase {
 
         String code = clickAndAwait(set.findViewById(R.id.btn_send_code), "uc/auth/authcode");
         assertTrue(code, code.contains("\"mobile\":\"13800138000\"") && code.contains("\"purpose\":\"2\""));
-        waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toast()));
+        waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toastText()));
         type(set, R.id.et_auth_code, "135790");
         type(set, R.id.et_password, "train2024");
         String reset = clickAndAwait(set.findViewById(R.id.btn_login), "uc/user/resetpwd");
         assertTrue(reset, reset.contains("\"uid\":\"20001\"") && reset.contains("\"code\":\"135790\"")
                 && reset.contains("\"password\":\"train2024\""));
         waitUntil("the screen closed", set::isFinishing);
-        waitUntil("its toast", () -> "设置成功！".equals(toast()));
+        waitUntil("its toast", () -> "设置成功！".equals(toastText()));
     }
 
     @Test
@@ -146,12 +146,12 @@ public class AccountTest extends MineTestBase {
         type(set, R.id.et_password, "train2024");
         set.findViewById(R.id.btn_login).performClick();
         idle();
-        assertEquals("请输入验证码！", toast());
+        assertEquals("请输入验证码！", toastText());
         type(set, R.id.et_auth_code, "135790");
         type(set, R.id.et_password, "123456");
         set.findViewById(R.id.btn_login).performClick();
         idle();
-        assertEquals("以数字加字母的格式至少6位密码", toast());
+        assertEquals("以数字加字母的格式至少6位密码", toastText());
         assertEquals(resets, posts("uc/user/resetpwd"));
         assertFalse(set.isFinishing());
     }

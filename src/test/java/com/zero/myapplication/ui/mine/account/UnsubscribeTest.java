@@ -20,7 +20,6 @@ import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.login.CantReceiveAuthActivity;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.mine.MineTestBase;
-import com.zero.myapplication.ui.mine.SettingActivity;
 
 import org.junit.Test;
 
@@ -36,8 +35,8 @@ public class UnsubscribeTest extends MineTestBase {
     @Test
     public void aUserOfNoCompanyUnsubscribesFromSettings() {
         // a user in no company: no tenants, no company in the profile
-        answer("study/user/tenant", "{\"code\":0,\"error\":\"\",\"result\":{\"tenants\":[]}}");
-        answer("tenant/user/info", envelope("tenant/user/info").replace("\"cid\":\"1001\"", "\"cid\":\"\""));
+        backend.answer("study/user/tenant", "{\"code\":0,\"error\":\"\",\"result\":{\"tenants\":[]}}");
+        backend.answer("tenant/user/info", envelope("tenant/user/info").replace("\"cid\":\"1001\"", "\"cid\":\"\""));
         logIn("");
         MainActivity main = openHome();
         shown(root(main), R.id.lay_setting).performClick();
@@ -100,7 +99,7 @@ public class UnsubscribeTest extends MineTestBase {
         UnsubsribeHelpActivity help = (UnsubsribeHelpActivity) follow(notice);
         help.findViewById(R.id.tv_save).performClick();
         idle();
-        assertEquals("已保存至相册", toast());
+        assertEquals("已保存至相册", toastText());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/HELP.jpeg").length() > 0);
     }
 
@@ -113,7 +112,7 @@ public class UnsubscribeTest extends MineTestBase {
         assertFalse(((RadioButton) reasons.findViewById(R.id.rbt_3)).isChecked());
         reasons.findViewById(R.id.tv_unsubscribe).performClick();
         idle();
-        assertEquals("请填写注销原因！", toast());
+        assertEquals("请填写注销原因！", toastText());
         assertNull(shadowOf(reasons).getNextStartedActivity());
 
         ((EditText) reasons.findViewById(R.id.et_reason)).setText("换了新的手机号");
@@ -123,7 +122,7 @@ public class UnsubscribeTest extends MineTestBase {
 
     @Test
     public void aRefusedCodeKeepsTheAccount() {
-        answer("uc/user/cancellation", "{\"code\":102203,\"error\":\"验证码错误\",\"result\":\"\"}");
+        backend.answer("uc/user/cancellation", "{\"code\":102203,\"error\":\"验证码错误\",\"result\":\"\"}");
         logIn("");
         Intent intent = new Intent(context, CheckUnsubscribeActivity.class).putExtra("UnsubscribeReason", "已离职");
         CheckUnsubscribeActivity check = launch(CheckUnsubscribeActivity.class, intent);
@@ -133,7 +132,7 @@ public class UnsubscribeTest extends MineTestBase {
         code.setText("864200");
         int cleans = backend.count("push/device/clean");
         clickAndAwait(check.findViewById(R.id.tv_unsubscribe), "uc/user/cancellation");
-        waitUntil("the refusal", () -> "验证码错误".equals(toast()));
+        waitUntil("the refusal", () -> "验证码错误".equals(toastText()));
         assertEquals(cleans, backend.count("push/device/clean"));
         assertFalse(check.isFinishing());
         assertEquals("20001", MyApplication.LoginBean.getAccess_token().getUid());

@@ -43,11 +43,7 @@ public class LookFormTest extends TaskTestBase {
     public void formWithoutDataSaysSo() {
         teacher();
         answer("tenant/form/submit-info", result -> result.getJSONObject("submit_info").remove("form_data"));
-        try {
-            LookFormActivity empty = launch(LookFormActivity.class, submittedForm());
-            waitUntil("the message", () -> "网络异常，请重试！！".equals(toast()) && !texts(empty).contains("阳光花园"));
-        } finally {
-            restore("tenant/form/submit-info");
-        }
+        LookFormActivity empty = launch(LookFormActivity.class, submittedForm());
+        waitUntil("the message", () -> "网络异常，请重试！！".equals(toastText()) && !texts(empty).contains("阳光花园"));
     }
 }

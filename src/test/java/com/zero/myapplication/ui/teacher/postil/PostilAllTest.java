@@ -15,18 +15,12 @@ import com.zero.myapplication.R;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.teacher.SignedIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Nothing in the program opens this screen; it is started with the extra its code reads (BEAN). */
 public class PostilAllTest extends AppTestBase {
-
-    @After
-    public void signOut() {
-        SignedIn.out();
-    }
 
     @Before
     public void signInWithRole() {
@@ -44,11 +38,11 @@ public class PostilAllTest extends AppTestBase {
         PostilAllActivity screen = open();
         View submit = screen.findViewById(R.id.lay_submit);
         submit.performClick();
-        assertEquals("请选择任务等级", SignedIn.toast());
+        assertEquals("请选择任务等级", toastText());
         ((ViewGroup) screen.findViewById(R.id.rb_start)).getChildAt(2).performClick();
         assertTrue(texts(screen).contains("中等"));
         submit.performClick();
-        assertEquals("请对任务进行点评", SignedIn.toast());
+        assertEquals("请对任务进行点评", toastText());
 
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("商圈讲解完整");
         int before = backend.count("tenant/task/review");
@@ -60,7 +54,7 @@ public class PostilAllTest extends AppTestBase {
         assertEquals("31", sent.getString("term_id"));
         assertEquals("3", sent.getString("res_type"));
         waitUntil("the screen closes", screen::isFinishing);
-        assertEquals("批阅成功！", SignedIn.toast());
+        assertEquals("批阅成功！", toastText());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.teacher.SignedIn;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +29,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 public class PostilPersonTest extends AppTestBase {
-
-    @After
-    public void signOut() {
-        SignedIn.out();
-    }
 
     @Before
     public void signInWithRole() {
@@ -69,7 +63,7 @@ public class PostilPersonTest extends AppTestBase {
         assertEquals("31", sent.getString("term_id"));
         assertEquals("501", sent.getString("res_id"));
         waitUntil("the screen closes", screen::isFinishing);
-        assertEquals("点评成功！", SignedIn.toast());
+        assertEquals("点评成功！", toastText());
     }
 
     @Test
@@ -79,15 +73,15 @@ public class PostilPersonTest extends AppTestBase {
         View submit = screen.findViewById(R.id.lay_submit);
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("不错");
         submit.performClick();
-        assertEquals("请选择任务等级", SignedIn.toast());
+        assertEquals("请选择任务等级", toastText());
         star(screen, R.id.rb_student_start, 3);
         submit.performClick();
         // the teacher's grade is asked for too while the task has a teacher's review
-        assertEquals("请选择任务等级", SignedIn.toast());
+        assertEquals("请选择任务等级", toastText());
         star(screen, R.id.rb_teacher_start, 2);
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("  ");
         submit.performClick();
-        assertEquals("请对任务进行点评", SignedIn.toast());
+        assertEquals("请对任务进行点评", toastText());
         idle();
         assertEquals(sentBefore, backend.count("tenant/task/check"));
         assertFalse(screen.isFinishing());

@@ -23,18 +23,12 @@ import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.teacher.SignedIn;
 import com.zero.myapplication.view.ImageDotLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class PostilPhotoTest extends AppTestBase {
-
-    @After
-    public void signOut() {
-        SignedIn.out();
-    }
 
     @Before
     public void signInWithRole() {
@@ -93,7 +87,7 @@ public class PostilPhotoTest extends AppTestBase {
         assertTrue(backend.received().toString().contains("PUT /staff-training/" + key));
         assertTrue(backend.lastBody("storage/aliyun/album-add").contains(key));
         waitUntil("the screen closes", screen::isFinishing);
-        assertEquals("提交成功！", SignedIn.toast());
+        assertEquals("提交成功！", toastText());
     }
 
     private static void tap(View view, float x, float y) {
@@ -111,7 +105,7 @@ public class PostilPhotoTest extends AppTestBase {
         Activity screen = openReview();
         int before = backend.count("tenant/task/img-review");
         screen.findViewById(R.id.lay_right).performClick();
-        assertEquals("请先对图片细节进行语音点评！", SignedIn.toast());
+        assertEquals("请先对图片细节进行语音点评！", toastText());
         idle();
         assertEquals(before, backend.count("tenant/task/img-review"));
     }

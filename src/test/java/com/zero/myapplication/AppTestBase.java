@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -140,6 +142,14 @@ public abstract class AppTestBase {
         // the screens' cache, which the splash screen opens (a visitor's until a login)
         MyApplication.sharedPreferences = RuntimeEnvironment.getApplication().getSharedPreferences(Constant.MAIN_VISITOR, Context.MODE_PRIVATE);
         for (StubBackend.Received request : backend.received()) awaited.merge(request.path, 1, Integer::sum);
+        // FileProvider keeps each authority's roots for the process; each test has its own folders
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // the device's media store, where a gallery's images are known by their Uri
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }

@@ -11,26 +11,15 @@ import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.nio.file.Files;
 
 public class MyFileProviderTest extends AppTestBase {
 
     private final Application context = RuntimeEnvironment.getApplication();
-
-    /** FileProvider keeps each authority's roots for the process; each test has its own folders. */
-    @Before
-    public void forgetEarlierTestsFolders() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void aPhotoToShareIsServedUnderTheAppsAuthority() throws Exception {

@@ -16,8 +16,6 @@ import android.provider.OpenableColumns;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.common.Constant;
@@ -32,22 +30,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.Arrays;
 
 public class AppUpdateTest extends AppTestBase {
 
     private static final String APK = "app/staff-training-1.5.0.350.apk";
     private final Application context = RuntimeEnvironment.getApplication();
-
-    /** FileProvider keeps each authority's roots for the process; each test has its own folders. */
-    @Before
-    public void forgetEarlierTestsFolders() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     /** A visitor's later start; no update was put off yet. */
     @Before

@@ -7,6 +7,9 @@
  *   with the path in error. dataDir is the system property app.backend.data (default stubs/backend).
  * - PUT /<bucket>/<key> (object storage uploads) keeps the bytes; GET of that path gives them back.
  *   GET of any other path serves <dataDir>/files/<path>, else 404.
+ * - An answer that hands out an access_token ({"uid":..,"token_key":..}, as a login does) is kept
+ *   by its token_key; POST /connect answers, in place of its data file's access_token, the one kept
+ *   for the access_token it is sent (the data file's, a visitor's, for none or an unknown one).
  * Every request is kept (method, path, body) for a run to read.
  */
 package backend;
@@ -33,6 +36,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubBackend {
 
@@ -60,6 +65,10 @@ public class StubBackend {
     private final Map<String, String> answers = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final List<Received> received = new CopyOnWriteArrayList<>();
+    /** The access tokens handed out, by their token_key. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private static final Pattern TOKEN = Pattern.compile("\"access_token\"\\s*:\\s*(\\{[^{}]*\"token_key\"\\s*:\\s*\"([^\"]*)\"[^{}]*})");
+    private static final Pattern SENT_TOKEN = Pattern.compile("\"access_token\"\\s*:\\s*\"([^\"]*)\"");
     private HttpServer server;
     private ExecutorService executor;
 
@@ -104,9 +113,13 @@ public class StubBackend {
         answers.put(trim(path), envelopeJson);
     }
 
-    /** Drops the answers set with answer(): every path answers from its data file again. */
+    /**
+     * Drops the answers set with answer() and the tokens handed out: every path answers from its
+     * data file again, as when the stand-in started.
+     */
     public void forgetAnswers() {
         answers.clear();
+        tokens.clear();
     }
 
     /**
@@ -152,10 +165,12 @@ public class StubBackend {
         if ("POST".equals(method)) {
             String answer = answers.get(path);
             File file = new File(dataDir, path + ".json");
+            if (answer == null && file.isFile()) {
+                answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            }
             if (answer != null) {
+                answer = withKeptToken(path, new String(body, StandardCharsets.UTF_8), answer);
                 send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
-            } else if (file.isFile()) {
-                send(exchange, 200, "application/json; charset=utf-8", Files.readAllBytes(file.toPath()));
             } else {
                 String missing = "{\"code\":404,\"error\":\"no stand-in data for /" + path + "\",\"result\":\"\"}";
                 send(exchange, 200, "application/json; charset=utf-8", missing.getBytes(StandardCharsets.UTF_8));
@@ -177,6 +192,24 @@ public class StubBackend {
         } else {
             send(exchange, 405, null, new byte[0]);
         }
+    }
+
+    /**
+     * Keeps the access token that an answer hands out; a connect answers the one kept for the
+     * token it is sent.
+     */
+    private String withKeptToken(String path, String request, String answer) {
+        Matcher sent = SENT_TOKEN.matcher(request);
+        Matcher given = TOKEN.matcher(answer);
+        if (!given.find()) {
+            return answer;
+        }
+        String kept = "connect".equals(path) && sent.find() ? tokens.get(sent.group(1)) : null;
+        if (kept != null) {
+            return answer.substring(0, given.start(1)) + kept + answer.substring(given.end(1));
+        }
+        tokens.put(given.group(2), given.group(1));
+        return answer;
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

@@ -217,6 +217,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
                         public void OnCenterItemClick(AlertDialog dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.tv_submit:
+                                    initListener();
                                     initData();
                                     StringUtils.setSharedPreferences(mActivity,"is_submit","1");
                                     break;

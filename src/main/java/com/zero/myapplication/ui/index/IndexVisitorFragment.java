@@ -408,8 +408,6 @@ public class IndexVisitorFragment extends BaseFragment {
      * 标题设置
      */
     private void initTab() {
-        // mIsFirstDraw is set before notifyDataSetChanged() so the layout handles the new tab data
-        // as a first draw.
         tab_view.setTabData(mTabEntities);
         tab_view.notifyDataSetChanged();
         // mPosition must be a valid tab index here.

@@ -461,6 +461,8 @@ public class UserInfoActivity extends MyBaseActivity implements EasyPermissions.
                             ToastUtil.showToast("提交成功！");
                             jumpClass();
                         }
+                        //初始化oss
+                        MyApplication.getMainActivity().initOSS();
                         finish();
                     }
                     // The progress dialog opened in postUserUpdate is closed here on success, in

@@ -32,7 +32,7 @@ public class AppStart extends AppTestBase {
         show(screen);
         Dialog privacy = shownDialog();
         if (privacy != null) {
-            privacy.findViewById(R.id.tv_submit).performClick();
+            tap(privacy.findViewById(R.id.tv_submit));
             System.out.println("-- agreed to the privacy dialog");
             idle();
             show(screen);
@@ -42,7 +42,7 @@ public class AppStart extends AppTestBase {
                 idle();
                 show(screen);
             }
-            shown(screen.getWindow().getDecorView(), R.id.tv_start).performClick();
+            tap(shown(screen.getWindow().getDecorView(), R.id.tv_start));
             System.out.println("-- started from the last guide page");
         }
         for (int i = 0; i < 5; i++) {

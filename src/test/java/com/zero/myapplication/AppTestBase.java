@@ -1,6 +1,7 @@
 package com.zero.myapplication;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -322,6 +327,69 @@ public abstract class AppTestBase {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
+    }
+
+    /**
+     * Taps the view as a user does: a touch at the centre of the first text or icon that shows in
+     * it (of the view itself when it is one), dispatched to its window, so that it reaches whatever
+     * lies under that point. The view is scrolled into sight first, and every view of that window
+     * that shows and takes taps must have a size.
+     */
+    protected void tap(View view) {
+        View root = view.getRootView();
+        View target = content(view);
+        assertNotNull("nothing shows in the view to tap", target);
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        idle();
+        assertTappable(root);
+        Rect shown = new Rect();
+        assertTrue("the view to tap is out of sight", target.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
+    /** The first shown text or icon in view, depth first, or the view itself when it holds none. */
+    private static View content(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = content(group.getChildAt(i));
+                if (found != null && found.getWidth() > 0 && found.getHeight() > 0) return found;
+            }
+        }
+        return view.getWidth() > 0 && view.getHeight() > 0 ? view : null;
+    }
+
+    /**
+     * Fails when a view that shows and takes taps has no size: a user could not tap it. A container
+     * whose views are all hidden shows nothing to tap, and is let be.
+     */
+    protected static void assertTappable(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.hasOnClickListeners() && (view.getWidth() == 0 || view.getHeight() == 0) && !allHidden(view)) {
+            fail("a tappable view has no size: " + (view.getId() == View.NO_ID ? view : view.getResources().getResourceEntryName(view.getId())));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) assertTappable(group.getChildAt(i));
+        }
+    }
+
+    private static boolean allHidden(View view) {
+        if (!(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0) return false;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).getVisibility() == View.VISIBLE) return false;
+        }
+        return true;
     }
 
     /** The view with the id that is shown on screen (several layouts may reuse an id). */

@@ -79,7 +79,7 @@ public class AppUpdateTest extends AppTestBase {
         Dialog dialog = updateDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("大小: 40.2M", "版本号: 1.5.0.350", "1.新增楼书收藏")));
 
-        dialog.findViewById(R.id.btn_update_sure).performClick();
+        tap(dialog.findViewById(R.id.btn_update_sure));
         waitUntil("the installer", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue("downloaded from the stand-in", backend.received().stream().anyMatch(r -> r.method.equals("GET") && r.path.equals(APK)));
         Intent install = shadowOf(splash).getNextStartedActivity();
@@ -98,7 +98,7 @@ public class AppUpdateTest extends AppTestBase {
     public void cancellingGoesOnToTheAppAndAsksNoMore() {
         newerVersion("0");
         SplashActivity splash = start();
-        updateDialog().findViewById(R.id.btn_update_cancel).performClick();
+        tap(updateDialog().findViewById(R.id.btn_update_cancel));
         assertTrue(Constant.noUpdata);
         waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         int checks = backend.count("base/app/version");
@@ -127,7 +127,7 @@ public class AppUpdateTest extends AppTestBase {
         follow(splash);
         Dialog dialog = updateDialog();
         assertNotNull(dialog.findViewById(R.id.tv_version_no));
-        dialog.findViewById(R.id.btn_update_cancel).performClick();
+        tap(dialog.findViewById(R.id.btn_update_cancel));
         assertTrue(Constant.noUpdata);
     }
 }

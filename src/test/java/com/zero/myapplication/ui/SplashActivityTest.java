@@ -40,7 +40,7 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = startFromLauncher();
         Dialog privacy = shownDialog();
         assertNotNull("privacy dialog", privacy);
-        privacy.findViewById(R.id.tv_submit).performClick();
+        tap(privacy.findViewById(R.id.tv_submit));
         idle();
         assertEquals("1", StringUtils.getSharaPreferences(context, "is_submit"));
         assertNull(shownDialog());
@@ -50,7 +50,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(4, guide.getAdapter().getCount());
         guide.setCurrentItem(3);
         idle();
-        shown(splash.getWindow().getDecorView(), R.id.tv_start).performClick();
+        tap(shown(splash.getWindow().getDecorView(), R.id.tv_start));
 
         waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(backend.count("connect") > 0);
@@ -62,7 +62,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void refusingPrivacyClosesTheApp() {
         SplashActivity splash = startFromLauncher();
-        shownDialog().findViewById(R.id.tv_cancel).performClick();
+        tap(shownDialog().findViewById(R.id.tv_cancel));
         idle();
         assertTrue(splash.isFinishing());
         assertEquals("", StringUtils.getSharaPreferences(context, "is_submit"));

@@ -59,13 +59,13 @@ public class AliClassPlayActivityTest extends AppTestBase {
         assertEquals("31", info.getString("term_id"));
 
         // the exam waits until every chapter is learnt
-        activity.findViewById(R.id.lay_start).performClick();
+        tap(activity.findViewById(R.id.lay_start));
         idle();
         assertEquals("需完成全部课程学习才可以考试！", toastText());
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
 
         aSecondLater();
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         assertEquals("5001", JSON.parseObject(awaitPost("tenant/course/learning")).getString("id"));
 
         waitUntil("the exam at 5 s", () -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -76,7 +76,7 @@ public class AliClassPlayActivityTest extends AppTestBase {
         assertFalse(player.isPlaying());
 
         int vod = backend.count("storage/aliyun/vod-play-info");
-        player.mControlView.getChildAt(0).performClick(); // back from the exam, play on
+        tap(player.mControlView.getChildAt(0)); // back from the exam, play on
         waitUntil("the next chapter", () -> backend.count("storage/aliyun/vod-play-info") > vod);
         JSONObject finished = null;
         for (backend.StubBackend.Received r : backend.received()) {
@@ -94,7 +94,7 @@ public class AliClassPlayActivityTest extends AppTestBase {
         backend.answer("tenant/course/learning", envelope("tenant/course/learning")
                 .replace("\"trigger_type\":\"1\"", "\"trigger_type\":\"0\"").replace("\"sec\":5", "\"sec\":0"));
         AliClassPlayActivity activity = open();
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         waitUntil("the exam at the end", () -> shadowOf(activity).peekNextStartedActivity() != null);
         // opened as the first chapter ended, when the next one was put in the player
         assertEquals("1", activity.resourceListBeans.get(0).getCompleted());
@@ -107,10 +107,10 @@ public class AliClassPlayActivityTest extends AppTestBase {
     @Test
     public void seekStopsAtWhatWasWatchedUntilTheChapterIsLearnt() {
         AliClassPlayActivity activity = open();
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         AliyunVodPlayerView player = activity.findViewById(R.id.jiaozi_player);
         waitUntil("three seconds played", () -> activity.time >= 3);
-        player.mControlView.getChildAt(0).performClick(); // pause
+        tap(player.mControlView.getChildAt(0)); // pause
         android.widget.SeekBar bar = null;
         for (int i = 0; i < player.mControlView.getChildCount(); i++) {
             View child = player.mControlView.getChildAt(i);
@@ -129,7 +129,7 @@ public class AliClassPlayActivityTest extends AppTestBase {
         ActivityController<AliClassPlayActivity> controller = Robolectric.buildActivity(AliClassPlayActivity.class, fromTask()).setup();
         AliClassPlayActivity activity = controller.get();
         waitUntil("the course", () -> activity.courseInfoBean != null && texts(activity).contains("第一节 带看准备"));
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         waitUntil("two seconds played", () -> activity.time >= 2);
         long time = activity.time;
 

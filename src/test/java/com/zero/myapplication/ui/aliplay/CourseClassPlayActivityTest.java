@@ -60,7 +60,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         waitUntil("the comments", () -> texts(activity).contains("讲得很清楚，受益匪浅"));
 
         int since = backend.received().size();
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         waitUntil("the first chapter playing", () -> texts(activity).contains("正在播放"));
         String vod = awaitPost("storage/aliyun/vod-play-info");
         assertEquals("vod-601-2", JSON.parseObject(vod).getString("video_id"));
@@ -72,7 +72,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     /** Clicks the view and waits for the request to path that the click sends; returns its body. */
     private String clickAndAwait(View view, String path) {
         int before = backend.count(path);
-        view.performClick();
+        tap(view);
         waitUntil("a request to " + path, () -> backend.count(path) > before);
         return backend.lastBody(path);
     }
@@ -124,19 +124,19 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     @Test
     public void chosenSpeedIsShownAndMarkedNextTime() {
         Course_ClassPlayActivity activity = open();
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         AliyunVodPlayerView player = player(activity);
         aSecondLater();
-        player.mControlView.video_speed.performClick();
+        tap(player.mControlView.video_speed);
         Dialog speeds = shownDialog();
-        speeds.findViewById(R.id.tv_2f0).performClick();
+        tap(speeds.findViewById(R.id.tv_2f0));
         idle();
         assertEquals(null, shownDialog());
         assertEquals("2.0倍速", player.mControlView.video_speed.getText().toString());
         assertEquals("2.0倍速", player.mControlView.video_speed_big.getText().toString());
 
         aSecondLater();
-        player.mControlView.video_speed_big.performClick();
+        tap(player.mControlView.video_speed_big);
         TextView two = shownDialog().findViewById(R.id.tv_2f0);
         TextView one = shownDialog().findViewById(R.id.tv_1f0);
         assertEquals(activity.getColor(R.color.color_b08c4f), two.getCurrentTextColor());
@@ -150,11 +150,11 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     @Test
     public void seekIsReportedAndKeptInTheHistoryReadBackNextTime() {
         Course_ClassPlayActivity activity = open();
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         AliyunVodPlayerView player = player(activity);
         SeekBar bar = seekBar(player);
         waitUntil("two seconds played", () -> bar.getProgress() >= 2000);
-        player.mControlView.getChildAt(0).performClick(); // pause
+        tap(player.mControlView.getChildAt(0)); // pause
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         int from = bar.getProgress();
         drag.onStartTrackingTouch(bar);
@@ -179,7 +179,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     @Test
     public void documentsOpenInTheViewerAndReportBack() {
         Course_ClassPlayActivity activity = open();
-        activity.findViewById(R.id.lay_manuscript).performClick();
+        tap(activity.findViewById(R.id.lay_manuscript));
         waitUntil("the manuscript", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent manuscript = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyDocumentActivity.class.getName(), manuscript.getComponent().getClassName());
@@ -189,14 +189,14 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         aSecondLater();
         texts(activity); // the rows are laid out
         View chapter = findRow(activity, "第三节 交易文稿");
-        chapter.performClick();
+        tap(chapter);
         waitUntil("the document", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent opened = shadowOf(activity).peekNextStartedActivity();
         assertEquals("第三节 交易文稿", opened.getStringExtra("TITLE"));
         assertEquals(10020, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         Activity viewer = launch(MyDocumentActivity.class, opened);
         assertTrue(texts(viewer).contains("第三节 交易文稿"));
-        viewer.findViewById(R.id.lay_back).performClick();
+        tap(viewer.findViewById(R.id.lay_back));
         assertTrue(viewer.isFinishing());
         shadowOf(activity).receiveResult(opened, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         idle();
@@ -215,11 +215,11 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     @Test
     public void commentNeedsTextThenIsPostedAndListReloaded() {
         Course_ClassPlayActivity activity = open();
-        activity.findViewById(R.id.tv_common_content).performClick();
+        tap(activity.findViewById(R.id.tv_common_content));
         Dialog sheet = shownDialog();
         int rates = backend.count("tenant/course/rates");
         aSecondLater();
-        sheet.findViewById(R.id.tv_send_common).performClick();
+        tap(sheet.findViewById(R.id.tv_send_common));
         idle();
         assertEquals("请输入评论内容！", toastText());
         assertEquals(rates, backend.count("tenant/course/rates"));
@@ -249,7 +249,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         ActivityController<Course_ClassPlayActivity> controller = Robolectric.buildActivity(Course_ClassPlayActivity.class, intent()).setup();
         Course_ClassPlayActivity activity = controller.get();
         waitUntil("the course", () -> activity.courseInfoBean != null && texts(activity).contains("第一节 带看准备"));
-        activity.findViewById(R.id.rlay_play).performClick();
+        tap(activity.findViewById(R.id.rlay_play));
         waitUntil("three seconds played", () -> activity.time >= 3);
         long time = activity.time;
 

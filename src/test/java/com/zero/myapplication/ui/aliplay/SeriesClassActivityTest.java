@@ -53,7 +53,7 @@ public class SeriesClassActivityTest extends AppTestBase {
                 "1.3万人已学习", "00:01:05", "/00:10:00", "864人已学习", "未学习")));
 
         ViewGroup list = series.findViewById(R.id.rv_list);
-        list.getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.lay_all));
         Intent course = shadowOf(series).peekNextStartedActivity();
         assertEquals(Course_ClassPlayActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("601", course.getStringExtra("ID"));
@@ -69,7 +69,7 @@ public class SeriesClassActivityTest extends AppTestBase {
         Activity series = open();
         View collect = series.findViewById(R.id.iv_collect);
         assertEquals(View.VISIBLE, collect.getVisibility());
-        collect.performClick();
+        tap(collect);
         JSONObject add = JSON.parseObject(awaitPost("study/user/course/add"));
         assertEquals("602", add.getString("sid"));
         waitUntil("the toast", () -> "收藏成功！".equals(toastText()));

@@ -52,10 +52,10 @@ public class SessionTest extends AppTestBase {
         MainActivity main = openMain();
         waitUntil("the push account", () -> "13800138000".equals(PushServiceFactory.getCloudPushService().getAccount()));
         SettingActivity settings = launch(SettingActivity.class, new Intent(context, SettingActivity.class));
-        settings.findViewById(R.id.tv_loginout).performClick();
+        tap(settings.findViewById(R.id.tv_loginout));
         AlertDialog confirm = (AlertDialog) shownDialog();
         int before = backend.count("uc/auth/logout");
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         waitUntil("the logout", () -> backend.count("uc/auth/logout") > before && settings.isFinishing());
         assertEquals("退出成功！", toastText());
         assertNull(PushServiceFactory.getCloudPushService().getAccount());

@@ -42,7 +42,7 @@ public class VersionCheckTest extends MainScreenTestBase {
         assertEquals("大小: 38.6M", ((TextView) dialog.findViewById(R.id.tv_version_big)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().startsWith("1.修复已知问题"));
 
-        dialog.findViewById(R.id.btn_update_cancel).performClick();
+        tap(dialog.findViewById(R.id.btn_update_cancel));
         assertFalse(dialog.isShowing());
         assertTrue(Constant.noUpdata);
     }

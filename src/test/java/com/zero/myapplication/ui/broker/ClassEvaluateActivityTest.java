@@ -35,8 +35,8 @@ public class ClassEvaluateActivityTest extends AppTestBase {
         return launch(ClassEvaluateActivity.class, intent);
     }
 
-    private static void star(ClassEvaluateActivity activity, int n) {
-        ((ViewGroup) activity.findViewById(R.id.rb_start)).getChildAt(n - 1).performClick();
+    private void star(ClassEvaluateActivity activity, int n) {
+        tap(((ViewGroup) activity.findViewById(R.id.rb_start)).getChildAt(n - 1));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class ClassEvaluateActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.et_evaluate)).setText("案例贴近门店实际");
         assertTrue(texts(activity).contains("8/100"));
 
-        activity.findViewById(R.id.lay_right).performClick();
+        tap(activity.findViewById(R.id.lay_right));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/course/rates"));
         assertEquals("3001", sent.getString("course_id"));
         assertEquals("8.0", sent.getString("star"));
@@ -67,7 +67,7 @@ public class ClassEvaluateActivityTest extends AppTestBase {
     public void unratedEmptyEvaluationIsRefused() {
         ClassEvaluateActivity activity = open();
         int before = backend.count("tenant/course/rates");
-        activity.findViewById(R.id.lay_right).performClick();
+        tap(activity.findViewById(R.id.lay_right));
         idle();
         assertEquals("请输入评价内容！", toastText());
         assertFalse(activity.isFinishing());
@@ -81,7 +81,7 @@ public class ClassEvaluateActivityTest extends AppTestBase {
         star(activity, 5);
         assertTrue(texts(activity).contains("非常好"));
         ((EditText) activity.findViewById(R.id.et_evaluate)).setText("很好");
-        activity.findViewById(R.id.lay_right).performClick();
+        tap(activity.findViewById(R.id.lay_right));
         waitUntil("the refusal", () -> "您已评价过该课程错误码 ：Rates".equals(toastText()));
         assertFalse(activity.isFinishing());
     }

@@ -67,10 +67,10 @@ public abstract class TaskTestBase extends AppTestBase {
     }
 
     /** A tap as a user taps: after the app's double-tap guard has passed. */
+    @Override
     protected void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        view.performClick();
-        idle();
+        super.tap(view);
     }
 
     /** Taps view and returns the body of the request to path that the tap sends. */

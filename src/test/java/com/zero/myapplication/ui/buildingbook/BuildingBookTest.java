@@ -93,12 +93,12 @@ public class BuildingBookTest extends AppTestBase {
         assertTrue(backend.lastBody("estatebook/estatebook/corp-list").contains("\"cid\":\"1001\""));
         assertTrue(texts(book).containsAll(Arrays.asList("阳光花园", "更新于: 2024-06-12", "小区概况", "周边配套", "3", "添加收藏", "已收藏")));
 
-        assertTrue(posted("estatebook/collect/add", () -> rowView(book, 0, R.id.lay_collection).performClick()).contains("\"id\":\"801\""));
+        assertTrue(posted("estatebook/collect/add", () -> tap(rowView(book, 0, R.id.lay_collection))).contains("\"id\":\"801\""));
         waitUntil("collected", () -> "添加收藏成功".equals(toastText()));
         assertEquals("已收藏", ((TextView) rowView(book, 0, R.id.tv_collection)).getText().toString());
 
         aSecondLater();
-        String finish = posted("tenant/estatebook/task-finish", () -> cell(book, 0, 0, R.id.cv_book_detail).performClick());
+        String finish = posted("tenant/estatebook/task-finish", () -> tap(cell(book, 0, 0, R.id.cv_book_detail)));
         assertTrue(finish, finish.contains("\"term_id\":\"31\"") && finish.contains("\"task_id\":\"134\"") && finish.contains("\"tool_id\":\"801\""));
         Activity detail = follow(book);
         assertTrue(detail instanceof BuildingBookDetailActivity);
@@ -110,14 +110,14 @@ public class BuildingBookTest extends AppTestBase {
     @Test
     public void theTaskFinishIsReportedOnlyForABrokersTask() {
         BuildingBookActivity tools = open(false);
-        cell(tools, 0, 1, R.id.cv_book_detail).performClick();
+        tap(cell(tools, 0, 1, R.id.cv_book_detail));
         assertTrue(follow(tools) instanceof BuildingBookDetailActivity);
 
         MyApplication.role = 1;
         int reports = backend.count("tenant/estatebook/task-finish");
         BuildingBookActivity teachers = open(true);
         aSecondLater();
-        cell(teachers, 0, 1, R.id.cv_book_detail).performClick();
+        tap(cell(teachers, 0, 1, R.id.cv_book_detail));
         assertTrue(follow(teachers) instanceof BuildingBookDetailActivity);
         idle();
         assertEquals(reports, backend.count("tenant/estatebook/task-finish"));
@@ -127,14 +127,14 @@ public class BuildingBookTest extends AppTestBase {
     public void searchSendsTheTitleAndClearingSendsItEmpty() {
         BuildingBookActivity book = open(false);
         int loads = backend.count("estatebook/estatebook/corp-list");
-        book.findViewById(R.id.lay_search_clear).performClick();
+        tap(book.findViewById(R.id.lay_search_clear));
         idle();
         assertEquals("the search icon does nothing", loads, backend.count("estatebook/estatebook/corp-list"));
 
         EditText search = book.findViewById(R.id.et_search);
         search.setText("阳光");
         assertTrue(posted("estatebook/estatebook/corp-list", () -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)).contains("\"eb_title\":\"阳光\""));
-        assertTrue(posted("estatebook/estatebook/corp-list", () -> book.findViewById(R.id.lay_search_clear).performClick()).contains("\"eb_title\":\"\""));
+        assertTrue(posted("estatebook/estatebook/corp-list", () -> tap(book.findViewById(R.id.lay_search_clear))).contains("\"eb_title\":\"\""));
         assertEquals("", search.getText().toString());
     }
 
@@ -166,7 +166,7 @@ public class BuildingBookTest extends AppTestBase {
     @Test
     public void uncollectingOnTheCollectListRemovesTheRowAndReloads() {
         BuildingBookActivity book = open(true);
-        book.findViewById(R.id.lay_my_collection).performClick();
+        tap(book.findViewById(R.id.lay_my_collection));
         Intent collectIntent = shadowOf(book).peekNextStartedActivityForResult().intent;
         assertEquals("134", collectIntent.getStringExtra("TASK_ID"));
         Activity collect = follow(book);
@@ -174,11 +174,11 @@ public class BuildingBookTest extends AppTestBase {
         int lists = backend.count("estatebook/collect/list");
 
         aSecondLater();
-        assertTrue(posted("estatebook/collect/add", () -> rowView(collect, 0, R.id.lay_collection).performClick()).contains("\"id\":\"802\""));
+        assertTrue(posted("estatebook/collect/add", () -> tap(rowView(collect, 0, R.id.lay_collection))).contains("\"id\":\"802\""));
         waitUntil("the row removed and the list reloaded", () -> "取消收藏成功".equals(toastText()) && backend.count("estatebook/collect/list") > lists);
 
         int loads = backend.count("estatebook/estatebook/corp-list");
-        collect.findViewById(R.id.lay_back).performClick();
+        tap(collect.findViewById(R.id.lay_back));
         assertTrue(collect.isFinishing());
         shadowOf(book).receiveResult(collectIntent, Activity.RESULT_CANCELED, null);
         waitUntil("the book reloaded", () -> backend.count("estatebook/estatebook/corp-list") > loads);
@@ -187,18 +187,18 @@ public class BuildingBookTest extends AppTestBase {
     @Test
     public void mediaOpensTheImagesAndPlaysTheVideo() {
         BuildingBookActivity book = open(false);
-        cell(book, 0, 2, R.id.cv_book_detail).performClick();
+        tap(cell(book, 0, 2, R.id.cv_book_detail));
         Activity media = follow(book);
         assertTrue(media instanceof BuildingBookImageActivity);
         waitUntil("the media groups", () -> texts(media).containsAll(Arrays.asList("阳光花园", "实景图", "小区正门", "园林航拍", "样板间", "客厅")));
         assertEquals("{\"id\":\"801\"}", backend.lastBody("estatebook/media/info"));
 
-        cell(media, 1, 0, R.id.lay_image_all).performClick();
+        tap(cell(media, 1, 0, R.id.lay_image_all));
         Activity images = follow(media);
         assertTrue(texts(images).contains("(2/2)"));
 
         aSecondLater();
-        cell(media, 0, 1, R.id.lay_image_all).performClick();
+        tap(cell(media, 0, 1, R.id.lay_image_all));
         Activity video = follow(media);
         assertTrue(video instanceof ShowBuildVideoActivity);
         assertTrue(backend.lastBody("storage/aliyun/vod-play-info").contains("\"video_id\":\"vod-801-2\""));
@@ -218,7 +218,7 @@ public class BuildingBookTest extends AppTestBase {
         BuildingBookImageActivity screen = launch(BuildingBookImageActivity.class, intent);
         waitUntil("four of five", () -> texts(screen).containsAll(Arrays.asList("实景4", "查看更多")));
         assertFalse(texts(screen).contains("实景5"));
-        rowView(screen, 0, R.id.tv_more).performClick();
+        tap(rowView(screen, 0, R.id.tv_more));
         idle();
         assertTrue(texts(screen).contains("实景5"));
         assertFalse(texts(screen).contains("查看更多"));
@@ -239,16 +239,16 @@ public class BuildingBookTest extends AppTestBase {
         String voice = "https://media.example/estate/8012.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
         BuildingBookActivity book = open(false);
-        cell(book, 0, 1, R.id.cv_book_detail).performClick();
+        tap(cell(book, 0, 1, R.id.cv_book_detail));
         Activity detail = follow(book);
         TextView play = detail.findViewById(R.id.tv_voice);
-        play.performClick();
+        tap(play);
         idle();
         assertEquals("停止语音", play.getText().toString());
-        play.performClick();
+        tap(play);
         assertEquals("播放语音", play.getText().toString());
 
-        detail.findViewById(R.id.tv_appendix).performClick();
+        tap(detail.findViewById(R.id.tv_appendix));
         waitUntil("no app for the appendix", () -> "无法打开附件".equals(toastText()));
     }
 }

@@ -32,7 +32,7 @@ public class CourseCenterTest extends MainScreenTestBase {
         MainActivity main = courseTab();
         waitUntil("the course centre", () -> texts(main).containsAll(Arrays.asList("新人必修", "销售技巧", "房产交易流程入门", "客户沟通十讲")));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.endsWith("center-alternate") && r.body.contains("\"type_id\":12,") && r.body.contains("\"type\":0,")));
-        clickable(main.getWindow().getDecorView(), "房产交易流程入门").performClick();
+        tap(clickable(main.getWindow().getDecorView(), "房产交易流程入门"));
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(Course_ClassPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("601", play.getStringExtra("ID"));
@@ -44,7 +44,7 @@ public class CourseCenterTest extends MainScreenTestBase {
     public void searchSendsTheKeywordAndOpensAResultButAnEmptyKeywordIsRefused() {
         MainActivity main = courseTab();
         waitUntil("the course tab", () -> texts(main).contains("搜索课程"));
-        shown(main.getWindow().getDecorView(), R.id.lay_search).performClick();
+        tap(shown(main.getWindow().getDecorView(), R.id.lay_search));
         SearchActivity search = (SearchActivity) follow(main);
         EditText box = search.findViewById(R.id.et_search);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -55,7 +55,7 @@ public class CourseCenterTest extends MainScreenTestBase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the search", () -> backend.lastBody("tenant/course/center-alternate").contains("\"keyword\":\"沟通\""));
         waitUntil("the results", () -> texts(search).contains("客户沟通十讲"));
-        clickable(search.getWindow().getDecorView(), "客户沟通十讲").performClick();
+        tap(clickable(search.getWindow().getDecorView(), "客户沟通十讲"));
         Intent series = shadowOf((Activity) search).getNextStartedActivity();
         assertEquals("602", series.getStringExtra("ID"));
     }

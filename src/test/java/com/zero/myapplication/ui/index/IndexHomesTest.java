@@ -49,8 +49,8 @@ public class IndexHomesTest extends MainScreenTestBase {
     }
 
     /** Clicks the first row of the list shown with the id. */
-    private static void clickRow(MainActivity main, int list) {
-        ((RecyclerView) shown(root(main), list)).getChildAt(0).findViewById(R.id.lay_all).performClick();
+    private void clickRow(MainActivity main, int list) {
+        tap(((RecyclerView) shown(root(main), list)).getChildAt(0).findViewById(R.id.lay_all));
     }
 
     private static Intent next(MainActivity main, Class<?> screen) {
@@ -86,9 +86,9 @@ public class IndexHomesTest extends MainScreenTestBase {
         assertEquals("134", task.getStringExtra("TASK_ID"));
         assertEquals("20001", task.getStringExtra("UID"));
         assertEquals(0, task.getIntExtra("TYPE", -1));
-        shown(root(main), R.id.lay_task).performClick();
+        tap(shown(root(main), R.id.lay_task));
         assertTrue(next(main, MasterTaskActivity.class).getStringExtra("STUDENTBEAN").contains("\"trainee_uid\":\"20001\""));
-        shown(root(main), R.id.lay_class_more).performClick();
+        tap(shown(root(main), R.id.lay_class_more));
         assertEquals(0, next(main, MyClassActivity.class).getIntExtra("TYPE", -1));
     }
 
@@ -109,12 +109,12 @@ public class IndexHomesTest extends MainScreenTestBase {
         assertTrue(backend.lastBody("mass-request").contains("/tenant/rank/store-list"));
         assertTrue(texts(root(main)).contains("房产交易流程入门"));
 
-        clickable(root(main), "朝阳路门店").performClick();
+        tap(clickable(root(main), "朝阳路门店"));
         Intent store = next(main, SupervisorRankActivity.class);
         assertEquals(1, store.getIntExtra("TYPE", 0));
         assertEquals("401", store.getStringExtra("dept_id"));
         assertEquals("朝阳路门店", store.getStringExtra("dept_name"));
-        shown(root(main), R.id.lay_more).performClick();
+        tap(shown(root(main), R.id.lay_more));
         next(main, RegionRankActivity.class);
     }
 
@@ -132,12 +132,12 @@ public class IndexHomesTest extends MainScreenTestBase {
         page.handleMessageFromPage("KBStudy_showStudentDetail", "{\"uid\":\"20002\",\"cid\":\"1001\",\"term_id\":\"31\"}", data -> { });
         assertTrue(next(main, JSStudentInfoActivity.class).getStringExtra("IP").endsWith("#/studetail?uid=20002&cid=1001&term_id=31"));
 
-        shown(root(main), R.id.lay_shop).performClick();
+        tap(shown(root(main), R.id.lay_shop));
         PopupWindow stores = shadowOf(main.getApplication()).getLatestPopupWindow();
         RecyclerView list = stores.getContentView().findViewById(R.id.rv_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        clickable(list, "望京门店").performClick();
+        tap(clickable(list, "望京门店"));
         assertFalse(stores.isShowing());
         assertTrue(find(root(main), BridgeWebView.class).getUrl().endsWith("dept_id=402"));
     }
@@ -149,17 +149,17 @@ public class IndexHomesTest extends MainScreenTestBase {
         waitUntil("the live card", () -> texts(root(main)).contains("开课时间: 2024年06月18 19:30"));
         assertTrue(texts(root(main)).contains("新房带看全流程实战"));
 
-        clickable(root(main), "房产交易流程入门").performClick();
+        tap(clickable(root(main), "房产交易流程入门"));
         Intent course = next(main, Course_ClassPlayActivity.class);
         assertEquals("601", course.getStringExtra("ID"));
         assertEquals(1, course.getIntExtra("TYPE", 0));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        clickable(root(main), "客户沟通十讲").performClick();
+        tap(clickable(root(main), "客户沟通十讲"));
         assertEquals("602", next(main, SeriesClassActivity.class).getStringExtra("ID"));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         Banner banner = (Banner) shown(root(main), R.id.banner_view);
-        ((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0).performClick();
+        tap(((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0));
         assertEquals("https://h5.app.example/#/activity/spring-training", next(main, WebActivity.class).getStringExtra("IP"));
     }
 

@@ -83,7 +83,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
         assertTrue(survey.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(survey.isFinishing());
-        survey.findViewById(R.id.lay_right).performClick();
+        tap(survey.findViewById(R.id.lay_right));
         JSONObject skipped = JSON.parseObject(awaitPost("survey/user/answer/submit"));
         assertEquals("71", skipped.getString("sv_id"));
         assertEquals("", skipped.getString("answer"));
@@ -123,7 +123,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"2\",\"fileList\":[]}");
         idle();
-        shownDialog().findViewById(R.id.tv_select_camera).performClick();
+        tap(shownDialog().findViewById(R.id.tv_select_camera));
         JSONObject added = JSON.parseObject(awaitPost("storage/aliyun/album-add"));
         assertEquals("4", added.getString("type"));
         String key = added.getString("filename");
@@ -153,7 +153,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"3\",\"fileList\":[]}");
         idle();
-        shownDialog().findViewById(R.id.tv_select_gallery).performClick();
+        tap(shownDialog().findViewById(R.id.tv_select_gallery));
         String first = JSON.parseObject(awaitPost("storage/aliyun/album-add")).getString("filename");
         String second = JSON.parseObject(awaitPost("storage/aliyun/album-add")).getString("filename");
         waitUntil("the file names reach the page", () -> String.valueOf(shadowOf(web(form)).getLastEvaluatedJavascript()).contains("KBStudy_upFileNameResult"));
@@ -177,7 +177,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         answered(Session.call(web(form), "KBStudy_getFormSubmit", "{\"form_id\":\"12\"}"));
         assertEquals(tries + 1, backend.count("tenant/form/submit"));
 
-        form.findViewById(R.id.lay_back).performClick();
+        tap(form.findViewById(R.id.lay_back));
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("确定要放弃填写表单吗？"));
         assertFalse(form.isFinishing());
     }

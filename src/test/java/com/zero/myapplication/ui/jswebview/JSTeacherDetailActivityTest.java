@@ -89,7 +89,7 @@ public class JSTeacherDetailActivityTest extends AppTestBase {
         assertEquals(null, answer.get());
 
         View retry = master.findViewById(R.id.lay_none);
-        retry.performClick();
+        tap(retry);
         assertEquals(View.GONE, retry.getVisibility());
         Session.call(web(master), "KBStudy_showStudentList", "{}");
         idle();

@@ -47,16 +47,16 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
         assertEquals("31", sent.getString("term_id"));
         idle();
 
-        activity.findViewById(R.id.lay_back).performClick();
+        tap(activity.findViewById(R.id.lay_back));
         AlertDialog ask = (AlertDialog) shownDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("您有1个随堂考试需要完成。\n是否现在完成？"));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         Intent exam = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5ExamActivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getStringExtra("IP").contains("id=88"));
 
-        activity.findViewById(R.id.lay_back).performClick();
+        tap(activity.findViewById(R.id.lay_back));
         JSONObject record = JSON.parseObject(awaitPost("tenant/course/play-record"));
         assertEquals("5003", record.getString("id"));
         assertEquals(1, record.getIntValue("completed"));

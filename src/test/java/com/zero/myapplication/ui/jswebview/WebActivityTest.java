@@ -92,7 +92,7 @@ public class WebActivityTest extends AppTestBase {
         assertEquals("活动已下线错误码 ：getTest", toastText());
         View retry = web.findViewById(R.id.lay_none);
         assertTrue(texts(retry).contains("网络异常，点击重试"));
-        retry.performClick();
+        tap(retry);
         assertEquals(View.GONE, retry.getVisibility());
         assertEquals(ACTIVITY_PAGE, shadowOf(page(web)).getLastLoadedUrl());
 

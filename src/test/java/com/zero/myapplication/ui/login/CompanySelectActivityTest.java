@@ -49,7 +49,7 @@ public class CompanySelectActivityTest extends AppTestBase {
         waitUntil("the tabs", () -> MainActivity.ctb_tab.getTabCount() == 3);
         MainActivity.ctb_tab.setCurrentTab(2);
         idle();
-        shown(main.getWindow().getDecorView(), R.id.lay_company).performClick();
+        tap(shown(main.getWindow().getDecorView(), R.id.lay_company));
         assertEquals(10053, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         Activity company = follow(main);
         assertTrue(company instanceof CompanySelectActivity);
@@ -60,7 +60,7 @@ public class CompanySelectActivityTest extends AppTestBase {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_ischeck).getVisibility());
 
         int before = backend.count("tenant/user/choose-corp");
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         waitUntil("the choice", () -> shadowOf(company).peekNextStartedActivity() != null);
         assertTrue(backend.lastBody("tenant/user/choose-corp").contains("\"cid\":\"1002\""));
         assertEquals(before + 1, backend.count("tenant/user/choose-corp"));
@@ -90,7 +90,7 @@ public class CompanySelectActivityTest extends AppTestBase {
         backend.answer("tenant/user/choose-corp", "{\"code\":100401,\"error\":\"企业已停用\",\"result\":\"\"}");
         RecyclerView list = company.findViewById(R.id.rv_view);
         int before = backend.count("tenant/user/choose-corp");
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         waitUntil("the refusal", () -> backend.count("tenant/user/choose-corp") > before && "企业已停用错误码 ：ChooseCorp".equals(toastText()));
         assertFalse(company.isFinishing());
         assertNull(shadowOf(company).peekNextStartedActivity());

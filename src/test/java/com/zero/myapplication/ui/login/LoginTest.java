@@ -58,7 +58,7 @@ public class LoginTest extends AppTestBase {
     /** Clicks the view and waits for the request it sends to the stand-in; gives its body. */
     private String clickFor(View view, String path) {
         int before = backend.count(path);
-        view.performClick();
+        tap(view);
         waitUntil("a request to " + path, () -> backend.count(path) > before);
         return backend.lastBody(path);
     }
@@ -67,7 +67,7 @@ public class LoginTest extends AppTestBase {
     private View openLoginDialog() {
         main = launch(MainActivity.class, new Intent(context, MainActivity.class));
         waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
-        shown(main.getWindow().getDecorView(), R.id.lay_logo).performClick();
+        tap(shown(main.getWindow().getDecorView(), R.id.lay_logo));
         idle();
         LoginFragment fragment = (LoginFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(LoginFragment.class.getName());
@@ -80,8 +80,8 @@ public class LoginTest extends AppTestBase {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    private static void passwordMode(View dialog, String phone, String password) {
-        dialog.findViewById(R.id.tv_login).performClick();
+    private void passwordMode(View dialog, String phone, String password) {
+        tap(dialog.findViewById(R.id.tv_login));
         type(dialog, R.id.et_username, phone);
         type(dialog, R.id.et_password, password);
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
@@ -96,7 +96,7 @@ public class LoginTest extends AppTestBase {
     public void smsLoginChoosesTheCompanyAndOpensItsHome() {
         View dialog = openLoginDialog();
         type(dialog, R.id.et_username, "13800138000");
-        dialog.findViewById(R.id.btn_send_code).performClick();
+        tap(dialog.findViewById(R.id.btn_send_code));
         idle();
         assertEquals("请选择是否接受《隐私政策》和《用户协议》", toastText());
 
@@ -148,11 +148,11 @@ public class LoginTest extends AppTestBase {
                 .replace("\"choose_corp_required\":1", "\"choose_corp_required\":0").replace("\"user_type\":\"0\"", "\"user_type\":\"1\"")));
         View dialog = openLoginDialog();
         passwordMode(dialog, "13800138000", "abc123");
-        dialog.findViewById(R.id.btn_login).performClick();
+        tap(dialog.findViewById(R.id.btn_login));
         Activity profile = next(main);
         assertTrue(profile instanceof UserInfoActivity);
         assertTrue(texts(profile).contains("跳过"));
-        profile.findViewById(R.id.lay_right).performClick();
+        tap(profile.findViewById(R.id.lay_right));
         assertTrue(profile.isFinishing());
     }
 
@@ -183,18 +183,18 @@ public class LoginTest extends AppTestBase {
                 .getJSONArray("protocols").getJSONObject(1).getString("protocol_content");
         assertTrue(texts(page).toString(), texts(page).contains("隐私政策") && texts(page).contains(content));
 
-        dialog.findViewById(R.id.tv_cant_receive).performClick();
+        tap(dialog.findViewById(R.id.tv_cant_receive));
         Activity help = next(main);
         assertTrue(help instanceof CantReceiveAuthActivity);
         assertTrue(texts(help).contains("收不到验证码"));
 
-        dialog.findViewById(R.id.tv_login).performClick();
+        tap(dialog.findViewById(R.id.tv_login));
         type(dialog, R.id.et_username, "1380013");
-        dialog.findViewById(R.id.tv_cant_receive).performClick();
+        tap(dialog.findViewById(R.id.tv_cant_receive));
         idle();
         assertEquals("请输入正确手机号码！", toastText());
         type(dialog, R.id.et_username, "13800138000");
-        dialog.findViewById(R.id.tv_cant_receive).performClick();
+        tap(dialog.findViewById(R.id.tv_cant_receive));
         Intent forgot = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingPasswordActivity.class.getName(), forgot.getComponent().getClassName());
         assertEquals("13800138000", forgot.getStringExtra("PHONENO"));
@@ -207,7 +207,7 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class, new Intent(context, LoginActivity.class));
         waitUntil("the protocols", () -> texts(login).toString().contains("《用户服务协议》和《隐私政策》"));
         View root = login.getWindow().getDecorView();
-        login.findViewById(R.id.tv_login).performClick();
+        tap(login.findViewById(R.id.tv_login));
         type(root, R.id.et_username, "13800138000");
         type(root, R.id.et_password, "abc123");
         clickFor(login.findViewById(R.id.btn_login), "study/user/login");

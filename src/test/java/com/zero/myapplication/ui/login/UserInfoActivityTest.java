@@ -37,7 +37,7 @@ public class UserInfoActivityTest extends AppTestBase {
         assertEquals("北京一区", field(R.id.et_company_name).getText().toString());
         field(R.id.et_name).setText("张晓明明");
         field(R.id.et_job_name).setText("店长");
-        field(R.id.tv_submit).performClick();
+        tap(field(R.id.tv_submit));
         String body = awaitPost("uc/user/update");
         assertTrue(body, body.contains("\"uid\":\"20001\"") && body.contains("\"fullname\":\"张晓明明\"")
                 && body.contains("\"title\":\"店长\"") && body.contains("\"organization\":\"北京一区\"")
@@ -49,7 +49,7 @@ public class UserInfoActivityTest extends AppTestBase {
     @Test
     public void nameIsNeededAndKeptShort() {
         field(R.id.et_name).setText("");
-        field(R.id.tv_submit).performClick();
+        tap(field(R.id.tv_submit));
         idle();
         assertEquals("请输入姓名", toastText());
         field(R.id.et_name).setText("一二三四五六七八九十一二三四五六七八");

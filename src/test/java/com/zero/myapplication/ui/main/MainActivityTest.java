@@ -37,7 +37,7 @@ public class MainActivityTest extends MainScreenTestBase {
         tab(1);
         waitUntil("the broker's tasks", () -> texts(main).contains("商圈踩盘作业"));
         assertTrue(texts(main).contains("当前排名第3名 (共28人)"));
-        clickable(main.getWindow().getDecorView(), "商圈踩盘作业").performClick();
+        tap(clickable(main.getWindow().getDecorView(), "商圈踩盘作业"));
         Intent task = shadowOf(main).getNextStartedActivity();
         assertEquals(TaskCompleteActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("134", task.getStringExtra("TASK_ID"));
@@ -96,7 +96,7 @@ public class MainActivityTest extends MainScreenTestBase {
         MainActivity main = openAs(BROKER);
         waitUntil("the questionnaire", () -> shownDialog() != null && shownDialog().findViewById(R.id.iv_submit) != null);
         assertNotEquals(View.VISIBLE, shownDialog().findViewById(R.id.iv_close).getVisibility());
-        shownDialog().findViewById(R.id.iv_submit).performClick();
+        tap(shownDialog().findViewById(R.id.iv_submit));
         Intent survey = shadowOf(main).getNextStartedActivity();
         assertEquals(JSStudentInfoActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals("801", survey.getStringExtra("SV_ID"));

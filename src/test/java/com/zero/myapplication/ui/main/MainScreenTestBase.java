@@ -91,8 +91,8 @@ public abstract class MainScreenTestBase extends AppTestBase {
         return view;
     }
 
-    protected static void tab(int index) {
-        ((ViewGroup) MainActivity.ctb_tab.getChildAt(0)).getChildAt(index).performClick();
+    protected void tab(int index) {
+        tap(((ViewGroup) MainActivity.ctb_tab.getChildAt(0)).getChildAt(index));
     }
 
 }

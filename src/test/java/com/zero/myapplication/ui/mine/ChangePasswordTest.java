@@ -38,16 +38,16 @@ public class ChangePasswordTest extends MineTestBase {
     public void checksTheNewPasswordThenShowsTheServersRefusal() {
         ChangePasswordActivity screen = open();
         int posts = backend.count("uc/user/changepwd");
-        fill(screen, "train2023", "12345678", "12345678").findViewById(R.id.btn_submit).performClick();
+        tap(fill(screen, "train2023", "12345678", "12345678").findViewById(R.id.btn_submit));
         idle();
         assertEquals("密码应为至少6位数字加字母的组合。", toastText());
-        fill(screen, "train2023", "train2024", "train2025").findViewById(R.id.btn_submit).performClick();
+        tap(fill(screen, "train2023", "train2024", "train2025").findViewById(R.id.btn_submit));
         idle();
         assertEquals("新密码与确认密码不同。请确认后重新提交。", toastText());
         assertEquals(posts, backend.count("uc/user/changepwd"));
 
         backend.answer("uc/user/changepwd", "{\"code\":102105,\"error\":\"原密码错误\",\"result\":\"\"}");
-        fill(screen, "train2022", "train2024", "train2024").findViewById(R.id.btn_submit).performClick();
+        tap(fill(screen, "train2022", "train2024", "train2024").findViewById(R.id.btn_submit));
         waitUntil("the refusal", () -> "原密码错误".equals(toastText()));
     }
 }

@@ -58,14 +58,14 @@ public class MessageTest extends MainScreenTestBase {
         waitUntil("the broker's tabs", () -> ((ViewGroup) MainActivity.ctb_tab.getChildAt(0)).getChildCount() == 4);
         tab(3);
         idle();
-        shown(main.getWindow().getDecorView(), R.id.lay_message).performClick();
+        tap(shown(main.getWindow().getDecorView(), R.id.lay_message));
         MassageActivity screen = (MassageActivity) follow(main);
         waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 2);
         View row = list(screen, 0).getChildAt(0);
         assertTrue(texts(row).containsAll(java.util.Arrays.asList("赵磊提交了请假申请", "请假时间：2024-06-26，立即查看", "2024-06-21 08:30")));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_red_dot).getVisibility());
 
-        row.findViewById(R.id.lay_all).performClick();
+        tap(row.findViewById(R.id.lay_all));
         Intent leave = shadowOf(screen).getNextStartedActivity();
         assertEquals(LeaveCheckActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals("711", leave.getStringExtra("ID"));
@@ -79,7 +79,7 @@ public class MessageTest extends MainScreenTestBase {
         waitUntil("the messages", () -> list(screen, 1).getChildCount() == 2);
         View row = list(screen, 1).getChildAt(1);
         assertEquals(View.GONE, row.findViewById(R.id.tv_message_content).getVisibility());
-        row.findViewById(R.id.lay_all).performClick();
+        tap(row.findViewById(R.id.lay_all));
         Activity detail = follow(screen);
         assertEquals("802", JSON.parseObject(awaitPost("push/message/info")).getString("id"));
         waitUntil("the message", () -> texts(detail).contains("6月10日（周一）端午节放假一天，门店值班请提前与店长确认。"));
@@ -92,16 +92,16 @@ public class MessageTest extends MainScreenTestBase {
         backend.answer("push/message/user-list", messages(task("新任务已发布，快来查看吧", "subtasks", ""), task("点评回复", "walkman_msg", ""), task("新版本", "other", "")));
         MassageActivity screen = openMessages();
         waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 3);
-        list(screen, 0).getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(list(screen, 0).getChildAt(0).findViewById(R.id.lay_all));
         idle();
         assertEquals("您当前企业下没有新任务哦，切换下企业试试吧！", toastText());
         aSecondLater();
-        list(screen, 0).getChildAt(1).findViewById(R.id.lay_all).performClick();
+        tap(list(screen, 0).getChildAt(1).findViewById(R.id.lay_all));
         idle();
         assertEquals("获取推送信息出错！", toastText());
         aSecondLater();
         Constant.onPosition = 2;
-        list(screen, 0).getChildAt(2).findViewById(R.id.lay_all).performClick();
+        tap(list(screen, 0).getChildAt(2).findViewById(R.id.lay_all));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, Constant.onPosition);
     }

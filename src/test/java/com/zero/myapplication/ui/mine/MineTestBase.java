@@ -58,7 +58,7 @@ public abstract class MineTestBase extends AppTestBase {
         MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
         waitUntil("the user's tabs", () -> backend.count("push/device/create") > loaded);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) shown(root(main), R.id.ctb_tab)).getChildAt(0);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        tap(tabs.getChildAt(tabs.getChildCount() - 1));
         idle();
         return main;
     }
@@ -70,7 +70,7 @@ public abstract class MineTestBase extends AppTestBase {
     /** Clicks the view and waits until the stand-in has received the request it makes to path; returns its body. */
     protected String clickAndAwait(View view, String path) {
         int before = backend.count(path);
-        view.performClick();
+        tap(view);
         waitUntil("a request to " + path, () -> backend.count(path) > before);
         return backend.lastBody(path);
     }

@@ -32,10 +32,10 @@ public class QandATest extends MineTestBase {
         View first = ((RecyclerView) qa.findViewById(R.id.rv_list)).getChildAt(0);
         View answer = first.findViewById(R.id.tv_content);
         assertEquals(View.GONE, answer.getVisibility());
-        first.findViewById(R.id.lay_question).performClick();
+        tap(first.findViewById(R.id.lay_question));
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertTrue(texts(first).contains("在登录页点击“忘记密码”，用注册手机号接收验证码后即可重新设置密码。"));
-        first.findViewById(R.id.lay_question).performClick();
+        tap(first.findViewById(R.id.lay_question));
         assertEquals(View.GONE, answer.getVisibility());
     }
 

@@ -45,12 +45,12 @@ public class SettingTest extends MineTestBase {
     @Test
     public void mineOpensSettingsAndLogsOut() {
         MainActivity main = openMine();
-        shown(root(main), R.id.lay_setting).performClick();
+        tap(shown(root(main), R.id.lay_setting));
         SettingActivity setting = (SettingActivity) follow(main);
         assertTrue(texts(setting).containsAll(java.util.Arrays.asList("账户安全", "清除缓存", "关于我们", "1.4.9.342", "退出登录")));
 
         int logouts = backend.count("uc/auth/logout");
-        setting.findViewById(R.id.tv_loginout).performClick();
+        tap(setting.findViewById(R.id.tv_loginout));
         View confirm = dialog("您确认要退出账号吗？").getButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(clickAndAwait(confirm, "push/device/clean").contains("\"uid\":\"20001\""));
         waitUntil("the logout", () -> backend.count("uc/auth/logout") > logouts);
@@ -68,8 +68,8 @@ public class SettingTest extends MineTestBase {
     public void cancellingLogoutKeepsTheSession() {
         SettingActivity setting = openSettings();
         int logouts = backend.count("uc/auth/logout");
-        setting.findViewById(R.id.tv_loginout).performClick();
-        dialog("您确认要退出账号吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(setting.findViewById(R.id.tv_loginout));
+        tap(dialog("您确认要退出账号吗？").getButton(DialogInterface.BUTTON_NEGATIVE));
         idle();
         assertNull(shownDialog());
         assertEquals(logouts, backend.count("uc/auth/logout"));
@@ -85,13 +85,13 @@ public class SettingTest extends MineTestBase {
         TextView size = row(root(setting), R.id.lay_clear_catch, R.id.tv_version);
         assertEquals("2.0K", size.getText().toString());
 
-        setting.findViewById(R.id.lay_clear_catch).performClick();
-        dialog("是否清理缓存").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(setting.findViewById(R.id.lay_clear_catch));
+        tap(dialog("是否清理缓存").getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(cached.exists());
         assertEquals("2.0K", size.getText().toString());
 
-        setting.findViewById(R.id.lay_clear_catch).performClick();
-        dialog("是否清理缓存").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(setting.findViewById(R.id.lay_clear_catch));
+        tap(dialog("是否清理缓存").getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
         assertFalse(cached.exists());
         assertEquals("0.0K", size.getText().toString());
@@ -101,7 +101,7 @@ public class SettingTest extends MineTestBase {
     public void aboutChecksTheVersionAndOpensTheProtocols() {
         Constant.noUpdata = false;
         SettingActivity setting = openSettings();
-        setting.findViewById(R.id.lay_version).performClick();
+        tap(setting.findViewById(R.id.lay_version));
         AboutActivity about = (AboutActivity) follow(setting);
         assertEquals("1.4.9.342", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.tv_dot).getVisibility());
@@ -109,9 +109,9 @@ public class SettingTest extends MineTestBase {
         assertTrue(clickAndAwait(about.findViewById(R.id.lay_version), "base/app/version").contains("\"os_ver\":\"1.4.9.342\""));
         waitUntil("the answer", () -> "已经是最新版本了！".equals(toastText()));
 
-        about.findViewById(R.id.tv_private).performClick();
+        tap(about.findViewById(R.id.tv_private));
         assertEquals("https://web.app.example/#/privacy", nextWebPage(about));
-        about.findViewById(R.id.tv_user).performClick();
+        tap(about.findViewById(R.id.tv_user));
         assertEquals("https://web.app.example/#/protocolUser", nextWebPage(about));
     }
 
@@ -124,10 +124,10 @@ public class SettingTest extends MineTestBase {
     @Test
     public void aboutShowsTheServersRefusal() {
         SettingActivity setting = openSettings();
-        setting.findViewById(R.id.lay_version).performClick();
+        tap(setting.findViewById(R.id.lay_version));
         AboutActivity about = (AboutActivity) follow(setting);
         backend.answer("base/app/version", "{\"code\":500,\"error\":\"服务繁忙\",\"result\":\"\"}");
-        about.findViewById(R.id.lay_version).performClick();
+        tap(about.findViewById(R.id.lay_version));
         waitUntil("the refusal", () -> "服务繁忙".equals(toastText()));
     }
 }

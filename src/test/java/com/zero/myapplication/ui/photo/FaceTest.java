@@ -50,10 +50,10 @@ public class FaceTest extends MineTestBase {
         System.clearProperty(ImagePicker.PICKER_DIR_PROPERTY);
     }
 
-    private static void pickFromAlbum(FaceActivity face) {
-        face.findViewById(R.id.tv_change).performClick();
+    private void pickFromAlbum(FaceActivity face) {
+        tap(face.findViewById(R.id.tv_change));
         Dialog choice = shownDialog();
-        choice.findViewById(R.id.tv_select_gallery).performClick();
+        tap(choice.findViewById(R.id.tv_select_gallery));
     }
 
     private FaceActivity openFace() {
@@ -66,7 +66,7 @@ public class FaceTest extends MineTestBase {
         photoInAlbum();
         shadowOf((Application) context).grantPermissions(CAMERA_AND_STORAGE);
         MainActivity main = openMine();
-        shown(root(main), R.id.riv_user_face).performClick();
+        tap(shown(root(main), R.id.riv_user_face));
         assertEquals(10086, shadowOf(main).peekNextStartedActivityForResult().requestCode);
         FaceActivity face = (FaceActivity) follow(main);
 

@@ -40,10 +40,10 @@ public class PhotoViewerTest extends MineTestBase {
         return launch(ShowBigPhotoActivity.class, intent);
     }
 
-    private static void savePage(ShowBigPhotoActivity viewer) {
+    private void savePage(ShowBigPhotoActivity viewer) {
         RecyclerView pages = viewer.findViewById(R.id.vp_big_pic);
         int page = ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition();
-        pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.tv_bao_cun).performClick();
+        tap(pages.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.tv_bao_cun));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PhotoViewerTest extends MineTestBase {
         Intent intent = new Intent(context, ShowOnePicActivity.class).putExtra("PICURL", backend.url() + "/staff-training/feedback/b.png");
         ShowOnePicActivity one = launch(ShowOnePicActivity.class, intent);
         assertTrue(texts(one).contains("查看图片"));
-        one.findViewById(R.id.lay_back).performClick();
+        tap(one.findViewById(R.id.lay_back));
         assertTrue(one.isFinishing());
     }
 }

@@ -37,7 +37,7 @@ public class RankTest extends AppTestBase {
         CommonTabLayout tabs = rank.findViewById(R.id.ctb_tab);
         View tab = tabs.getTitleView(2);
         while (!tab.hasOnClickListeners()) tab = (View) tab.getParent();
-        tab.performClick();
+        tap(tab);
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.vp_pager)).getCurrentItem());
         assertTrue(awaitPost("tenant/rank/store-list").contains("\"region_id\":\"401\""));
         waitUntil("the stores' ranking", () -> texts(rank).containsAll(Arrays.asList("朝阳路门店", "店长: 刘洋", "88%")));

@@ -40,7 +40,7 @@ public class SuperToReadTest extends AppTestBase {
         waitUntil("the tasks", () -> texts(screen).contains("第一周：熟悉商圈与楼盘"));
         assertTrue(texts(screen).containsAll(Arrays.asList("待点评列表", "已点评", "待点评", "李娜", "2024年第3期新人训")));
         RecyclerView rows = shown(screen.getWindow().getDecorView(), R.id.rv_list).findViewById(R.id.rv_list);
-        rows.getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.lay_all));
         Intent task = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskCompleteActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("134", task.getStringExtra("TASK_ID"));

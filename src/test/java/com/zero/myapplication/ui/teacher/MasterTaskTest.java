@@ -57,7 +57,7 @@ public class MasterTaskTest extends AppTestBase {
         RecyclerView months = page(screen, 0).findViewById(R.id.rv_view);
         waitUntil("the months laid out", () -> months.getChildCount() > 0);
         RecyclerView weeks = months.getChildAt(0).findViewById(R.id.rlv_view);
-        weeks.getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(weeks.getChildAt(0).findViewById(R.id.lay_all));
         Intent task = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskCompleteActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("134", task.getStringExtra("TASK_ID"));
@@ -65,14 +65,14 @@ public class MasterTaskTest extends AppTestBase {
         assertEquals("31", task.getStringExtra("TERM_ID"));
         assertEquals(1, MyApplication.role);
 
-        screen.findViewById(R.id.tv_user_name).performClick();
+        tap(screen.findViewById(R.id.tv_user_name));
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView trainees = popup.getContentView().findViewById(R.id.rv_list);
         int before = backend.count(LIST);
         trainees.scrollToPosition(1);
         idle();
-        trainees.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_all).performClick();
+        tap(trainees.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_all));
         waitUntil("the four pages reloaded", () -> backend.count(LIST) >= before + 4);
         JSONObject sent = JSON.parseObject(backend.lastBody(LIST));
         assertEquals("20003", sent.getString("trainee_uid"));
@@ -98,7 +98,7 @@ public class MasterTaskTest extends AppTestBase {
 
         backend.answer(LIST, "{\"code\":401,\"error\":\"登录已过期\",\"result\":\"\"}");
         int before = backend.count(LIST);
-        page(screen, 0).findViewById(R.id.lay_none).performClick();
+        tap(page(screen, 0).findViewById(R.id.lay_none));
         waitUntil("the refusal", () -> "登录已过期错误码 ：ReviewList".equals(toastText()));
         assertEquals(before + 1, backend.count(LIST));
     }

@@ -43,19 +43,19 @@ public class MyStudentTest extends AppTestBase {
         assertTrue(texts(screen).containsAll(Arrays.asList("我的徒弟", "2024年第3期新人训", "当前排名:3/12")));
         assertEquals("31", MyApplication.TEACHER_USE_TERM_ID);
         RecyclerView rows = screen.findViewById(R.id.rv_list);
-        rows.getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.lay_all));
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(JSStudentInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("IP").endsWith("studetail?uid=20002&cid=1001&term_id=31"));
 
-        screen.findViewById(R.id.lay_batch).performClick();
+        tap(screen.findViewById(R.id.lay_batch));
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView terms = popup.getContentView().findViewById(R.id.rv_list);
         int before = backend.count(TRAINER);
         terms.scrollToPosition(1);
         idle();
-        terms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_all).performClick();
+        tap(terms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lay_all));
         waitUntil("the other term", () -> backend.count(TRAINER) > before);
         assertEquals("28", JSON.parseObject(backend.lastBody(TRAINER)).getString("term_id"));
         assertEquals("20001", JSON.parseObject(backend.lastBody(TRAINER)).getString("uid"));

@@ -40,7 +40,7 @@ public class ToReadTest extends AppTestBase {
         assertTrue(texts(screen).containsAll(Arrays.asList("待批阅列表", "全部", "已批阅", "1.", "李娜", "待批阅", "2024年第3期新人训")));
         assertTrue(backend.received().toString().contains("\"status\":\"2\""));
         RecyclerView rows = shown(screen.getWindow().getDecorView(), R.id.rv_list).findViewById(R.id.rv_list);
-        rows.getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(rows.getChildAt(0).findViewById(R.id.lay_all));
         Intent task = shadowOf(screen).getNextStartedActivity();
         assertEquals(TaskCompleteActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("134", task.getStringExtra("TASK_ID"));

@@ -89,14 +89,14 @@ public class H5ToolTalkTest extends AppTestBase {
         Dialog sheet = shownDialog();
         EditText text = sheet.findViewById(R.id.et_conent);
         assertEquals("回复李明:", text.getHint().toString());
-        sheet.findViewById(R.id.tv_send).performClick();
+        tap(sheet.findViewById(R.id.tv_send));
         idle();
         assertEquals("请输入评论内容！", toastText());
         assertTrue(sheet.isShowing());
 
         text.setText("开场白很自然");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        sheet.findViewById(R.id.tv_send).performClick();
+        tap(sheet.findViewById(R.id.tv_send));
         idle();
         assertFalse(sheet.isShowing());
         assertTrue(toPage(root).contains("KBStudy_walkmanCommentInputResult"));
@@ -130,7 +130,7 @@ public class H5ToolTalkTest extends AppTestBase {
         View root = record(talk, 5);
         assertEquals("175\"", ((TextView) talk.getLay_call_optimize().findViewById(R.id.tv_countdown)).getText().toString());
 
-        talk.getLay_call_optimize().findViewById(R.id.tv_submit).performClick();
+        tap(talk.getLay_call_optimize().findViewById(R.id.tv_submit));
         JSONObject added = JSON.parseObject(awaitPost("storage/aliyun/album-add"));
         assertEquals("25", added.getString("type"));
         String key = added.getString("filename");
@@ -154,11 +154,11 @@ public class H5ToolTalkTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int uploads = backend.count("storage/aliyun/album-add");
         record(talk, 3);
-        talk.getLay_call_optimize().findViewById(R.id.tv_submit).performClick();
+        tap(talk.getLay_call_optimize().findViewById(R.id.tv_submit));
         idle();
         assertEquals("录音时长不能小于5秒！", toastText());
         record(talk, 6);
-        talk.getLay_call_optimize().findViewById(R.id.tv_cancel).performClick();
+        tap(talk.getLay_call_optimize().findViewById(R.id.tv_cancel));
         idle();
         assertEquals("录音已取消", toastText());
         assertEquals(View.GONE, talk.getLay_call_optimize().getVisibility());
@@ -183,7 +183,7 @@ public class H5ToolTalkTest extends AppTestBase {
         assertEquals("AI语音测评，请长按语音进行话术测试", talk.tv_error.getText().toString());
         assertEquals(View.VISIBLE, talk.lay_test.getVisibility());
         assertEquals(View.GONE, talk.lay_exam.getVisibility());
-        talk.tv_exam.performClick();
+        tap(talk.tv_exam);
         idle();
         assertTrue(toPage(root).contains("KBStudy_walkmanToBreak"));
 

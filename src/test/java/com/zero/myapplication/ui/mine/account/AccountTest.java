@@ -35,7 +35,7 @@ public class AccountTest extends MineTestBase {
 
     private Activity openRow(int row) {
         AccountSalfActivity account = openAccount();
-        account.findViewById(row).performClick();
+        tap(account.findViewById(row));
         return follow(account);
     }
 
@@ -50,12 +50,12 @@ public class AccountTest extends MineTestBase {
     @Test
     public void changingThePhoneFromSettingsLogsInAgain() {
         MainActivity main = openMine();
-        shown(root(main), R.id.lay_setting).performClick();
+        tap(shown(root(main), R.id.lay_setting));
         SettingActivity setting = (SettingActivity) follow(main);
-        setting.findViewById(R.id.lay_change_password).performClick();
+        tap(setting.findViewById(R.id.lay_change_password));
         AccountSalfActivity account = (AccountSalfActivity) follow(setting);
         assertTrue(texts(account).containsAll(Arrays.asList("账户安全", "设置密码", "更换手机号码", "注销账号")));
-        account.findViewById(R.id.lay_change_phone).performClick();
+        tap(account.findViewById(R.id.lay_change_phone));
         ChangePhoneActivity phone = (ChangePhoneActivity) follow(account);
         assertTrue(texts(phone).contains("原手机号码: 138 **** 8000"));
 
@@ -87,18 +87,18 @@ public class AccountTest extends MineTestBase {
         Activity phone = openRow(R.id.lay_change_phone);
         int codes = posts("uc/auth/authcode");
         type(phone, R.id.et_new_phone, "1390013");
-        phone.findViewById(R.id.tv_send_auth).performClick();
+        tap(phone.findViewById(R.id.tv_send_auth));
         idle();
         assertEquals("请输入正确手机号码", toastText());
         type(phone, R.id.et_new_phone, "13800138000");
-        phone.findViewById(R.id.tv_send_auth).performClick();
+        tap(phone.findViewById(R.id.tv_send_auth));
         idle();
         assertEquals("新号码不能和原号码相同！", toastText());
         assertEquals(codes, posts("uc/auth/authcode"));
 
         int changes = posts("uc/user/change-mobile");
         type(phone, R.id.et_new_phone, "13900139000");
-        phone.findViewById(R.id.tv_submit).performClick();
+        tap(phone.findViewById(R.id.tv_submit));
         idle();
         assertEquals("请输入6位验证码", toastText());
         assertEquals(changes, posts("uc/user/change-mobile"));
@@ -109,11 +109,11 @@ public class AccountTest extends MineTestBase {
         backend.answer("uc/auth/authcode", "{\"code\":102201,\"error\":\"该手机号已绑定其他账号\",\"result\":\"\"}");
         Activity phone = openRow(R.id.lay_change_phone);
         type(phone, R.id.et_new_phone, "13900139000");
-        phone.findViewById(R.id.tv_send_auth).performClick();
+        tap(phone.findViewById(R.id.tv_send_auth));
         waitUntil("the notice", () -> shownDialog() != null
                 && texts(shownDialog().getWindow().getDecorView()).containsAll(Arrays.asList("该手机号已绑定其他账号", "知道了")));
         Dialog notice = shownDialog();
-        notice.findViewById(R.id.tv_submit).performClick();
+        tap(notice.findViewById(R.id.tv_submit));
         idle();
         TextView send = phone.findViewById(R.id.tv_send_auth);
         assertTrue(send.isEnabled());
@@ -144,12 +144,12 @@ public class AccountTest extends MineTestBase {
         Activity set = openRow(R.id.lay_set_password);
         int resets = posts("uc/user/resetpwd");
         type(set, R.id.et_password, "train2024");
-        set.findViewById(R.id.btn_login).performClick();
+        tap(set.findViewById(R.id.btn_login));
         idle();
         assertEquals("请输入验证码！", toastText());
         type(set, R.id.et_auth_code, "135790");
         type(set, R.id.et_password, "123456");
-        set.findViewById(R.id.btn_login).performClick();
+        tap(set.findViewById(R.id.btn_login));
         idle();
         assertEquals("以数字加字母的格式至少6位密码", toastText());
         assertEquals(resets, posts("uc/user/resetpwd"));

@@ -33,7 +33,7 @@ public class SettingPasswordActivityTest extends AppTestBase {
 
     private String clickFor(Activity screen, int id, String path) {
         int before = backend.count(path);
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
         waitUntil("a request to " + path, () -> backend.count(path) > before);
         return backend.lastBody(path);
     }
@@ -63,7 +63,7 @@ public class SettingPasswordActivityTest extends AppTestBase {
     public void weakPasswordOrWrongCodeKeepsTheScreen() {
         SettingPasswordActivity screen = open(new Intent().putExtra("PHONENO", "13800138000").putExtra("TYPE", 0));
         fill(screen, "135790", "123456");
-        screen.findViewById(R.id.btn_login).performClick();
+        tap(screen.findViewById(R.id.btn_login));
         idle();
         assertEquals("以数字加字母的格式至少6位密码", toastText());
 

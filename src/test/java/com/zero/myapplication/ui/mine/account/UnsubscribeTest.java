@@ -39,18 +39,18 @@ public class UnsubscribeTest extends MineTestBase {
         backend.answer("tenant/user/info", envelope("tenant/user/info").replace("\"cid\":\"1001\"", "\"cid\":\"\""));
         logIn("");
         MainActivity main = openHome();
-        shown(root(main), R.id.lay_setting).performClick();
+        tap(shown(root(main), R.id.lay_setting));
         Activity setting = follow(main);
-        setting.findViewById(R.id.lay_change_password).performClick();
+        tap(setting.findViewById(R.id.lay_change_password));
         Activity account = follow(setting);
-        account.findViewById(R.id.lay_unsubscribe).performClick();
+        tap(account.findViewById(R.id.lay_unsubscribe));
         UnsubscribeActivity notice = (UnsubscribeActivity) follow(account);
         assertTrue(texts(notice).containsAll(Arrays.asList("注销账号", "帮助", "当前账号: 138 **** 8000")));
 
-        notice.findViewById(R.id.tv_unsubscribe).performClick();
+        tap(notice.findViewById(R.id.tv_unsubscribe));
         UnsubscribeReasonActivity reasons = (UnsubscribeReasonActivity) follow(notice);
-        reasons.findViewById(R.id.rbt_3).performClick();
-        reasons.findViewById(R.id.tv_unsubscribe).performClick();
+        tap(reasons.findViewById(R.id.rbt_3));
+        tap(reasons.findViewById(R.id.tv_unsubscribe));
         CheckUnsubscribeActivity check = (CheckUnsubscribeActivity) follow(reasons);
         assertEquals("有多个账号", check.getIntent().getStringExtra("UnsubscribeReason"));
         assertTrue(texts(check).contains("注销手机号码: 138 **** 8000"));
@@ -70,7 +70,7 @@ public class UnsubscribeTest extends MineTestBase {
         assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
 
         UnsubscribeSuccessActivity done = (UnsubscribeSuccessActivity) follow(check);
-        done.findViewById(R.id.tv_done).performClick();
+        tap(done.findViewById(R.id.tv_done));
         idle();
         assertTrue(done.isFinishing());
         assertEquals(SplashActivity.class.getName(), next(done));
@@ -80,11 +80,11 @@ public class UnsubscribeTest extends MineTestBase {
     public void aCompanyMemberIsToldToLeaveTheCompanyFirst() {
         logIn();
         UnsubscribeActivity notice = launch(UnsubscribeActivity.class, new Intent(context, UnsubscribeActivity.class));
-        notice.findViewById(R.id.tv_unsubscribe).performClick();
+        tap(notice.findViewById(R.id.tv_unsubscribe));
         AlertDialog dialog = (AlertDialog) shownDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(
                 "该号码已被注册，且在安家置业房产经纪有限公司企业内，请先联系该企业，移除用户后，然后再进行账户注销。"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         idle();
         assertNull(shownDialog());
         assertNull(shadowOf(notice).getNextStartedActivity());
@@ -95,9 +95,9 @@ public class UnsubscribeTest extends MineTestBase {
         logIn();
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         UnsubscribeActivity notice = launch(UnsubscribeActivity.class, new Intent(context, UnsubscribeActivity.class));
-        notice.findViewById(R.id.lay_right).performClick();
+        tap(notice.findViewById(R.id.lay_right));
         UnsubsribeHelpActivity help = (UnsubsribeHelpActivity) follow(notice);
-        help.findViewById(R.id.tv_save).performClick();
+        tap(help.findViewById(R.id.tv_save));
         idle();
         assertEquals("已保存至相册", toastText());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/HELP.jpeg").length() > 0);
@@ -107,16 +107,16 @@ public class UnsubscribeTest extends MineTestBase {
     public void anOtherReasonMustBeWrittenAndIsSentAsWritten() {
         logIn("");
         UnsubscribeReasonActivity reasons = launch(UnsubscribeReasonActivity.class, new Intent(context, UnsubscribeReasonActivity.class));
-        reasons.findViewById(R.id.rbt_3).performClick();
-        reasons.findViewById(R.id.rbt_5).performClick();
+        tap(reasons.findViewById(R.id.rbt_3));
+        tap(reasons.findViewById(R.id.rbt_5));
         assertFalse(((RadioButton) reasons.findViewById(R.id.rbt_3)).isChecked());
-        reasons.findViewById(R.id.tv_unsubscribe).performClick();
+        tap(reasons.findViewById(R.id.tv_unsubscribe));
         idle();
         assertEquals("请填写注销原因！", toastText());
         assertNull(shadowOf(reasons).getNextStartedActivity());
 
         ((EditText) reasons.findViewById(R.id.et_reason)).setText("换了新的手机号");
-        reasons.findViewById(R.id.tv_unsubscribe).performClick();
+        tap(reasons.findViewById(R.id.tv_unsubscribe));
         assertEquals("换了新的手机号", shadowOf(reasons).getNextStartedActivity().getStringExtra("UnsubscribeReason"));
     }
 
@@ -137,7 +137,7 @@ public class UnsubscribeTest extends MineTestBase {
         assertFalse(check.isFinishing());
         assertEquals("20001", MyApplication.LoginBean.getAccess_token().getUid());
 
-        check.findViewById(R.id.tv_auth_error).performClick();
+        tap(check.findViewById(R.id.tv_auth_error));
         assertEquals(CantReceiveAuthActivity.class.getName(), next(check));
     }
 }

@@ -43,12 +43,12 @@ public class FeedbackTest extends AppTestBase {
         View row = list(screen, R.id.rv_list).getChildAt(0);
         assertEquals("忘记密码怎么办？", ((android.widget.TextView) row.findViewById(R.id.tv_question)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.tv_content).getVisibility());
-        row.findViewById(R.id.lay_question).performClick();
+        tap(row.findViewById(R.id.lay_question));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_content).getVisibility());
 
-        screen.findViewById(R.id.lay_add_feedback).performClick();
+        tap(screen.findViewById(R.id.lay_add_feedback));
         assertEquals(FeedbackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.lay_right).performClick();
+        tap(screen.findViewById(R.id.lay_right));
         assertEquals(FeedbackHistoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -57,14 +57,14 @@ public class FeedbackTest extends AppTestBase {
         FeedbackActivity screen = launch(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
         EditText content = screen.findViewById(R.id.et_content);
         content.setText("太短");
-        screen.findViewById(R.id.btn_submit).performClick();
+        tap(screen.findViewById(R.id.btn_submit));
         idle();
         assertEquals("反馈信息不可少于5个字", toastText());
         assertEquals(0, backend.count("study/feed/back/add"));
 
-        screen.findViewById(R.id.tv_type_2).performClick();
+        tap(screen.findViewById(R.id.tv_type_2));
         content.setText("希望课程可以离线下载");
-        screen.findViewById(R.id.btn_submit).performClick();
+        tap(screen.findViewById(R.id.btn_submit));
         JSONObject sent = JSON.parseObject(awaitPost("study/feed/back/add"));
         assertEquals("20001", sent.getString("uid"));
         assertEquals("希望课程可以离线下载", sent.getString("content"));
@@ -80,7 +80,7 @@ public class FeedbackTest extends AppTestBase {
         FeedbackHistoryActivity history = launch(FeedbackHistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackHistoryActivity.class));
         waitUntil("the list", () -> list(history, R.id.rlv_view).getChildCount() == 1);
         assertTrue(texts(history).contains("产品建议"));
-        list(history, R.id.rlv_view).getChildAt(0).findViewById(R.id.lay_all).performClick();
+        tap(list(history, R.id.rlv_view).getChildAt(0).findViewById(R.id.lay_all));
         Activity detail = follow(history);
         assertEquals("501", JSON.parseObject(awaitPost("study/feed/back/info")).getString("id"));
         waitUntil("its content", () -> ((EditText) detail.findViewById(R.id.et_content)).getText().toString().equals("希望课程可以离线下载"));

@@ -75,10 +75,10 @@ public class LeaveTest extends AppTestBase {
     }
 
     private void pickDate(TextView field, int year, int month, int day) {
-        field.performClick();
+        tap(field);
         DatePickerDialog picker = (DatePickerDialog) shownDialog();
         picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         idle();
     }
 
@@ -89,21 +89,21 @@ public class LeaveTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.lay_tab).getVisibility());
         assertTrue(texts(screen).containsAll(java.util.Arrays.asList("请假记录", "共计天数:  2天", "开始时间:  2024-06-24", "结束时间:  2024-06-25")));
 
-        screen.findViewById(R.id.lay_right).performClick();
+        tap(screen.findViewById(R.id.lay_right));
         Intent started = shadowOf(screen).peekNextStartedActivity();
         Activity form = follow(screen);
-        form.findViewById(R.id.tv_submit).performClick();
+        tap(form.findViewById(R.id.tv_submit));
         idle();
         assertEquals("请选择开始时间！", toastText());
         pickDate(form.findViewById(R.id.tv_start_time), 2024, 6, 1);
         pickDate(form.findViewById(R.id.tv_end_time), 2024, 6, 2);
-        form.findViewById(R.id.tv_submit).performClick();
+        tap(form.findViewById(R.id.tv_submit));
         idle();
         assertEquals("请输入请假事由！", toastText());
         assertEquals(0, backend.count("tenant/leave/add"));
 
         ((EditText) form.findViewById(R.id.et_reason)).setText("回老家办理房产过户");
-        form.findViewById(R.id.tv_submit).performClick();
+        tap(form.findViewById(R.id.tv_submit));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/leave/add"));
         assertEquals("20001", sent.getString("uid"));
         assertEquals("2024-07-01", sent.getString("leave_start"));
@@ -123,16 +123,16 @@ public class LeaveTest extends AppTestBase {
         int loads = backend.count("tenant/leave/recording");
         View row = list(screen.getWindow().getDecorView()).getChildAt(0);
         assertEquals(R.drawable.icon_leave_pending, statusIcon(row));
-        row.findViewById(R.id.lay_leave).performClick();
+        tap(row.findViewById(R.id.lay_leave));
         Intent started = shadowOf(screen).peekNextStartedActivity();
         Activity detail = follow(screen);
         assertEquals("701", JSON.parseObject(awaitPost("tenant/leave/info")).getString("id"));
         waitUntil("the leave", () -> texts(detail).contains("家中有事需回老家处理"));
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("2024-06-24", "2天", "刘洋", "修改", "撤销")));
 
-        detail.findViewById(R.id.tv_cancel).performClick();
+        tap(detail.findViewById(R.id.tv_cancel));
         AlertDialog confirm = (AlertDialog) shownDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/leave/state-set"));
         assertEquals("701", sent.getString("id"));
         assertEquals("3", sent.getString("state"));
@@ -149,12 +149,12 @@ public class LeaveTest extends AppTestBase {
         assertTrue(texts(detail).contains("重新发起"));
         assertFalse(texts(detail).contains("撤销"));
 
-        detail.findViewById(R.id.tv_submit).performClick();
+        tap(detail.findViewById(R.id.tv_submit));
         Intent started = shadowOf(detail).peekNextStartedActivity();
         Activity form = follow(detail);
         waitUntil("the earlier request", () -> ((EditText) form.findViewById(R.id.et_reason)).getText().toString().equals("家中有事需回老家处理"));
         assertEquals("2024-06-24", ((TextView) form.findViewById(R.id.tv_start_time)).getText().toString());
-        form.findViewById(R.id.tv_submit).performClick();
+        tap(form.findViewById(R.id.tv_submit));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/leave/edit"));
         assertEquals("701", sent.getString("id"));
         assertEquals("2024-06-25", sent.getString("leave_end"));
@@ -188,12 +188,12 @@ public class LeaveTest extends AppTestBase {
         as("4", "刘洋");
         LeaveListActivity screen = openList();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_tab).getVisibility());
-        screen.findViewById(R.id.tv_tab_2).performClick();
+        tap(screen.findViewById(R.id.tv_tab_2));
         idle();
         View approvals = screen.getSupportFragmentManager().getFragments().get(1).getView();
         waitUntil("the approvals", () -> list(approvals).getChildCount() == 1);
         assertTrue(texts(approvals).contains("赵磊"));
-        list(approvals).getChildAt(0).findViewById(R.id.lay_leave).performClick();
+        tap(list(approvals).getChildAt(0).findViewById(R.id.lay_leave));
         Intent started = shadowOf(screen).peekNextStartedActivity();
         assertEquals("711", started.getStringExtra("ID"));
 
@@ -206,7 +206,7 @@ public class LeaveTest extends AppTestBase {
         assertEquals("最多300字", toastText());
         assertEquals(300, reply.getText().length());
         reply.setText("同意，请做好工作交接");
-        check.findViewById(R.id.tv_consent).performClick();
+        tap(check.findViewById(R.id.tv_consent));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/leave/state-set"));
         assertEquals("711", sent.getString("id"));
         assertEquals("1", sent.getString("state"));
@@ -224,9 +224,9 @@ public class LeaveTest extends AppTestBase {
         assertTrue(texts(screen).contains("审批记录"));
         assertEquals(View.GONE, screen.findViewById(R.id.lay_tab).getVisibility());
         assertEquals("", JSON.parseObject(awaitPost("tenant/leave/approveing")).getString("state"));
-        screen.findViewById(R.id.lay_filters).performClick();
+        tap(screen.findViewById(R.id.lay_filters));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        list(menu.getContentView()).getChildAt(2).findViewById(R.id.lay_all).performClick();
+        tap(list(menu.getContentView()).getChildAt(2).findViewById(R.id.lay_all));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/leave/approveing"));
         assertEquals("1", sent.getString("state"));
         assertEquals("0", sent.getString("page"));

@@ -57,9 +57,9 @@ public class MyClassTest extends AppTestBase {
     }
 
     /** Taps the row and returns the screen it started (a second later, past the double-tap guard). */
-    private static Intent tap(MyClassActivity screen, View row) {
+    private Intent tap(MyClassActivity screen, View row) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        row.findViewById(R.id.lay_all).performClick();
+        tap(row.findViewById(R.id.lay_all));
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -88,7 +88,7 @@ public class MyClassTest extends AppTestBase {
         assertEquals("134", task.getStringExtra("task_id"));
         assertEquals("31", task.getStringExtra("term_id"));
 
-        ((ViewGroup) learning.findViewById(R.id.rv_subject)).getChildAt(2).performClick();
+        tap(((ViewGroup) learning.findViewById(R.id.rv_subject)).getChildAt(2));
         sent = JSON.parseObject(awaitPost("study/user/study/list"));
         assertEquals("12", sent.getString("type_id"));
         assertEquals("0", sent.getString("page"));

@@ -37,16 +37,16 @@ public class PostilAllTest extends AppTestBase {
     public void teacherGradesAndReviewsInText() {
         PostilAllActivity screen = open();
         View submit = screen.findViewById(R.id.lay_submit);
-        submit.performClick();
+        tap(submit);
         assertEquals("请选择任务等级", toastText());
-        ((ViewGroup) screen.findViewById(R.id.rb_start)).getChildAt(2).performClick();
+        tap(((ViewGroup) screen.findViewById(R.id.rb_start)).getChildAt(2));
         assertTrue(texts(screen).contains("中等"));
-        submit.performClick();
+        tap(submit);
         assertEquals("请对任务进行点评", toastText());
 
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("商圈讲解完整");
         int before = backend.count("tenant/task/review");
-        submit.performClick();
+        tap(submit);
         waitUntil("the review sent", () -> backend.count("tenant/task/review") > before);
         JSONObject sent = JSON.parseObject(backend.lastBody("tenant/task/review"));
         assertEquals("商圈讲解完整", sent.getString("review"));
@@ -60,10 +60,10 @@ public class PostilAllTest extends AppTestBase {
     @Test
     public void backAsksBeforeLeaving() {
         PostilAllActivity screen = open();
-        screen.findViewById(R.id.tv_back).performClick();
+        tap(screen.findViewById(R.id.tv_back));
         android.app.AlertDialog dialog = (android.app.AlertDialog) shownDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("您确定要取消批阅吗？"));
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         idle();
         assertTrue(screen.isFinishing());
     }

@@ -43,8 +43,8 @@ public class PostilPersonTest extends AppTestBase {
                 .putExtra("BEAN", task).putExtra("TERM_ID", "31"));
     }
 
-    private static void star(PostilPersonActivity screen, int bar, int stars) {
-        ((ViewGroup) screen.findViewById(bar)).getChildAt(stars - 1).performClick();
+    private void star(PostilPersonActivity screen, int bar, int stars) {
+        tap(((ViewGroup) screen.findViewById(bar)).getChildAt(stars - 1));
     }
 
     @Test
@@ -72,15 +72,15 @@ public class PostilPersonTest extends AppTestBase {
         int sentBefore = backend.count("tenant/task/check");
         View submit = screen.findViewById(R.id.lay_submit);
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("不错");
-        submit.performClick();
+        tap(submit);
         assertEquals("请选择任务等级", toastText());
         star(screen, R.id.rb_student_start, 3);
-        submit.performClick();
+        tap(submit);
         // the teacher's grade is asked for too while the task has a teacher's review
         assertEquals("请选择任务等级", toastText());
         star(screen, R.id.rb_teacher_start, 2);
         ((EditText) screen.findViewById(R.id.et_evaluation)).setText("  ");
-        submit.performClick();
+        tap(submit);
         assertEquals("请对任务进行点评", toastText());
         idle();
         assertEquals(sentBefore, backend.count("tenant/task/check"));
@@ -123,7 +123,7 @@ public class PostilPersonTest extends AppTestBase {
 
     private JSONObject submit(PostilPersonActivity screen) {
         int before = backend.count("tenant/task/check");
-        screen.findViewById(R.id.lay_submit).performClick();
+        tap(screen.findViewById(R.id.lay_submit));
         waitUntil("the check sent", () -> backend.count("tenant/task/check") > before);
         return JSON.parseObject(backend.lastBody("tenant/task/check"));
     }

@@ -42,7 +42,7 @@ public class PostilPhotoTest extends AppTestBase {
         RecyclerView photos = screen.findViewById(R.id.rv_list);
         assertEquals(4, photos.getAdapter().getItemCount());
         ImageDotLayout first = photos.getChildAt(0).findViewById(R.id.idl_photo);
-        first.getPhotoView().performClick();
+        tap(first.getPhotoView());
         Intent review = shadowOf(screen).getNextStartedActivity();
         assertEquals(PostilPhotoActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(0, review.getIntExtra("NO", -1));
@@ -73,9 +73,9 @@ public class PostilPhotoTest extends AppTestBase {
         // the note's timer counts seconds of real time
         TextView time = photo.getVoiceBean().getView().findViewById(R.id.tv_time);
         waitUntil("two seconds recorded", () -> "2\"".contentEquals(time.getText()));
-        screen.findViewById(R.id.vlv_view).performClick();
+        tap(screen.findViewById(R.id.vlv_view));
         idle();
-        screen.findViewById(R.id.lay_right).performClick();
+        tap(screen.findViewById(R.id.lay_right));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/task/img-review"));
         assertEquals("134", sent.getString("task_id"));
         assertEquals(7, sent.getIntValue("img_id"));
@@ -104,7 +104,7 @@ public class PostilPhotoTest extends AppTestBase {
     public void submittingWithoutVoiceNotesIsRefused() {
         Activity screen = openReview();
         int before = backend.count("tenant/task/img-review");
-        screen.findViewById(R.id.lay_right).performClick();
+        tap(screen.findViewById(R.id.lay_right));
         assertEquals("请先对图片细节进行语音点评！", toastText());
         idle();
         assertEquals(before, backend.count("tenant/task/img-review"));

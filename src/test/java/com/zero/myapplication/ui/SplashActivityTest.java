@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,12 +49,33 @@ public class SplashActivityTest extends AppTestBase {
         ViewPager guide = splash.findViewById(R.id.vp_pager);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.lay_frist).getVisibility());
         assertEquals(4, guide.getAdapter().getCount());
-        guide.setCurrentItem(3);
-        idle();
+        // the last page's dot turns to it, where 立即体验 gives way to 开始
+        tap(splash.findViewById(R.id.tv_4));
+        // the pager scrolls as the screen draws its frames
+        waitUntil("the last guide page", () -> {
+            guide.computeScroll();
+            return guide.getScrollX() == 3 * guide.getWidth();
+        });
+        assertEquals(View.GONE, splash.findViewById(R.id.tv_login).getVisibility());
         tap(shown(splash.getWindow().getDecorView(), R.id.tv_start));
 
         waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(backend.count("connect") > 0);
+        Activity main = follow(splash);
+        assertTrue(main instanceof MainActivity);
+        waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));
+    }
+
+    @Test
+    public void firstStartSkipsTheGuideFromItsFirstPage() {
+        SplashActivity splash = startFromLauncher();
+        tap(shownDialog().findViewById(R.id.tv_submit));
+        assertEquals(0, ((ViewPager) splash.findViewById(R.id.vp_pager)).getCurrentItem());
+        TextView skip = splash.findViewById(R.id.tv_login);
+        assertEquals("立即体验", skip.getText().toString());
+        tap(skip);
+        assertEquals(View.GONE, splash.findViewById(R.id.lay_frist).getVisibility());
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity main = follow(splash);
         assertTrue(main instanceof MainActivity);
         waitUntil("the visitor's home", () -> texts(main).contains("登录/注册"));

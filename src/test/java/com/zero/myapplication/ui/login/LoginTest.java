@@ -24,8 +24,10 @@ import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.bean.LoginBean;
 import com.zero.myapplication.common.Constant;
+import com.zero.myapplication.ui.SplashActivity;
 import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
+import com.zero.myapplication.ui.mine.ChangePasswordActivity;
 import com.zero.myapplication.ui.mine.account.SettingPasswordActivity;
 import com.zero.myapplication.util.StringUtils;
 
@@ -154,6 +156,52 @@ public class LoginTest extends AppTestBase {
         assertTrue(texts(profile).contains("跳过"));
         tap(profile.findViewById(R.id.lay_right));
         assertTrue(profile.isFinishing());
+    }
+
+    @Test
+    public void newUserBySmsSubmitsTheProfileAndTheMainScreenShowsThem() {
+        backend.answer("study/user/login", loginAnswer(result("study/user/login")
+                .replace("\"choose_corp_required\":1", "\"choose_corp_required\":0").replace("\"user_type\":\"0\"", "\"user_type\":\"1\"")));
+        View dialog = openLoginDialog();
+        type(dialog, R.id.et_username, "13800138000");
+        type(dialog, R.id.et_auth_code, "246810");
+        ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
+        assertTrue(clickFor(dialog.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"code\""));
+        Activity profile = next(main);
+        assertTrue(profile instanceof UserInfoActivity);
+        type(profile.getWindow().getDecorView(), R.id.et_name, "张晓明");
+        assertTrue(clickFor(profile.findViewById(R.id.tv_submit), "uc/user/update").contains("\"fullname\":\"张晓明\""));
+        waitUntil("the profile closes", profile::isFinishing);
+        waitUntil("the user's home", () -> texts(main).contains("张晓明") && !texts(main).contains("登录/注册"));
+    }
+
+    @Test
+    public void aLaterStartKeepsTheLoggedInUsersToken() {
+        backend.answer("study/user/login", loginAnswer(result("study/user/login")
+                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1001\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
+        View dialog = openLoginDialog();
+        passwordMode(dialog, "13800138000", "abc123");
+        clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        assertTrue(next(main) instanceof MainActivity);
+
+        // a later start is a new process: what the app kept is read back from its storage
+        MyApplication.AccessTokenBean = null;
+        MyApplication.LoginBean = null;
+        MyApplication.userBean = null;
+        context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
+        int connects = backend.count("connect");
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = launch(SplashActivity.class, launcher);
+        waitUntil("the connect", () -> backend.count("connect") > connects);
+        assertTrue(backend.lastBody("connect").contains("\"access_token\":\"user-7d41a9c03e5b\""));
+        assertTrue(next(splash) instanceof MainActivity);
+        assertEquals("20001", MyApplication.AccessTokenBean.getUid());
+
+        Activity password = launch(ChangePasswordActivity.class, new Intent(context, ChangePasswordActivity.class));
+        type(password.getWindow().getDecorView(), R.id.et_old_password, "abc123");
+        type(password.getWindow().getDecorView(), R.id.et_new_password, "abc1234");
+        type(password.getWindow().getDecorView(), R.id.et_confirm_password, "abc1234");
+        assertTrue(clickFor(password.findViewById(R.id.btn_submit), "uc/user/changepwd").contains("\"uid\":\"20001\""));
     }
 
     @Test

@@ -37,9 +37,10 @@ public class AppStart extends AppTestBase {
             idle();
             show(screen);
             ViewPager guide = screen.findViewById(R.id.vp_pager);
-            for (int page = 1; page < guide.getAdapter().getCount(); page++) {
-                guide.setCurrentItem(page);
-                idle();
+            int[] dots = {R.id.tv_2, R.id.tv_3, R.id.tv_4};
+            for (int dot : dots) {
+                tap(screen.findViewById(dot));
+                scrolled(guide);
                 show(screen);
             }
             tap(shown(screen.getWindow().getDecorView(), R.id.tv_start));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SPUtils;
@@ -351,6 +352,14 @@ public abstract class AppTestBase {
             event.recycle();
         }
         idle();
+    }
+
+    /** Lets the pager's scroll to its current page go on as the screen draws its frames, until it is there. */
+    protected void scrolled(ViewPager pager) {
+        waitUntil("the pager's page " + pager.getCurrentItem(), () -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
     }
 
     /** The first shown text or icon in view, depth first, or the view itself when it holds none. */

@@ -51,11 +51,8 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(4, guide.getAdapter().getCount());
         // the last page's dot turns to it, where 立即体验 gives way to 开始
         tap(splash.findViewById(R.id.tv_4));
-        // the pager scrolls as the screen draws its frames
-        waitUntil("the last guide page", () -> {
-            guide.computeScroll();
-            return guide.getScrollX() == 3 * guide.getWidth();
-        });
+        assertEquals(3, guide.getCurrentItem());
+        scrolled(guide);
         assertEquals(View.GONE, splash.findViewById(R.id.tv_login).getVisibility());
         tap(shown(splash.getWindow().getDecorView(), R.id.tv_start));
 

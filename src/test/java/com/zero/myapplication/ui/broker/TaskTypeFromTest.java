@@ -49,8 +49,7 @@ public class TaskTypeFromTest extends TaskTestBase {
         intent.putExtra("TERM_ID", "31");
         TaskCompleteActivity task = launch(TaskCompleteActivity.class, intent);
         waitUntil("the task", () -> texts(task).contains("楼盘信息登记表"));
-        View floor = find(task.getWindow().getDecorView(), "楼盘信息登记表");
-        tap(((View) floor.getParent()).findViewById(R.id.lay_all));
+        tap(find(task.getWindow().getDecorView(), "楼盘信息登记表"));
         Activity forms = follow(task);
         waitUntil("the forms", () -> texts(forms).contains("阳光花园登记"));
         return (TaskTypeFromActivity) forms;
@@ -64,7 +63,7 @@ public class TaskTypeFromTest extends TaskTestBase {
         assertTrue(shown.contains("登记三个在售楼盘的位置、均价和户型"));
         assertTrue(shown.contains("滨江壹号登记"));
 
-        tap(((View) find(forms.getWindow().getDecorView(), "滨江壹号登记").getParent()).findViewById(R.id.lay_all));
+        tap(find(forms.getWindow().getDecorView(), "滨江壹号登记"));
         Intent fill = shadowOf(forms).getNextStartedActivity();
         assertEquals(JSStudentInfoActivity.class.getName(), fill.getComponent().getClassName());
         assertTrue(fill.getStringExtra("IP").contains("#/form-index?uid=20001&cid=1001&form_id=3102&task_id=134&user_form_id=0&term_id=31"));
@@ -90,7 +89,9 @@ public class TaskTypeFromTest extends TaskTestBase {
         }
         System.setProperty("app.picker.dir", folder.getRoot().getPath());
         GridView grid = forms.findViewById(R.id.gv_pic);
-        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        // the grid answers a tap once its press has shown
+        waitUntil("the picker", () -> shownDialog() != null);
         tap(shownDialog().findViewById(R.id.tv_select_gallery));
         waitUntil("the photos", () -> { grid.measure(0, 0); grid.layout(0, 0, 800, 800); return grid.getChildCount() == 3; });
 
@@ -112,10 +113,10 @@ public class TaskTypeFromTest extends TaskTestBase {
     public void teacherOpensSubmittedFormOnly() {
         task("is_submit", 1);
         TaskTypeFromActivity forms = openForms(true);
-        tap(((View) find(forms.getWindow().getDecorView(), "滨江壹号登记").getParent()).findViewById(R.id.lay_all));
+        tap(find(forms.getWindow().getDecorView(), "滨江壹号登记"));
         assertEquals(null, shadowOf(forms).getNextStartedActivity());
 
-        JSONObject record = JSON.parseObject(tapAndAwait(((View) find(forms.getWindow().getDecorView(), "阳光花园登记").getParent()).findViewById(R.id.lay_all), "tenant/task/record"));
+        JSONObject record = JSON.parseObject(tapAndAwait(find(forms.getWindow().getDecorView(), "阳光花园登记"), "tenant/task/record"));
         assertEquals("5101", record.getString("user_form_id"));
         Intent look = shadowOf(forms).getNextStartedActivity();
         assertEquals(LookFormActivity.class.getName(), look.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.zero.myapplication.ui.aliplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,10 +219,11 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         tap(activity.findViewById(R.id.tv_common_content));
         Dialog sheet = shownDialog();
         int rates = backend.count("tenant/course/rates");
+        // with the box empty the send button is off: a tap sends nothing
         aSecondLater();
         tap(sheet.findViewById(R.id.tv_send_common));
         idle();
-        assertEquals("请输入评论内容！", toastText());
+        assertFalse(sheet.findViewById(R.id.tv_send_common).isClickable());
         assertEquals(rates, backend.count("tenant/course/rates"));
 
         int lists = backend.count("tenant/course/rate-list");

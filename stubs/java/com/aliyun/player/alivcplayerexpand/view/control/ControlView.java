@@ -1,5 +1,6 @@
 /* Stand-in for the Aliyun player widgets (not served here): the player's control bar, a play button, a seek bar limited to maxProgress while locked,
- * the speed labels and the collect button. The speed labels carry the ids the app's click handler knows them by (the library's ids merge into the app's R). */
+ * the speed labels and the collect button. The speed labels carry the ids the app's click handler knows them by (the library's ids merge into the app's R).
+ * The play button shows the app's play icon, or its pause icon while playing; the speed labels read 倍速 until the app names a speed. */
 package com.aliyun.player.alivcplayerexpand.view.control;
 
 import android.content.Context;
@@ -56,6 +57,7 @@ public class ControlView extends LinearLayout {
     public ControlView(Context context) {
         super(context);
         playStateBtn = new ImageView(context);
+        playStateBtn.setImageResource(com.zero.myapplication.R.drawable.icon_play);
         playStateBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,6 +94,8 @@ public class ControlView extends LinearLayout {
         });
         video_speed = new TextView(context);
         video_speed_big = new TextView(context);
+        video_speed.setText("倍速");
+        video_speed_big.setText("倍速");
         video_speed.setId(com.zero.myapplication.R.id.video_speed);
         video_speed_big.setId(com.zero.myapplication.R.id.video_speed_big);
         iv_collect = new ImageView(context);
@@ -129,5 +133,6 @@ public class ControlView extends LinearLayout {
 
     public void setPlayState(PlayState playState) {
         playStateBtn.setSelected(playState == PlayState.Playing);
+        playStateBtn.setImageResource(playState == PlayState.Playing ? com.zero.myapplication.R.drawable.icon_exam_suspend : com.zero.myapplication.R.drawable.icon_play);
     }
 }

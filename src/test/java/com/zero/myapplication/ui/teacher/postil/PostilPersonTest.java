@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -107,10 +108,13 @@ public class PostilPersonTest extends AppTestBase {
         PostilPersonActivity screen = open("0");
         SignedIn.appVisible(screen);
         star(screen, R.id.rb_student_start, 5);
+        // a finger held on the record button's word, then lifted
         View record = screen.findViewById(R.id.lay_recording);
-        press(record, MotionEvent.ACTION_DOWN);
+        Rect word = new Rect();
+        assertTrue(((ViewGroup) record).getChildAt(0).getGlobalVisibleRect(word));
+        press(record, MotionEvent.ACTION_DOWN, word);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        press(record, MotionEvent.ACTION_UP);
+        press(record, MotionEvent.ACTION_UP, word);
         idle();
         JSONObject sent = submit(screen);
         assertEquals("1", sent.getString("type"));
@@ -128,10 +132,11 @@ public class PostilPersonTest extends AppTestBase {
         return JSON.parseObject(backend.lastBody("tenant/task/check"));
     }
 
-    private static void press(View view, int action) {
+    /** A finger at the centre of where, dispatched to the view's window. */
+    private static void press(View view, int action, Rect where) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, where.exactCenterX(), where.exactCenterY(), 0);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
     }
 }

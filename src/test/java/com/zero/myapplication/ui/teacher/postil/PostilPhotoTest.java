@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zero.myapplication.AppTestBase;
 import com.alibaba.fastjson.JSON;
@@ -35,18 +30,26 @@ public class PostilPhotoTest extends AppTestBase {
         SignedIn.as(1);
     }
 
-    /** PostilActivity (nothing opens it) shows its photos; a tap on one opens the photo review with the photo and its place. */
+    /** A trainee's submitted form with a photo, as the form screen opens it for the master (TYPE 4): a tap on the photo opens its review with the photo, its place, task and question. */
     @Test
-    public void aPhotoOpensItsReview() {
-        PostilActivity screen = launch(PostilActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilActivity.class));
-        RecyclerView photos = screen.findViewById(R.id.rv_list);
-        assertEquals(4, photos.getAdapter().getItemCount());
-        ImageDotLayout first = photos.getChildAt(0).findViewById(R.id.idl_photo);
-        tap(first.getPhotoView());
-        Intent review = shadowOf(screen).getNextStartedActivity();
+    public void aFormPhotoOpensItsReview() {
+        MyApplication.ENDPOINT = System.getProperty("app.server") + "/staff-training/";
+        backend.answer("tenant/form/submit-info", "{\"code\":0,\"error\":\"\",\"result\":{\"submit_info\":{\"sn\":\"F3101\",\"form_data\":[{\"id\":\"7\","
+                + "\"title\":\"楼盘照片\",\"item_type\":\"5\",\"user_answer\":\"[{\\\"img_key\\\":{\\\"name\\\":\\\"form/20002/house-1.png\\\",\\\"review_list\\\":[]}}]\"}]}}}");
+        LookFormActivity form = launch(LookFormActivity.class, new Intent(RuntimeEnvironment.getApplication(), LookFormActivity.class)
+                .putExtra("BEAN", "{\"id\":\"3101\",\"sn\":\"F3101\",\"title\":\"阳光花园登记\",\"userFormId\":\"5101\",\"uid\":\"20001\",\"isSubmit\":true}")
+                .putExtra("TASK_ID", "134").putExtra("TYPE", 4).putExtra("TERM_ID", "31").putExtra("ROLE", 1));
+        waitUntil("the photo shown", () -> {
+            View photo = form.findViewById(R.id.idl_photo);
+            return photo != null && ((ImageDotLayout) photo).getPhotoView().getDrawable() != null && photo.getHeight() > 0;
+        });
+        tap(((ImageDotLayout) form.findViewById(R.id.idl_photo)).getPhotoView());
+        Intent review = shadowOf(form).getNextStartedActivity();
         assertEquals(PostilPhotoActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("form/20002/house-1.png", JSON.parseObject(review.getStringExtra("LISTBEAN")).getString("name"));
         assertEquals(0, review.getIntExtra("NO", -1));
-        assertTrue(review.getStringExtra("LISTBEAN").contains("photoPath"));
+        assertEquals(134, review.getIntExtra("TASK_ID", 0));
+        assertEquals(7, review.getIntExtra("IMG_ID", 0));
     }
 
     /** As LookFormActivity's photo rows open it for a teacher: the image key as JSON, its place, task and image ids. */
@@ -67,7 +70,7 @@ public class PostilPhotoTest extends AppTestBase {
         Activity screen = openReview();
         ImageDotLayout photo = screen.findViewById(R.id.idl_photo);
         waitUntil("the photo shown", () -> photo.getPhotoView().getDrawable() != null && photo.getPhotoView().getWidth() > 0);
-        tap(photo, photo.getWidth() / 2f, photo.getHeight() / 2f);
+        tap(photo);
         assertEquals(1, photo.getVoiceBeanList().size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_record_line).getVisibility());
         // the note's timer counts seconds of real time
@@ -88,16 +91,6 @@ public class PostilPhotoTest extends AppTestBase {
         assertTrue(backend.lastBody("storage/aliyun/album-add").contains(key));
         waitUntil("the screen closes", screen::isFinishing);
         assertEquals("提交成功！", toastText());
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

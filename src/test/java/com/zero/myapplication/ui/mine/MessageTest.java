@@ -25,13 +25,26 @@ import java.time.Duration;
 
 public class MessageTest extends MainScreenTestBase {
 
-    /** The list of the message tab (0 tasks, 1 messages), laid out on a phone-sized screen. */
+    /** The list of the message tab (0 tasks, 1 messages). */
     private static RecyclerView list(MassageActivity screen, int tab) {
-        RecyclerView list = screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return screen.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.rv_list);
+    }
+
+    private static int rows(MassageActivity screen, int tab) {
+        return list(screen, tab).getAdapter().getItemCount();
+    }
+
+    /** The row at position of the tab's list, scrolled into sight as a user scrolls to it. */
+    private View row(MassageActivity screen, int tab, int position) {
+        list(screen, tab).scrollToPosition(position);
+        idle();
+        return list(screen, tab).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the tab's title and lets the pager scroll to its page. */
+    private void openTab(MassageActivity screen, int tab) {
+        tap(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.ctb_tab)).getChildAt(0)).getChildAt(tab));
+        scrolled(screen.findViewById(R.id.fly_pager));
     }
 
     private MassageActivity openMessages() {
@@ -60,8 +73,8 @@ public class MessageTest extends MainScreenTestBase {
         idle();
         tap(shown(main.getWindow().getDecorView(), R.id.lay_message));
         MassageActivity screen = (MassageActivity) follow(main);
-        waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 2);
-        View row = list(screen, 0).getChildAt(0);
+        waitUntil("the task notices", () -> rows(screen, 0) == 2);
+        View row = row(screen, 0, 0);
         assertTrue(texts(row).containsAll(java.util.Arrays.asList("赵磊提交了请假申请", "请假时间：2024-06-26，立即查看", "2024-06-21 08:30")));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_red_dot).getVisibility());
 
@@ -70,14 +83,15 @@ public class MessageTest extends MainScreenTestBase {
         assertEquals(LeaveCheckActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals("711", leave.getStringExtra("ID"));
         assertEquals("801", JSON.parseObject(awaitPost("push/message/user-reading")).getString("id"));
-        assertEquals(View.GONE, list(screen, 0).getChildAt(0).findViewById(R.id.tv_red_dot).getVisibility());
+        assertEquals(View.GONE, row(screen, 0, 0).findViewById(R.id.tv_red_dot).getVisibility());
     }
 
     @Test
     public void systemMessageOpensItsText() {
         MassageActivity screen = openMessages();
-        waitUntil("the messages", () -> list(screen, 1).getChildCount() == 2);
-        View row = list(screen, 1).getChildAt(1);
+        waitUntil("the messages", () -> rows(screen, 1) == 2);
+        openTab(screen, 1);
+        View row = row(screen, 1, 1);
         assertEquals(View.GONE, row.findViewById(R.id.tv_message_content).getVisibility());
         tap(row.findViewById(R.id.lay_all));
         Activity detail = follow(screen);
@@ -91,17 +105,17 @@ public class MessageTest extends MainScreenTestBase {
     public void taskNoticesGoWhereTheUsersRightsAllow() {
         backend.answer("push/message/user-list", messages(task("新任务已发布，快来查看吧", "subtasks", ""), task("点评回复", "walkman_msg", ""), task("新版本", "other", "")));
         MassageActivity screen = openMessages();
-        waitUntil("the task notices", () -> list(screen, 0).getChildCount() == 3);
-        tap(list(screen, 0).getChildAt(0).findViewById(R.id.lay_all));
+        waitUntil("the task notices", () -> rows(screen, 0) == 3);
+        tap(row(screen, 0, 0).findViewById(R.id.lay_all));
         idle();
         assertEquals("您当前企业下没有新任务哦，切换下企业试试吧！", toastText());
         aSecondLater();
-        tap(list(screen, 0).getChildAt(1).findViewById(R.id.lay_all));
+        tap(row(screen, 0, 1).findViewById(R.id.lay_all));
         idle();
         assertEquals("获取推送信息出错！", toastText());
         aSecondLater();
         Constant.onPosition = 2;
-        tap(list(screen, 0).getChildAt(2).findViewById(R.id.lay_all));
+        tap(row(screen, 0, 2).findViewById(R.id.lay_all));
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, Constant.onPosition);
     }

@@ -189,7 +189,7 @@ public class LeaveTest extends AppTestBase {
         LeaveListActivity screen = openList();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_tab).getVisibility());
         tap(screen.findViewById(R.id.tv_tab_2));
-        idle();
+        scrolled(screen.findViewById(R.id.vp_pager));
         View approvals = screen.getSupportFragmentManager().getFragments().get(1).getView();
         waitUntil("the approvals", () -> list(approvals).getChildCount() == 1);
         assertTrue(texts(approvals).contains("赵磊"));

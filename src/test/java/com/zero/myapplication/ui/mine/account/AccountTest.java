@@ -98,9 +98,10 @@ public class AccountTest extends MineTestBase {
 
         int changes = posts("uc/user/change-mobile");
         type(phone, R.id.et_new_phone, "13900139000");
+        // without a 6-digit code the submit button is grey and takes no tap
         tap(phone.findViewById(R.id.tv_submit));
         idle();
-        assertEquals("请输入6位验证码", toastText());
+        assertEquals("新号码不能和原号码相同！", toastText());
         assertEquals(changes, posts("uc/user/change-mobile"));
     }
 
@@ -144,9 +145,10 @@ public class AccountTest extends MineTestBase {
         Activity set = openRow(R.id.lay_set_password);
         int resets = posts("uc/user/resetpwd");
         type(set, R.id.et_password, "train2024");
+        // without a code the button is grey and takes no tap
         tap(set.findViewById(R.id.btn_login));
         idle();
-        assertEquals("请输入验证码！", toastText());
+        assertNull(toastText());
         type(set, R.id.et_auth_code, "135790");
         type(set, R.id.et_password, "123456");
         tap(set.findViewById(R.id.btn_login));

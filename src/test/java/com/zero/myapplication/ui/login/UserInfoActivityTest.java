@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
+import com.zero.myapplication.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,10 +21,11 @@ public class UserInfoActivityTest extends AppTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
     private UserInfoActivity profile;
 
-    /** The profile as "mine" opens it (TYPE 1), for the logged-in user. */
+    /** The profile as "mine" opens it (TYPE 1), for the logged-in user: over the home, where "mine" lives. */
     @Before
     public void openFromMine() {
         signIn();
+        launch(MainActivity.class, new Intent(context, MainActivity.class));
         profile = launch(UserInfoActivity.class, new Intent(context, UserInfoActivity.class).putExtra("TYPE", 1));
     }
 

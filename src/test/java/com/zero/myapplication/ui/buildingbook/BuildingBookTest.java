@@ -127,14 +127,14 @@ public class BuildingBookTest extends AppTestBase {
     public void searchSendsTheTitleAndClearingSendsItEmpty() {
         BuildingBookActivity book = open(false);
         int loads = backend.count("estatebook/estatebook/corp-list");
-        tap(book.findViewById(R.id.lay_search_clear));
+        tap(book.findViewById(R.id.iv_search_clear));
         idle();
         assertEquals("the search icon does nothing", loads, backend.count("estatebook/estatebook/corp-list"));
 
         EditText search = book.findViewById(R.id.et_search);
         search.setText("阳光");
         assertTrue(posted("estatebook/estatebook/corp-list", () -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)).contains("\"eb_title\":\"阳光\""));
-        assertTrue(posted("estatebook/estatebook/corp-list", () -> tap(book.findViewById(R.id.lay_search_clear))).contains("\"eb_title\":\"\""));
+        assertTrue(posted("estatebook/estatebook/corp-list", () -> tap(book.findViewById(R.id.iv_search_clear))).contains("\"eb_title\":\"\""));
         assertEquals("", search.getText().toString());
     }
 

@@ -73,6 +73,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
     }
 
     private static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

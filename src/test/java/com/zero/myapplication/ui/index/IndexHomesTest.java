@@ -60,11 +60,23 @@ public class IndexHomesTest extends MainScreenTestBase {
     }
 
     @Test
-    public void supervisorHomeAsksForTheRanksInOneBatch() {
+    public void supervisorHomeShowsItsThreeRanksAndOpensTheRanking() {
+        // more students rank than the three the home shows, so it offers the whole ranking
+        backend.answer("mass-request", envelope("mass-request").replaceFirst("\"total\":\"2\"", "\"total\":\"12\""));
         MainActivity main = openWithRole("2", "督导", "1");
         assertEquals(Arrays.asList("首页", "管理", "课程", "我的"), tabs(main));
-        waitUntil("the supervisor's home", () -> backend.count("mass-request") > 0);
+        waitUntil("the students' ranking", () -> texts(root(main)).containsAll(Arrays.asList("张晓明", "完成率：86%", "李思雨", "望京门店", "完成率：72%")));
         assertTrue(backend.lastBody("mass-request").contains("/tenant/rank/trainer-list"));
+
+        tap(clickable(root(main), "师父"));
+        waitUntil("the teachers' ranking", () -> texts(root(main)).containsAll(Arrays.asList("王建国", "点评率：91%")));
+        assertFalse(texts(root(main)).contains("查看更多"));
+        tap(clickable(root(main), "门店"));
+        waitUntil("the stores' ranking", () -> texts(root(main)).containsAll(Arrays.asList("朝阳路门店", "店长：", "刘洋", "完成率：88%")));
+        tap(clickable(root(main), "学员"));
+        waitUntil("the students again", () -> texts(root(main)).contains("李思雨"));
+        tap(clickable(root(main), "查看更多"));
+        assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("CURRENT", -1));
     }
 
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */

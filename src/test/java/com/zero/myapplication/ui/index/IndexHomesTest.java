@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import com.zero.myapplication.ui.teacher.MasterTaskActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.time.Duration;
 
@@ -173,6 +176,15 @@ public class IndexHomesTest extends MainScreenTestBase {
         Banner banner = (Banner) shown(root(main), R.id.banner_view);
         tap(((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0));
         assertEquals("https://h5.app.example/#/activity/spring-training", next(main, WebActivity.class).getStringExtra("IP"));
+    }
+
+    @Test
+    public void homeShowsTheLiveCardPlaying() {
+        backend.answer("study/banner/live", envelope("study/banner/live").replace("未开始", "直播中"));
+        MainActivity main = openAs(BROKER);
+        waitUntil("the live card", () -> texts(root(main)).containsAll(Arrays.asList("直播中", "新房带看全流程实战")));
+        assertTrue(((ImageView) shown(root(main), R.id.iv_play)).getDrawable() instanceof GifDrawable);
+        assertTrue(texts(root(main)).contains("房产交易流程入门"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -76,4 +76,19 @@ public class RankTest extends AppTestBase {
         assertTrue(awaitPost("tenant/rank/store-list").contains("\"dept_type\":1"));
         waitUntil("the regions", () -> texts(region).contains("朝阳路门店"));
     }
+
+    @Test
+    public void regionRankingSearchesByName() {
+        signIn();
+        RegionRankActivity region = launch(RegionRankActivity.class, new Intent());
+        awaitPost("tenant/rank/store-list");
+        waitUntil("the regions", () -> texts(region).containsAll(Arrays.asList("排名", "朝阳路门店")));
+        tap(region.findViewById(R.id.lay_search));
+        EditText search = region.findViewById(R.id.et_search);
+        assertTrue(search.isShown());
+        search.setText("朝阳");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(awaitPost("tenant/rank/store-list").contains("\"keyword\":\"朝阳\""));
+        waitUntil("the regions found", () -> texts(region).contains("朝阳路门店") && !texts(region).contains("排名"));
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.youth.banner.Banner;
 
@@ -80,6 +81,24 @@ public class IndexHomesTest extends MainScreenTestBase {
         waitUntil("the students again", () -> texts(root(main)).contains("李思雨"));
         tap(clickable(root(main), "查看更多"));
         assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("CURRENT", -1));
+    }
+
+    @Test
+    public void aSecondRoleIsChosenFromTheRoleSwitch() {
+        MainActivity main = openAs(info("\"manage_is_show\":0", "\"manage_is_show\":1", "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"}",
+                "{\"role_id\":\"2\",\"role_name\":\"督导\",\"set\":\"1\"},{\"role_id\":\"3\",\"role_name\":\"大区经理\",\"set\":\"1\"}"));
+        waitUntil("the manage tab", () -> tabs(main).contains("管理"));
+        tab(1);
+        waitUntil("the supervisor's home", () -> texts(root(main)).containsAll(Arrays.asList("督导", "张晓明")));
+        tap(clickable(root(main), "督导"));
+        waitUntil("the roles", () -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow roles = shadowOf(main.getApplication()).getLatestPopupWindow();
+        idle();
+        assertTrue(texts(roles.getContentView()).containsAll(Arrays.asList("督导", "大区经理")));
+        tap(clickable(roles.getContentView(), "大区经理"));
+        assertFalse(roles.isShowing());
+        assertEquals("大区经理", ((TextView) shown(root(main), R.id.tv_role)).getText().toString());
+        assertEquals(1, find(root(main), ViewPager.class).getCurrentItem());
     }
 
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */

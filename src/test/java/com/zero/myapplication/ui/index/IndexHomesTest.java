@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.youth.banner.Banner;
 
@@ -29,6 +31,8 @@ import com.zero.myapplication.ui.teacher.MasterTaskActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.time.Duration;
 
@@ -60,11 +64,41 @@ public class IndexHomesTest extends MainScreenTestBase {
     }
 
     @Test
-    public void supervisorHomeAsksForTheRanksInOneBatch() {
+    public void supervisorHomeShowsItsThreeRanksAndOpensTheRanking() {
+        // more students rank than the three the home shows, so it offers the whole ranking
+        backend.answer("mass-request", envelope("mass-request").replaceFirst("\"total\":\"2\"", "\"total\":\"12\""));
         MainActivity main = openWithRole("2", "督导", "1");
         assertEquals(Arrays.asList("首页", "管理", "课程", "我的"), tabs(main));
-        waitUntil("the supervisor's home", () -> backend.count("mass-request") > 0);
+        waitUntil("the students' ranking", () -> texts(root(main)).containsAll(Arrays.asList("张晓明", "完成率：86%", "李思雨", "望京门店", "完成率：72%")));
         assertTrue(backend.lastBody("mass-request").contains("/tenant/rank/trainer-list"));
+
+        tap(clickable(root(main), "师父"));
+        waitUntil("the teachers' ranking", () -> texts(root(main)).containsAll(Arrays.asList("王建国", "点评率：91%")));
+        assertFalse(texts(root(main)).contains("查看更多"));
+        tap(clickable(root(main), "门店"));
+        waitUntil("the stores' ranking", () -> texts(root(main)).containsAll(Arrays.asList("朝阳路门店", "店长：", "刘洋", "完成率：88%")));
+        tap(clickable(root(main), "学员"));
+        waitUntil("the students again", () -> texts(root(main)).contains("李思雨"));
+        tap(clickable(root(main), "查看更多"));
+        assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("CURRENT", -1));
+    }
+
+    @Test
+    public void aSecondRoleIsChosenFromTheRoleSwitch() {
+        MainActivity main = openAs(info("\"manage_is_show\":0", "\"manage_is_show\":1", "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"}",
+                "{\"role_id\":\"2\",\"role_name\":\"督导\",\"set\":\"1\"},{\"role_id\":\"3\",\"role_name\":\"大区经理\",\"set\":\"1\"}"));
+        waitUntil("the manage tab", () -> tabs(main).contains("管理"));
+        tab(1);
+        waitUntil("the supervisor's home", () -> texts(root(main)).containsAll(Arrays.asList("督导", "张晓明")));
+        tap(clickable(root(main), "督导"));
+        waitUntil("the roles", () -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow roles = shadowOf(main.getApplication()).getLatestPopupWindow();
+        idle();
+        assertTrue(texts(roles.getContentView()).containsAll(Arrays.asList("督导", "大区经理")));
+        tap(clickable(roles.getContentView(), "大区经理"));
+        assertFalse(roles.isShowing());
+        assertEquals("大区经理", ((TextView) shown(root(main), R.id.tv_role)).getText().toString());
+        assertEquals(1, find(root(main), ViewPager.class).getCurrentItem());
     }
 
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */
@@ -161,6 +195,15 @@ public class IndexHomesTest extends MainScreenTestBase {
         Banner banner = (Banner) shown(root(main), R.id.banner_view);
         tap(((RecyclerView) banner.getViewPager2().getChildAt(0)).getChildAt(0));
         assertEquals("https://h5.app.example/#/activity/spring-training", next(main, WebActivity.class).getStringExtra("IP"));
+    }
+
+    @Test
+    public void homeShowsTheLiveCardPlaying() {
+        backend.answer("study/banner/live", envelope("study/banner/live").replace("未开始", "直播中"));
+        MainActivity main = openAs(BROKER);
+        waitUntil("the live card", () -> texts(root(main)).containsAll(Arrays.asList("直播中", "新房带看全流程实战")));
+        assertTrue(((ImageView) shown(root(main), R.id.iv_play)).getDrawable() instanceof GifDrawable);
+        assertTrue(texts(root(main)).contains("房产交易流程入门"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -203,9 +203,23 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later. */
+    /**
+     * Ends this test's screens, so that nothing that keeps activities (utilcode) sees them later;
+     * first, every screen that is still open must have a size for each view that shows and takes taps.
+     */
     @After
     public void destroyScreens() {
+        idle();
+        String untappable = null;
+        for (ActivityController<?> controller : launched) {
+            Activity screen = controller.get();
+            if (screen.isFinishing() || screen.isDestroyed()) continue;
+            try {
+                assertTappable(screen.getWindow().getDecorView());
+            } catch (AssertionError e) {
+                untappable = screen.getClass().getSimpleName() + ": " + e.getMessage();
+            }
+        }
         // the device's recorder stops with the test (it is one for the whole JVM, not the process)
         try {
             IdealRecorder.getInstance().stop();
@@ -225,6 +239,7 @@ public abstract class AppTestBase {
                 // already finished by the app
             }
         }
+        if (untappable != null) fail(untappable);
     }
 
     /** Follows the next activity that from started, with the intent it started it with. */

@@ -45,7 +45,11 @@ public class H5ToolTalkTest extends AppTestBase {
     /** Opened as the home's walkman tool opens it. */
     private H5ToolTalkActivity open() {
         Session.logIn("1001");
-        return launch(H5ToolTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), H5ToolTalkActivity.class).putExtra("IP", TALK));
+        H5ToolTalkActivity talk = launch(H5ToolTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), H5ToolTalkActivity.class).putExtra("IP", TALK));
+        // the screen's version check empties the app's files, the recordings' folder too, when its
+        // answer comes: a recording starts after it, as a user's does
+        settle();
+        return talk;
     }
 
     private static BridgeWebView web(View root) {

@@ -40,8 +40,11 @@ public class PostilPersonTest extends AppTestBase {
     private PostilPersonActivity open(String ifReview) {
         String task = "{\"id\":\"501\",\"task_id\":\"134\",\"sn\":\"T134\",\"uid\":\"20002\",\"fullname\":\"李娜\",\"avatar\":\"\","
                 + "\"reviewer_name\":\"张晓明\",\"reviewer_avatar\":\"\",\"if_review\":\"" + ifReview + "\"}";
-        return launch(PostilPersonActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilPersonActivity.class)
+        PostilPersonActivity screen = launch(PostilPersonActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilPersonActivity.class)
                 .putExtra("BEAN", task).putExtra("TERM_ID", "31"));
+        // the screen's version check empties the app's files, the recordings' folder too, when its answer comes
+        settle();
+        return screen;
     }
 
     private void star(PostilPersonActivity screen, int bar, int stars) {

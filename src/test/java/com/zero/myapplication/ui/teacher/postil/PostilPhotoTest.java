@@ -54,9 +54,12 @@ public class PostilPhotoTest extends AppTestBase {
 
     /** As LookFormActivity's photo rows open it for a teacher: the image key as JSON, its place, task and image ids. */
     private Activity openReview() {
-        return launch(PostilPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilPhotoActivity.class)
+        Activity review = launch(PostilPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostilPhotoActivity.class)
                 .putExtra("LISTBEAN", "{\"name\":\"form/20002/house-1.png\",\"review_list\":[]}")
                 .putExtra("NO", 0).putExtra("TASK_ID", 134).putExtra("IMG_ID", 7));
+        // the screen's version check empties the app's files, the recordings' folder too, when its answer comes
+        settle();
+        return review;
     }
 
     /** A tap on the loaded photo puts a point and records a voice note; saving uploads it and sends the review. */

@@ -369,6 +369,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Taps the view and returns the body of the request to path that the tap sends. */
+    protected String tapAndAwait(View view, String path) {
+        int before = backend.count(path);
+        tap(view);
+        waitUntil("a request to " + path, () -> backend.count(path) > before);
+        return backend.lastBody(path);
+    }
+
     /** Lets the pager's scroll to its current page go on as the screen draws its frames, until it is there. */
     protected void scrolled(ViewPager pager) {
         waitUntil("the pager's page " + pager.getCurrentItem(), () -> {

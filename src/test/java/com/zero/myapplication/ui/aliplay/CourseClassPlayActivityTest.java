@@ -70,14 +70,6 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         waitUntil("the first chapter learnt", () -> texts(activity).contains("已学完"));
     }
 
-    /** Clicks the view and waits for the request to path that the click sends; returns its body. */
-    private String clickAndAwait(View view, String path) {
-        int before = backend.count(path);
-        tap(view);
-        waitUntil("a request to " + path, () -> backend.count(path) > before);
-        return backend.lastBody(path);
-    }
-
     /** The play records received, each as id@play_duration:completed. */
     private static java.util.List<String> records(int since) {
         java.util.List<String> out = new java.util.ArrayList<>();
@@ -110,14 +102,14 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     @Test
     public void favouriteIsAddedThenCancelled() {
         Course_ClassPlayActivity activity = open();
-        JSONObject add = JSON.parseObject(clickAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/add"));
+        JSONObject add = JSON.parseObject(tapAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/add"));
         assertEquals("601", add.getString("sid"));
         assertEquals("1", add.getString("type"));
         assertEquals("1001", add.getString("cid"));
         waitUntil("the favourite", () -> "收藏成功！".equals(toastText()));
 
         aSecondLater();
-        JSONObject cancel = JSON.parseObject(clickAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/cancel"));
+        JSONObject cancel = JSON.parseObject(tapAndAwait(activity.findViewById(R.id.iv_collect), "study/user/course/cancel"));
         assertEquals("9001", cancel.getString("id"));
         waitUntil("the cancel", () -> "收藏已取消！".equals(toastText()));
     }
@@ -229,7 +221,7 @@ public class CourseClassPlayActivityTest extends AppTestBase {
         int lists = backend.count("tenant/course/rate-list");
         ((EditText) sheet.findViewById(R.id.et_common)).setText("案例很实用");
         aSecondLater();
-        JSONObject rate = JSON.parseObject(clickAndAwait(sheet.findViewById(R.id.tv_send_common), "tenant/course/rates"));
+        JSONObject rate = JSON.parseObject(tapAndAwait(sheet.findViewById(R.id.tv_send_common), "tenant/course/rates"));
         assertEquals("3001", rate.getString("course_id"));
         assertEquals("案例很实用", rate.getString("comments"));
         assertEquals("20001", rate.getString("uid"));

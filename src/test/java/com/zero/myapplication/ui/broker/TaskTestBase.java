@@ -73,11 +73,4 @@ public abstract class TaskTestBase extends AppTestBase {
         super.tap(view);
     }
 
-    /** Taps view and returns the body of the request to path that the tap sends. */
-    protected String tapAndAwait(View view, String path) {
-        int before = backend.count(path);
-        tap(view);
-        waitUntil("a request to " + path, () -> backend.count(path) > before);
-        return backend.lastBody(path);
-    }
 }

@@ -57,14 +57,6 @@ public class LoginTest extends AppTestBase {
         return "{\"code\":0,\"error\":\"\",\"result\":" + result + "}";
     }
 
-    /** Clicks the view and waits for the request it sends to the stand-in; gives its body. */
-    private String clickFor(View view, String path) {
-        int before = backend.count(path);
-        tap(view);
-        waitUntil("a request to " + path, () -> backend.count(path) > before);
-        return backend.lastBody(path);
-    }
-
     /** The visitor's home, and the login dialog that its login link opens. */
     private View openLoginDialog() {
         main = launch(MainActivity.class, new Intent(context, MainActivity.class));
@@ -103,9 +95,9 @@ public class LoginTest extends AppTestBase {
         assertEquals("请选择是否接受《隐私政策》和《用户协议》", toastText());
 
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
-        assertTrue(clickFor(dialog.findViewById(R.id.btn_send_code), "uc/auth/authcode").contains("\"purpose\":\"0\""));
+        assertTrue(tapAndAwait(dialog.findViewById(R.id.btn_send_code), "uc/auth/authcode").contains("\"purpose\":\"0\""));
         type(dialog, R.id.et_auth_code, "246810");
-        String body = clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        String body = tapAndAwait(dialog.findViewById(R.id.btn_login), "study/user/login");
         assertTrue(body, body.contains("\"login_type\":\"code\"") && body.contains("\"code\":\"246810\""));
         waitUntil("the session kept", () -> SPUtils.getInstance().getString("ACCESS_TOKEN").contains("user-7d41a9c03e5b"));
         assertEquals("13800138000", PushServiceFactory.getCloudPushService().getAccount());
@@ -114,7 +106,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(company instanceof CompanySelectActivity);
         RecyclerView list = company.findViewById(R.id.rv_view);
         waitUntil("the companies", () -> list.getChildCount() == 2);
-        assertTrue(clickFor(list.getChildAt(0), "tenant/user/choose-corp").contains("\"cid\":\"1001\""));
+        assertTrue(tapAndAwait(list.getChildAt(0), "tenant/user/choose-corp").contains("\"cid\":\"1001\""));
         Activity home = next(company);
         waitUntil("the broker's home", () -> texts(home).containsAll(Arrays.asList(
                 "安家置业房产经纪有限公司", "张晓明", "第一周：熟悉商圈与楼盘")));
@@ -135,7 +127,7 @@ public class LoginTest extends AppTestBase {
         type(dialog, R.id.et_password, "abc123");
         assertTrue(dialog.findViewById(R.id.btn_login).isClickable());
 
-        String body = clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        String body = tapAndAwait(dialog.findViewById(R.id.btn_login), "study/user/login");
         assertTrue(body, body.contains("\"login_type\":\"basic\"") && body.contains("\"username\":\"13800138000\"")
                 && body.contains("\"password\":\"abc123\""));
         Activity again = next(main);
@@ -166,11 +158,11 @@ public class LoginTest extends AppTestBase {
         type(dialog, R.id.et_username, "13800138000");
         type(dialog, R.id.et_auth_code, "246810");
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
-        assertTrue(clickFor(dialog.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"code\""));
+        assertTrue(tapAndAwait(dialog.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"code\""));
         Activity profile = next(main);
         assertTrue(profile instanceof UserInfoActivity);
         type(profile.getWindow().getDecorView(), R.id.et_name, "张晓明");
-        assertTrue(clickFor(profile.findViewById(R.id.tv_submit), "uc/user/update").contains("\"fullname\":\"张晓明\""));
+        assertTrue(tapAndAwait(profile.findViewById(R.id.tv_submit), "uc/user/update").contains("\"fullname\":\"张晓明\""));
         waitUntil("the profile closes", profile::isFinishing);
         waitUntil("the user's home", () -> texts(main).contains("张晓明") && !texts(main).contains("登录/注册"));
     }
@@ -181,7 +173,7 @@ public class LoginTest extends AppTestBase {
                 .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1001\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
         View dialog = openLoginDialog();
         passwordMode(dialog, "13800138000", "abc123");
-        clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        tapAndAwait(dialog.findViewById(R.id.btn_login), "study/user/login");
         assertTrue(next(main) instanceof MainActivity);
 
         // a later start is a new process: what the app kept is read back from its storage
@@ -201,7 +193,7 @@ public class LoginTest extends AppTestBase {
         type(password.getWindow().getDecorView(), R.id.et_old_password, "abc123");
         type(password.getWindow().getDecorView(), R.id.et_new_password, "abc1234");
         type(password.getWindow().getDecorView(), R.id.et_confirm_password, "abc1234");
-        assertTrue(clickFor(password.findViewById(R.id.btn_submit), "uc/user/changepwd").contains("\"uid\":\"20001\""));
+        assertTrue(tapAndAwait(password.findViewById(R.id.btn_submit), "uc/user/changepwd").contains("\"uid\":\"20001\""));
     }
 
     @Test
@@ -211,7 +203,7 @@ public class LoginTest extends AppTestBase {
         type(dialog, R.id.et_username, "13800138000");
         type(dialog, R.id.et_auth_code, "111111");
         ((CheckBox) dialog.findViewById(R.id.ch_deal)).setChecked(true);
-        clickFor(dialog.findViewById(R.id.btn_login), "study/user/login");
+        tapAndAwait(dialog.findViewById(R.id.btn_login), "study/user/login");
         waitUntil("the error", () -> "验证码错误错误码 ：Login".equals(toastText()));
         assertTrue(dialog.isShown());
         assertEquals("", SPUtils.getInstance().getString("LOGINBEAN"));
@@ -258,12 +250,12 @@ public class LoginTest extends AppTestBase {
         tap(login.findViewById(R.id.tv_login));
         type(root, R.id.et_username, "13800138000");
         type(root, R.id.et_password, "abc123");
-        clickFor(login.findViewById(R.id.btn_login), "study/user/login");
+        tapAndAwait(login.findViewById(R.id.btn_login), "study/user/login");
         waitUntil("the refusal", () -> "缺少企业信息，暂时无法登陆！".equals(toastText()));
         assertFalse(login.isFinishing());
 
         backend.forgetAnswers();
-        assertTrue(clickFor(login.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"basic\""));
+        assertTrue(tapAndAwait(login.findViewById(R.id.btn_login), "study/user/login").contains("\"login_type\":\"basic\""));
         Activity company = next(login);
         assertTrue(company instanceof CompanySelectActivity);
         assertEquals(1, company.getIntent().getIntExtra("TYPE", 0));

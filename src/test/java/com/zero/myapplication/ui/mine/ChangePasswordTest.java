@@ -29,7 +29,7 @@ public class ChangePasswordTest extends MineTestBase {
         ChangePasswordActivity screen = open();
         assertTrue(texts(screen).contains("修改密码"));
         fill(screen, "train2023", "train2024", "train2024");
-        String body = clickAndAwait(screen.findViewById(R.id.btn_submit), "uc/user/changepwd");
+        String body = tapAndAwait(screen.findViewById(R.id.btn_submit), "uc/user/changepwd");
         assertTrue(body, body.contains("\"uid\":\"20001\"") && body.contains("\"old_password\":\"train2023\"")
                 && body.contains("\"new_password\":\"train2024\""));
     }

@@ -67,14 +67,6 @@ public abstract class MineTestBase extends AppTestBase {
         return activity.getWindow().getDecorView();
     }
 
-    /** Clicks the view and waits until the stand-in has received the request it makes to path; returns its body. */
-    protected String clickAndAwait(View view, String path) {
-        int before = backend.count(path);
-        tap(view);
-        waitUntil("a request to " + path, () -> backend.count(path) > before);
-        return backend.lastBody(path);
-    }
-
     /** Lets the answers still on their way arrive while the screens live. */
     @After
     public void settleRequests() {

@@ -52,7 +52,7 @@ public class SettingTest extends MineTestBase {
         int logouts = backend.count("uc/auth/logout");
         tap(setting.findViewById(R.id.tv_loginout));
         View confirm = dialog("您确认要退出账号吗？").getButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(clickAndAwait(confirm, "push/device/clean").contains("\"uid\":\"20001\""));
+        assertTrue(tapAndAwait(confirm, "push/device/clean").contains("\"uid\":\"20001\""));
         waitUntil("the logout", () -> backend.count("uc/auth/logout") > logouts);
         waitUntil("the start screen", () -> shadowOf(setting).peekNextStartedActivity() != null);
 
@@ -106,7 +106,7 @@ public class SettingTest extends MineTestBase {
         assertEquals("1.4.9.342", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.tv_dot).getVisibility());
 
-        assertTrue(clickAndAwait(about.findViewById(R.id.lay_version), "base/app/version").contains("\"os_ver\":\"1.4.9.342\""));
+        assertTrue(tapAndAwait(about.findViewById(R.id.lay_version), "base/app/version").contains("\"os_ver\":\"1.4.9.342\""));
         waitUntil("the answer", () -> "已经是最新版本了！".equals(toastText()));
 
         tap(about.findViewById(R.id.tv_private));

@@ -60,13 +60,13 @@ public class AccountTest extends MineTestBase {
         assertTrue(texts(phone).contains("原手机号码: 138 **** 8000"));
 
         type(phone, R.id.et_new_phone, "13900139000");
-        String code = clickAndAwait(phone.findViewById(R.id.tv_send_auth), "uc/auth/authcode");
+        String code = tapAndAwait(phone.findViewById(R.id.tv_send_auth), "uc/auth/authcode");
         assertTrue(code, code.contains("\"mobile\":\"13900139000\"") && code.contains("\"purpose\":\"4\""));
         waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toastText()));
         assertFalse(phone.findViewById(R.id.tv_send_auth).isEnabled());
 
         type(phone, R.id.et_auth_code, "246810");
-        String change = clickAndAwait(phone.findViewById(R.id.tv_submit), "uc/user/change-mobile");
+        String change = tapAndAwait(phone.findViewById(R.id.tv_submit), "uc/user/change-mobile");
         assertTrue(change, change.contains("\"uid\":\"20001\"") && change.contains("\"code\":\"246810\"")
                 && change.contains("\"mobile\":\"13900139000\""));
         waitUntil("the new login", () -> phone.isFinishing());
@@ -128,12 +128,12 @@ public class AccountTest extends MineTestBase {
         assertTrue(texts(set).containsAll(Arrays.asList("设置密码", "13800138000")));
         assertFalse(set.findViewById(R.id.et_username).isEnabled());
 
-        String code = clickAndAwait(set.findViewById(R.id.btn_send_code), "uc/auth/authcode");
+        String code = tapAndAwait(set.findViewById(R.id.btn_send_code), "uc/auth/authcode");
         assertTrue(code, code.contains("\"mobile\":\"13800138000\"") && code.contains("\"purpose\":\"2\""));
         waitUntil("the code sent", () -> "验证码短信已发送，请注意查收！".equals(toastText()));
         type(set, R.id.et_auth_code, "135790");
         type(set, R.id.et_password, "train2024");
-        String reset = clickAndAwait(set.findViewById(R.id.btn_login), "uc/user/resetpwd");
+        String reset = tapAndAwait(set.findViewById(R.id.btn_login), "uc/user/resetpwd");
         assertTrue(reset, reset.contains("\"uid\":\"20001\"") && reset.contains("\"code\":\"135790\"")
                 && reset.contains("\"password\":\"train2024\""));
         waitUntil("the screen closed", set::isFinishing);

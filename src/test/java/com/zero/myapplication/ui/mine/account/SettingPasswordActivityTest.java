@@ -31,7 +31,7 @@ public class SettingPasswordActivityTest extends AppTestBase {
         return launch(SettingPasswordActivity.class, new Intent(context, SettingPasswordActivity.class).putExtras(extras));
     }
 
-    private String clickFor(Activity screen, int id, String path) {
+    private String tapAndAwait(Activity screen, int id, String path) {
         int before = backend.count(path);
         tap(screen.findViewById(id));
         waitUntil("a request to " + path, () -> backend.count(path) > before);
@@ -48,12 +48,12 @@ public class SettingPasswordActivityTest extends AppTestBase {
         SettingPasswordActivity screen = open(new Intent().putExtra("PHONENO", "13800138000").putExtra("TYPE", 0));
         assertTrue(texts(screen).contains("忘记密码"));
         assertEquals("13800138000", ((TextView) screen.findViewById(R.id.et_username)).getText().toString());
-        assertTrue(clickFor(screen, R.id.btn_send_code, "uc/auth/authcode").contains("\"purpose\":\"3\""));
+        assertTrue(tapAndAwait(screen, R.id.btn_send_code, "uc/auth/authcode").contains("\"purpose\":\"3\""));
         fill(screen, "135790", "abc12");
         assertFalse(screen.findViewById(R.id.btn_login).isClickable());
         fill(screen, "135790", "abc123");
         assertTrue(screen.findViewById(R.id.btn_login).isClickable());
-        String body = clickFor(screen, R.id.btn_login, "uc/user/forgetpwd");
+        String body = tapAndAwait(screen, R.id.btn_login, "uc/user/forgetpwd");
         assertTrue(body, body.contains("\"mobile\":\"13800138000\"") && body.contains("\"code\":\"135790\"")
                 && body.contains("\"password\":\"abc123\""));
         waitUntil("the screen closes", screen::isFinishing);
@@ -69,7 +69,7 @@ public class SettingPasswordActivityTest extends AppTestBase {
 
         backend.answer("uc/user/forgetpwd", "{\"code\":100210,\"error\":\"验证码错误\",\"result\":\"\"}");
         fill(screen, "000000", "abc123");
-        clickFor(screen, R.id.btn_login, "uc/user/forgetpwd");
+        tapAndAwait(screen, R.id.btn_login, "uc/user/forgetpwd");
         waitUntil("the refusal", () -> "验证码错误错误码 ：ForagePwd".equals(toastText()));
         assertFalse(screen.isFinishing());
     }
@@ -81,9 +81,9 @@ public class SettingPasswordActivityTest extends AppTestBase {
         TextView phone = screen.findViewById(R.id.et_username);
         assertEquals("13800138000", phone.getText().toString());
         assertFalse(phone.isEnabled());
-        assertTrue(clickFor(screen, R.id.btn_send_code, "uc/auth/authcode").contains("\"purpose\":\"2\""));
+        assertTrue(tapAndAwait(screen, R.id.btn_send_code, "uc/auth/authcode").contains("\"purpose\":\"2\""));
         fill(screen, "135790", "abc123");
-        String body = clickFor(screen, R.id.btn_login, "uc/user/resetpwd");
+        String body = tapAndAwait(screen, R.id.btn_login, "uc/user/resetpwd");
         assertTrue(body, body.contains("\"uid\":\"20001\"") && body.contains("\"password\":\"abc123\""));
         waitUntil("the screen closes", screen::isFinishing);
         assertEquals("设置成功！", toastText());

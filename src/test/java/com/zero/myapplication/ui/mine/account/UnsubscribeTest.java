@@ -55,12 +55,12 @@ public class UnsubscribeTest extends MineTestBase {
         assertEquals("有多个账号", check.getIntent().getStringExtra("UnsubscribeReason"));
         assertTrue(texts(check).contains("注销手机号码: 138 **** 8000"));
 
-        String code = clickAndAwait(check.findViewById(R.id.tv_send_auth), "uc/auth/authcode");
+        String code = tapAndAwait(check.findViewById(R.id.tv_send_auth), "uc/auth/authcode");
         assertTrue(code, code.contains("\"mobile\":\"13800138000\"") && code.contains("\"purpose\":\"5\""));
         ((EditText) check.findViewById(R.id.et_auth_code)).setText("864209");
         assertTrue(check.findViewById(R.id.tv_unsubscribe).isEnabled());
         int cleans = backend.count("push/device/clean");
-        String cancel = clickAndAwait(check.findViewById(R.id.tv_unsubscribe), "uc/user/cancellation");
+        String cancel = tapAndAwait(check.findViewById(R.id.tv_unsubscribe), "uc/user/cancellation");
         assertTrue(cancel, cancel.contains("\"uid\":\"20001\"") && cancel.contains("\"code\":\"864209\"")
                 && cancel.contains("\"reason\":\"有多个账号\""));
         waitUntil("the device unbound", () -> backend.count("push/device/clean") > cleans);
@@ -131,7 +131,7 @@ public class UnsubscribeTest extends MineTestBase {
         assertFalse(check.findViewById(R.id.tv_unsubscribe).isEnabled());
         code.setText("864200");
         int cleans = backend.count("push/device/clean");
-        clickAndAwait(check.findViewById(R.id.tv_unsubscribe), "uc/user/cancellation");
+        tapAndAwait(check.findViewById(R.id.tv_unsubscribe), "uc/user/cancellation");
         waitUntil("the refusal", () -> "验证码错误".equals(toastText()));
         assertEquals(cleans, backend.count("push/device/clean"));
         assertFalse(check.isFinishing());

@@ -41,6 +41,9 @@ public class RankTest extends AppTestBase {
         assertEquals(2, ((ViewPager) rank.findViewById(R.id.vp_pager)).getCurrentItem());
         assertTrue(awaitPost("tenant/rank/store-list").contains("\"region_id\":\"401\""));
         waitUntil("the stores' ranking", () -> texts(rank).containsAll(Arrays.asList("朝阳路门店", "店长: 刘洋", "88%")));
+
+        tap(rank.findViewById(R.id.lay_back));
+        assertTrue(rank.isFinishing());
     }
 
     @Test
@@ -75,6 +78,9 @@ public class RankTest extends AppTestBase {
         RegionRankActivity region = launch(RegionRankActivity.class, new Intent());
         assertTrue(awaitPost("tenant/rank/store-list").contains("\"dept_type\":1"));
         waitUntil("the regions", () -> texts(region).contains("朝阳路门店"));
+
+        tap(region.findViewById(R.id.lay_back));
+        assertTrue(region.isFinishing());
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.youth.banner.Banner;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -83,22 +87,45 @@ public class IndexHomesTest extends MainScreenTestBase {
         assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("CURRENT", -1));
     }
 
+    /** A finger drawn up over the view by the distance, in steps, as a user scrolls. */
+    private void dragUp(View view, int distance) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + step * 20, action, shown.exactCenterX(), shown.exactCenterY() - distance * Math.min(step, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
+    }
+
     @Test
     public void aSecondRoleIsChosenFromTheRoleSwitch() {
+        // the roles in the order the switch counts them: the broker's, then roles 1 to 3
         MainActivity main = openAs(info("\"manage_is_show\":0", "\"manage_is_show\":1", "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"}",
-                "{\"role_id\":\"2\",\"role_name\":\"督导\",\"set\":\"1\"},{\"role_id\":\"3\",\"role_name\":\"大区经理\",\"set\":\"1\"}"));
+                "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"},{\"role_id\":\"1\",\"role_name\":\"师父\",\"set\":\"1\"},"
+                        + "{\"role_id\":\"2\",\"role_name\":\"督导\",\"set\":\"1\"},{\"role_id\":\"3\",\"role_name\":\"大区经理\",\"set\":\"1\"}"));
         waitUntil("the manage tab", () -> tabs(main).contains("管理"));
         tab(1);
-        waitUntil("the supervisor's home", () -> texts(root(main)).containsAll(Arrays.asList("督导", "张晓明")));
-        tap(clickable(root(main), "督导"));
+        waitUntil("the teacher's home", () -> "师父".equals(((TextView) shown(root(main), R.id.tv_role)).getText().toString()));
+        tap(shown(root(main), R.id.tv_role));
         waitUntil("the roles", () -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
         PopupWindow roles = shadowOf(main.getApplication()).getLatestPopupWindow();
         idle();
-        assertTrue(texts(roles.getContentView()).containsAll(Arrays.asList("督导", "大区经理")));
+        assertTrue(texts(roles.getContentView()).containsAll(Arrays.asList("师父", "督导", "大区经理")));
         tap(clickable(roles.getContentView(), "大区经理"));
         assertFalse(roles.isShowing());
         assertEquals("大区经理", ((TextView) shown(root(main), R.id.tv_role)).getText().toString());
-        assertEquals(1, find(root(main), ViewPager.class).getCurrentItem());
+        assertEquals(2, find(root(main), ViewPager.class).getCurrentItem());
+
+        // the collapsed header keeps its bar, whose search opens the manager's rank search
+        AppBarLayout header = (AppBarLayout) shown(root(main), R.id.appbar);
+        dragUp(header, header.getHeight());
+        assertEquals(-header.getTotalScrollRange(), header.getTop());
+        tap(shown(root(main), R.id.lay_search));
+        assertTrue(next(main, RegionRankActivity.class).getBooleanExtra("ISSEARCH", false));
     }
 
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */

@@ -30,7 +30,7 @@ public class LookFormTest extends TaskTestBase {
         teacher();
         int before = backend.count("tenant/form/submit-info");
         LookFormActivity look = launch(LookFormActivity.class, submittedForm());
-        waitUntil("the answers", () -> texts(look).contains("阳光花园"));
+        waitUntil("both answers on the first screen", () -> texts(look).contains("阳光花园") && texts(look).stream().anyMatch(text -> text.endsWith("在售户型")));
         assertTrue(texts(look).contains("表单详情"));
         JSONObject body = JSON.parseObject(backend.lastBody("tenant/form/submit-info"));
         assertEquals(before + 1, backend.count("tenant/form/submit-info"));

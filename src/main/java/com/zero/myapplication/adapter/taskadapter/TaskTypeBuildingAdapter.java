@@ -48,6 +48,7 @@ public class TaskTypeBuildingAdapter extends ItemViewBinder<TaskTypeBulidingBean
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, TaskTypeBulidingBean taskTypeBuildBean) {
+        viewHolder.tv_title.setText(taskTypeBuildBean.getTitle());
 //        设置图片、学完状态
         GlideEngine.loadImage(viewHolder.riv_status, taskTypeBuildBean.getIcon(),R.drawable.icon_toolicon_gray);
 

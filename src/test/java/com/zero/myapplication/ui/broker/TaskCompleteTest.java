@@ -119,7 +119,7 @@ public class TaskCompleteTest extends TaskTestBase {
         Intent tool = open(task, "开场白话术", H5ToolTalkActivity.class);
         assertTrue(tool.getStringExtra("IP").contains("#/walkman/verbalDetail?reply_id=4001&uid=20001&cid=1001&task_id=134&term_id=31&tool_id=6001&is_submit=0"));
 
-        Intent book = open(task, "未学习", BuildingBookActivity.class);
+        Intent book = open(task, "阳光花园楼书", BuildingBookActivity.class);
         assertEquals("6002", book.getStringExtra("TOOL_ID"));
         assertEquals("134", book.getStringExtra("TASK_ID"));
     }

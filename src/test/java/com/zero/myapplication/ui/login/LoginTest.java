@@ -57,6 +57,12 @@ public class LoginTest extends AppTestBase {
         return "{\"code\":0,\"error\":\"\",\"result\":" + result + "}";
     }
 
+    /** The next login answers a user whose company is chosen already. */
+    private static void answerLoginWithCompany(String corp) {
+        backend.answer("study/user/login", loginAnswer(result("study/user/login")
+                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"" + corp + "\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
+    }
+
     /** The visitor's home, and the login dialog that its login link opens. */
     private View openLoginDialog() {
         main = launch(MainActivity.class, new Intent(context, MainActivity.class));
@@ -117,8 +123,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void passwordLoginOfAUserWithACompanyOpensTheMainScreenAgain() {
-        backend.answer("study/user/login", loginAnswer(result("study/user/login")
-                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1002\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
+        answerLoginWithCompany("1002");
         View dialog = openLoginDialog();
         passwordMode(dialog, "13800138000", "abc12");
         assertEquals("密码登录", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
@@ -169,8 +174,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void aLaterStartKeepsTheLoggedInUsersToken() {
-        backend.answer("study/user/login", loginAnswer(result("study/user/login")
-                .replace("\"chose_corp\":\"\"", "\"chose_corp\":\"1001\"").replace("\"choose_corp_required\":1", "\"choose_corp_required\":0")));
+        answerLoginWithCompany("1001");
         View dialog = openLoginDialog();
         passwordMode(dialog, "13800138000", "abc123");
         tapAndAwait(dialog.findViewById(R.id.btn_login), "study/user/login");

@@ -137,13 +137,15 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
             holder.iv_series.setVisibility(View.VISIBLE);
             GlideEngine.loadImage(holder.riv_cover,listBean.getCover(),R.drawable.icon_ser);
         }
-        // A null flag leaves the badge untouched. "0" hides it; any other value shows it.
+        // A null flag or "0" hides the badge; any other value shows it.
         if(listBean.getIs_hot()!=null){
             if(listBean.getIs_hot().equals("0")){
                 holder.iv_hot.setVisibility(View.GONE);
             }else{
                 holder.iv_hot.setVisibility(View.VISIBLE);
             }
+        }else{
+            holder.iv_hot.setVisibility(View.GONE);
         }
         if(listBean.getIs_new()!=null){
             if(listBean.getIs_new().equals("0")){
@@ -152,6 +154,8 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ViewHolder> 
 
                 holder.iv_new.setVisibility(View.VISIBLE);
             }
+        }else{
+            holder.iv_new.setVisibility(View.GONE);
         }
         // The label row hides only when both flags are empty, or both are "0". A mix such as
         // is_new null and is_hot "0" matches neither clause, so the row stays visible.

@@ -42,9 +42,10 @@ public class CommonAdapter extends RecyclerView.Adapter<CommonAdapter.ViewHolder
         holder.tv_common_name.setText(bean.getFullname());
         holder.tv_content.setText(bean.getComments());
         String ctime = bean.getCtime();
-       // An empty ctime ends binding early, so tv_time keeps whatever text the holder already had.
+       // An empty ctime clears tv_time and ends binding early.
        // Anything added after this check is skipped for such rows.
        if(StringUtils.isEmpty(ctime)){
+           holder.tv_time.setText("");
            return;
        }
        holder.tv_time.setText(ctime);

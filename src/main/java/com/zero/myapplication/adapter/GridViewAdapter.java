@@ -73,7 +73,7 @@ public class GridViewAdapter extends BaseAdapter {
             }
             return i;
         }else {
-            return 0;
+            return MAXPHOTO;
         }
 
     }
@@ -120,7 +120,7 @@ public class GridViewAdapter extends BaseAdapter {
                 holder.lay_add_photo.setVisibility(View.VISIBLE);
                 holder.iv_add_photo.setImageDrawable(mContext.getDrawable(R.drawable.icon_set_camera));
             }
-            holder.iv_del_photo.setVisibility(View.VISIBLE);
+            holder.iv_del_photo.setVisibility(position < newList.size() ? View.VISIBLE : View.GONE);
             holder.iv_del_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,7 +60,7 @@ public class IndexTaskAdapter extends RecyclerView.Adapter<IndexTaskAdapter.View
             return;
         }
         // Scrolls the outer list by 150dp before the guide measures its target.
-        rlv_view.scrollTo(0, ScreenUtil.dp2Px(150));
+        rlv_view.scrollBy(0, ScreenUtil.dp2Px(150));
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(view.findViewById(R.id.lay_down))
                 .setAlpha(220)
@@ -98,11 +98,15 @@ public class IndexTaskAdapter extends RecyclerView.Adapter<IndexTaskAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         // Binding runs as a posted task, so the row content fills in after onBindViewHolder
-        // returns. The position is captured at bind time.
+        // returns. The position is read when the task runs.
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                    BrokerTaskBean.ListBeanXX.ListBeanX item = listWeek.get(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= listWeek.size()) {
+                        return;
+                    }
+                    BrokerTaskBean.ListBeanXX.ListBeanX item = listWeek.get(pos);
                     holder.tv_time.setText(item.getTitle());
                     List<BrokerTaskBean.ListBeanXX.ListBeanX.ListBean> listTask = item.getList();
                     if (holder.iv_down.getVisibility() == View.GONE) {
@@ -112,6 +116,9 @@ public class IndexTaskAdapter extends RecyclerView.Adapter<IndexTaskAdapter.View
                     if(holder.rlv_view ==null){
                         return ;
                     }
+                    holder.isUp = false;
+                    holder.iv_down.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_batch_packup, null));
+                    holder.rlv_view.setVisibility(View.VISIBLE);
                     // Each holder builds its detail adapter once. Later binds only swap the data.
                     if (holder.adapterDetial ==null) {
                         //设置详细列表适配器
@@ -125,7 +132,7 @@ public class IndexTaskAdapter extends RecyclerView.Adapter<IndexTaskAdapter.View
                         holder.adapterDetial.setData(listTask);
                     }
                     // Row 0's detail adapter and root view are kept for showGuideView3.
-                    if (position == 0) {
+                    if (pos == 0) {
                         myAdapterDetial = holder.adapterDetial;
                         view = holder.lay_all;
                     }

@@ -85,23 +85,25 @@ public class IndexTaskDetialAdapter extends RecyclerView.Adapter<IndexTaskDetial
         if(item.getFinish_status_id() == 2){
             holder.tv_status.setVisibility(View.GONE);
             if(item.getCount_down() == 0){
+                holder.tv_status.setVisibility(View.VISIBLE);
                 holder.tv_status.setText("进行中");
             }else {
                 holder.lay_time.setVisibility(View.VISIBLE);
                 // A one-element array lets the tick listener change the remaining seconds. Each
                 // tick shows the current value, then decrements it.
                 final int[] time = {item.getCount_down()};
-                // The listener is attached only the first time this holder is bound. Later binds
-                // restart the chronometer but keep that first listener.
-                if(holder.chro_time.getOnChronometerTickListener() ==null){
-                    holder.chro_time.setOnChronometerTickListener(new android.widget.Chronometer.OnChronometerTickListener() {
-                        @Override
-                        public void onChronometerTick(android.widget.Chronometer chronometer) {
-                            String formatHMS = TimeUtil.getFormatHMS(time[0]--);//转换成时分秒格式
-                            holder.tv_day_week.setText(formatHMS);
+                // The listener is attached on every bind, so it always uses this bind's
+                // remaining seconds.
+                holder.chro_time.setOnChronometerTickListener(new android.widget.Chronometer.OnChronometerTickListener() {
+                    @Override
+                    public void onChronometerTick(android.widget.Chronometer chronometer) {
+                        String formatHMS = TimeUtil.getFormatHMS(time[0]--);//转换成时分秒格式
+                        holder.tv_day_week.setText(formatHMS);
+                        if(time[0] < 0){
+                            chronometer.stop();
                         }
-                    });
-                }
+                    }
+                });
                 // The chronometer serves only as a tick source here. The displayed text comes from
                 // time[0].
                 holder.chro_time.setBase(TimeUtil.getCurTimeLong()); //改为从当前时间开始倒计时

@@ -83,8 +83,8 @@ public class MyClassAdapter extends RecyclerView.Adapter<MyClassAdapter.ViewHold
             // Both play_duration and total_duration must parse as long, or Long.parseLong throws.
             String play = TimeUtil.getFormatHMS(Long.parseLong(myClassBean.getPlay_duration())) + "/";
             String all = TimeUtil.getFormatHMS(Long.parseLong(myClassBean.getTotal_duration())); //总时长
-            TextColorSizeHelper.getTextSpan(mContext, mContext.getResources().getColor(R.color.text_lbl), play + all, new String[]{play});
-            holder.tv_time.setText(play + all); //学习时间/总时长
+            CharSequence timeSpan = TextColorSizeHelper.getTextSpan(mContext, mContext.getResources().getColor(R.color.text_lbl), play + all, new String[]{play});
+            holder.tv_time.setText(timeSpan); //学习时间/总时长
         }
 
         //播放按钮状态

@@ -38,6 +38,7 @@ import com.zero.myapplication.view.RoundImageView;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -90,10 +91,12 @@ public class PostilPhotoAdapter extends RecyclerView.Adapter<PostilPhotoAdapter.
         // The load is asynchronous. The photo keeps its current layout width and takes the
         // bitmap's pixel height. lay_image gets the same height so that labels placed by dot y
         // fall inside it.
-        Glide.with(mActivity).load(bean.getPhotoPath()).into(new SimpleTarget<Drawable>() {
+        if (viewHolder.photoTarget != null) {
+            Glide.with(mActivity).clear(viewHolder.photoTarget);
+        }
+        viewHolder.photoTarget = Glide.with(mActivity).asBitmap().load(bean.getPhotoPath()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (null != bitmap) {
                     float photoWidth = bitmap.getWidth();
                     float photoHeight = bitmap.getHeight();
@@ -111,11 +114,15 @@ public class PostilPhotoAdapter extends RecyclerView.Adapter<PostilPhotoAdapter.
             }
         });
         // Clears the dots and removes every tracked label from this row before rebinding.
-        // voiceBeanList holds labels from all rows, so removeView is also called with views that
-        // are not children of this lay_image.
+        // voiceBeanList holds labels from all rows, so only entries whose view is a child of this
+        // lay_image are removed.
         viewHolder.idl_photo.removeAllIcon();
-        for (VoiceBean voiceBean : voiceBeanList) {
-            viewHolder.lay_image.removeView(voiceBean.getView());
+        for (Iterator<VoiceBean> it = voiceBeanList.iterator(); it.hasNext(); ) {
+            VoiceBean voiceBean = it.next();
+            if (voiceBean.getView().getParent() == viewHolder.lay_image) {
+                viewHolder.lay_image.removeView(voiceBean.getView());
+                it.remove();
+            }
         }
         // A tap opens the review screen with the bean as JSON and its position. The result returns
         // to the activity under request code 10001. Rapid repeat taps are dropped.
@@ -162,6 +169,7 @@ public class PostilPhotoAdapter extends RecyclerView.Adapter<PostilPhotoAdapter.
 
         private RelativeLayout lay_image;
         private ImageDotLayout idl_photo;
+        private SimpleTarget<Bitmap> photoTarget;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -244,18 +252,25 @@ public class PostilPhotoAdapter extends RecyclerView.Adapter<PostilPhotoAdapter.
 
             }
         });
-        // The i-th dot is paired with the i-th entry of voiceBeanList, so both lists must be in
-        // the same order. A label is hidden once its dot lies more than 20dp outside lay_image on
+        // The i-th dot is paired with the i-th entry of voiceBeanList whose view is in this
+        // lay_image, so both lists must be in the same order. A label is hidden once its dot lies
+        // more than 20dp outside lay_image on
         // any side. Label width is never below 50dp. A right-side label starts at x + 30dp; a
         // left-side label is x + 10dp wide. top = y + 5dp.
         idl_photo.setMatrixChangeListener(new ImageDotLayout.SetMatrixChangeListener() {
             @Override
             public void onMatrixChange(List<TextView> tvDotChildList) {
-                for (int i = 0; i < tvDotChildList.size(); i++) {
+                List<VoiceBean> rowBeans = new ArrayList<>();
+                for (VoiceBean vb : voiceBeanList) {
+                    if (vb.getView().getParent() == lay_image) {
+                        rowBeans.add(vb);
+                    }
+                }
+                for (int i = 0; i < tvDotChildList.size() && i < rowBeans.size(); i++) {
                     TextView tv_dot = tvDotChildList.get(i);
                     float x = tv_dot.getX();
                     float y = tv_dot.getY();
-                    View view = voiceBeanList.get(i).getView();
+                    View view = rowBeans.get(i).getView();
                     TextView tv_dash_line_right = view.findViewById(R.id.tv_dash_line_right);
                     TextView tv_dash_line_left = view.findViewById(R.id.tv_dash_line_left);
                     if (x + ScreenUtil.dp2Px(20) <= 0 || x - ScreenUtil.dp2Px(20) >= lay_image.getWidth() || y + ScreenUtil.dp2Px(20) <= 0 || y - ScreenUtil.dp2Px(20) >= lay_image.getHeight()) {
@@ -309,10 +324,18 @@ public class PostilPhotoAdapter extends RecyclerView.Adapter<PostilPhotoAdapter.
         }
         try {
             FileInputStream fis = new FileInputStream(audioFilePath); // 音频文件路径
-            mediaPlayer.setDataSource(fis.getFD());
-            mediaPlayer.prepareAsync();
+            try {
+                mediaPlayer.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
+            mediaPlayer.prepare();
         } catch (IOException ex) {
             ex.printStackTrace();
+            isPlay = false;
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.setLooping(false);
         mediaPlayer.start();

@@ -87,20 +87,27 @@ public class PostilPhotoAdapter2 extends RecyclerView.Adapter<PostilPhotoAdapter
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
         FormTypeFloorBean.UserAnswerBean.ImgKeyBean bean = mList.get(position).getImg_key();
-        // A row without an image key sets no image and no listeners.
+        // A row without an image key clears the previous row's photo, dots and listeners.
         if (bean == null) {
+            viewHolder.photoPath = null;
+            viewHolder.idl_photo.setImageBitmap(null);
+            viewHolder.idl_photo.removeAllIcon();
+            viewHolder.idl_photo.getPhotoView().setOnClickListener(null);
+            clearDotListeners(viewHolder);
             return;
         }
 
         String fullPhotoPath = bean.getName();
 
         fullPhotoPath = MyApplication.ENDPOINT + fullPhotoPath;
+        final String boundPath = fullPhotoPath;
+        viewHolder.photoPath = boundPath;
 
-        Glide.with(mActivity).load(fullPhotoPath).into(new SimpleTarget<Drawable>() {
+        Glide.with(mActivity).asBitmap().load(fullPhotoPath).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                if (null != bitmap) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                Bitmap bitmap = resource;
+                if (null != bitmap && boundPath.equals(viewHolder.photoPath)) {
                     float photoWidth = bitmap.getWidth();
                     float photoHeight = bitmap.getHeight();
                     ViewGroup.LayoutParams layoutParams = viewHolder.idl_photo.getLayoutParams();
@@ -231,8 +238,23 @@ public class PostilPhotoAdapter2 extends RecyclerView.Adapter<PostilPhotoAdapter
                     viewHolder.lay_image.invalidate();
                 }
             });
+        } else {
+            clearDotListeners(viewHolder);
         }
 
+    }
+
+    private void clearDotListeners(ViewHolder viewHolder) {
+        viewHolder.idl_photo.setOnLayoutReadyListener(new ImageDotLayout.OnLayoutReadyListener() {
+            @Override
+            public void onLayoutReady() {
+            }
+        });
+        viewHolder.idl_photo.setMatrixChangeListener(new ImageDotLayout.SetMatrixChangeListener() {
+            @Override
+            public void onMatrixChange(List<TextView> tvDotChildList) {
+            }
+        });
     }
 
     @Override
@@ -244,6 +266,7 @@ public class PostilPhotoAdapter2 extends RecyclerView.Adapter<PostilPhotoAdapter
 
         private RelativeLayout lay_image;
         private ImageDotLayout idl_photo;
+        private String photoPath;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

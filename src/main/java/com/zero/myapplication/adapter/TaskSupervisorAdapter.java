@@ -49,13 +49,14 @@ public class TaskSupervisorAdapter extends RecyclerView.Adapter<TaskSupervisorAd
     @Override
     public void onBindViewHolder(TaskSupervisorAdapter.ViewHolder holder, int position) {
         final SupervisorToReadBean.ListBean bean=mList.get(position);
-        // A null or empty status clears only the text. The icon is set only in the branch below.
+        // The icon is cleared first and set again only in the branch below. A null or empty status
+        // also clears the text.
+        holder.iv_status.setImageDrawable(null);
         if(StringUtils.isEmpty(bean.getStatus())){
             holder.tv_status.setText("");
         }else {
             holder.tv_status.setText(bean.getCheck_status());
-            // Statuses "0", "1" and "2" each pick an icon. Any other value keeps whatever icon the
-            // view already had.
+            // Statuses "0", "1" and "2" each pick an icon. Any other value leaves the icon empty.
             switch (bean.getStatus()){
                 case "0":
                     holder.iv_status.setImageDrawable(mActivity.getDrawable(R.drawable.icon_task_nodone));

@@ -52,10 +52,11 @@ public class TaskTeacherAdapter extends RecyclerView.Adapter<TaskTeacherAdapter.
     @Override
     public void onBindViewHolder(TaskTeacherAdapter.ViewHolder holder, int position) {
         final MasterTaskBean.ListBean bean=mList.get(position);
-        // The title is set only when status is non-empty. A null or empty status just clears the
-        // status text.
+        // The title is always set. A null or empty status clears the status text and icon.
         if(StringUtils.isEmpty(bean.getStatus())){
+            holder.tv_task_title.setText(bean.getTitle());
             holder.tv_status.setText("");
+            holder.iv_status.setImageDrawable(null);
         }else {
             holder.tv_task_title.setText(bean.getTitle());
             // res_type must be non-null for rows that have a status, because equals is called on
@@ -72,7 +73,7 @@ public class TaskTeacherAdapter extends RecyclerView.Adapter<TaskTeacherAdapter.
                 }
             }else {
                 holder.tv_status.setText(bean.getReview_status());
-                // Statuses "0", "1" and "2" map to icons. Other values leave the icon unchanged.
+                // Statuses "0", "1" and "2" map to icons. Other values clear the icon.
                 switch (bean.getStatus()){
                     case "0":
                         holder.iv_status.setImageDrawable(mActivity.getDrawable(R.drawable.icon_task_nodone));
@@ -82,6 +83,9 @@ public class TaskTeacherAdapter extends RecyclerView.Adapter<TaskTeacherAdapter.
                         break;
                     case "2":
                         holder.iv_status.setImageDrawable(mActivity.getDrawable(R.drawable.icon_task_tobe));
+                        break;
+                    default:
+                        holder.iv_status.setImageDrawable(null);
                         break;
                 }
             }

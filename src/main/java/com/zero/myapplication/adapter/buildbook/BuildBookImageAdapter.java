@@ -55,9 +55,11 @@ public class BuildBookImageAdapter extends RecyclerView.Adapter<BuildBookImageAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         BuildingBookImageBean.InfoBean infoBean = infoBeanList.get(position);
         holder.tv_building_title.setText(infoBean.getContent_name());
-        // The grid adapter is created once per holder and then reused. When a recycled holder is
+        // The grid adapter is created once per holder and then reused, unless the holder was
+        // expanded, in which case a fresh collapsed one replaces it. When a recycled holder is
         // bound again, setData swaps in the new group's media.
-        if (holder.buildBookImageDetailAdapter == null) {
+        if (holder.buildBookImageDetailAdapter == null || holder.count > 0) {
+            holder.count = 0;
             holder.buildBookImageDetailAdapter = new BuildBookImageDetailAdapter(mActivity, infoBean.getMedia_list());
             holder.gv_detail.setAdapter(holder.buildBookImageDetailAdapter);
         } else {
@@ -66,7 +68,7 @@ public class BuildBookImageAdapter extends RecyclerView.Adapter<BuildBookImageAd
             }
             holder.buildBookImageDetailAdapter.setData(infoBean.getMedia_list());
         }
-        // holder.count belongs to the holder, not to the row, and rebinding never resets it.
+        // holder.count belongs to the holder, not to the row, and rebinding resets it above.
         // "more" shows only if the group has over four media and this holder has not been
         // expanded.
         if (infoBean.getMedia_list().size() > 4 && holder.count < 4) {

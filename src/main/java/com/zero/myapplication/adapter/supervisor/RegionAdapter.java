@@ -91,6 +91,8 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder
         // Search results hide the whole rank column.
         if (is_search) {
             holder.lay_rank.setVisibility(View.GONE);
+        } else {
+            holder.lay_rank.setVisibility(View.VISIBLE);
         }
         // This runs after the rank branches, so type 0 rows always colour the percentage with
         // text_lbl, replacing the colour set above.

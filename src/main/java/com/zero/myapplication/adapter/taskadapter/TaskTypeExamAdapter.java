@@ -42,9 +42,13 @@ public class TaskTypeExamAdapter extends ItemViewBinder<TaskTypeExamBean, TaskTy
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, TaskTypeExamBean taskTypeExamBean) {
-        // A row with an empty title returns here before any text, visibility or click listener is
-        // set. A recycled holder then keeps its previous content.
+        // A row with an empty title is cleared and returns here before any other text, visibility
+        // or click listener is set.
         if (StringUtils.isEmpty(taskTypeExamBean.getTitle())) {
+            viewHolder.tv_title.setText("");
+            viewHolder.tv_finish.setVisibility(View.GONE);
+            viewHolder.tv_num.setVisibility(View.GONE);
+            viewHolder.lay_all.setOnClickListener(null);
             return;
         }
         viewHolder.tv_title.setText(taskTypeExamBean.getTitle());

@@ -1,6 +1,7 @@
 package com.zero.myapplication.adapter.taskadapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -94,6 +95,7 @@ public class TaskTypeNoApproveFloorsAdapter extends ItemViewBinder<TaskTypeNoApp
                 // For non-students an unfinished row's label is drawn lighter than the student's
                 // 666666 color.
                 viewHolder.tv_status_2.setTextColor(mContext.getResources().getColor(R.color.color_cccccc));
+                viewHolder.tv_excel.setTextColor(viewHolder.excelColors);
             }
 
         }
@@ -198,6 +200,7 @@ public class TaskTypeNoApproveFloorsAdapter extends ItemViewBinder<TaskTypeNoApp
     class ViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout lay_all,lay_status;
         private TextView tv_excel,tv_status_2,tv_status,tv_line,tv_lbl;
+        private ColorStateList excelColors;
 
 
         public ViewHolder(View itemView) {
@@ -206,6 +209,7 @@ public class TaskTypeNoApproveFloorsAdapter extends ItemViewBinder<TaskTypeNoApp
             // Only the left padding is set to 4dp; the other sides are forced to 0.
             lay_all.setPadding(ScreenUtil.dp2Px(4),0,0,0);
             tv_excel = itemView.findViewById(R.id.tv_excel);
+            excelColors = tv_excel.getTextColors();
             tv_status = itemView.findViewById(R.id.tv_status_time);
             tv_status_2 = itemView.findViewById(R.id.tv_status_2);
             tv_lbl = itemView.findViewById(R.id.tv_lbl);

@@ -109,8 +109,8 @@ public class VideoHistoryDataBase {
     }
 
     /**
-     * Merges local progress into the beans and keeps the open database in mdb. Stops at the first
-     * resource that had no row yet or has getCompleted() "1", so later beans are left unchanged.
+     * Merges local progress into the beans and keeps the open database in mdb. Skips any
+     * resource that had no row yet or has getCompleted() "1", and goes on with the later beans.
      */
     public static SQLiteDatabase resumePlayback(Context context, List<ClassPlayBean.CourseInfoBean.ResourceListBean> resourceList, String task_id, String term_id, int dbVersion) {
         mdb = VideoHistoryDataBase.getPlayHistory(context, dbVersion);
@@ -146,7 +146,7 @@ public class VideoHistoryDataBase {
                 cursor.close();
             } else {
                 cursor.close();
-                break;
+                continue;
             }
 
         }

@@ -2,7 +2,9 @@ package com.zero.myapplication.manager;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.List;
 import java.util.Stack;
@@ -14,6 +16,7 @@ public class MyActivityManager {
 
     private static MyActivityManager instance;
     private final Stack<Activity> activityStack = new Stack<>();
+    private boolean lifecycleRegistered;
 
     private MyActivityManager() {
     }
@@ -26,6 +29,39 @@ public class MyActivityManager {
     }
 
     public void pushActivity(Activity activity) {
+        if (!lifecycleRegistered) {
+            lifecycleRegistered = true;
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    activityStack.remove(a);
+                }
+            });
+        }
         activityStack.add(activity);
     }
 

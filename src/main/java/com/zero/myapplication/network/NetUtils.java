@@ -179,11 +179,13 @@ public class NetUtils {
                 File file = new File(dir, fileName);
                 byte[] buf = new byte[2048];
                 int len;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed(new IOException(response.code() + " " + response.message()));
+                    return;
+                }
                 try (InputStream is = response.body().byteStream();
                      FileOutputStream fos = new FileOutputStream(file)) {
-                    if (!response.isSuccessful()) {
-                        throw new IOException(response.code() + " " + response.message());
-                    }
                     long total = response.body().contentLength();
                     long sum = 0;
                     while ((len = is.read(buf)) != -1) {
@@ -195,6 +197,7 @@ public class NetUtils {
                     }
                     fos.flush();
                 } catch (Exception e) {
+                    file.delete();
                     listener.onDownloadFailed(e);
                     return;
                 } finally {

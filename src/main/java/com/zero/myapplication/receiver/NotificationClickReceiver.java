@@ -64,7 +64,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             switch (target) {
                 case "subtasks"://跳转至作业页面
                     intent.setClass(MyApplication.getMainActivity(), TaskCompleteActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(0);
                     MyApplication.getMainActivity().startActivityForResult(intent, MainActivity.MAINRESULT);
                     break;
                 case "review"://跳转阅读页面

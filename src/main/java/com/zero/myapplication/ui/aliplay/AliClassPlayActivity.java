@@ -149,6 +149,7 @@ public class AliClassPlayActivity extends PlayParentActivity {
     private List<CommonBean.RateListBean> rateListBeans = new ArrayList<>();
     private CommonBean commonBean;
     private int totalCommon = 0;
+    private boolean isLoadingRate = false;
     private String commonStr = "";
     private FavorListBean.ListsBean favorsBean;
     List<ExamTriggerBean.ExamTrigger> examTriggers;
@@ -315,12 +316,12 @@ public class AliClassPlayActivity extends PlayParentActivity {
             public void onScrollChange(View view, int i, int i1, int i2, int i3) {
                 // The content is at the bottom once its height no longer exceeds scrollY plus the
                 // viewport height. Another page is requested unless every comment is already
-                // loaded.
+                // loaded or a page is still loading.
                 if (nsl_scroll.getChildAt(0).getHeight() > i1 + nsl_scroll.getHeight()) {
                     //未滚动到底部
                 } else {
                     //滚动底部了  做加载更多操作
-                    if (rateListBeans.size() == totalCommon) {
+                    if (rateListBeans.size() == totalCommon || isLoadingRate) {
                         return;
                     }
                     page++;
@@ -1223,6 +1224,7 @@ public class AliClassPlayActivity extends PlayParentActivity {
     private void getRateList() {
         // Each page request shows the loading dialog, which both response paths dismiss.
         showProgressDialog(mActivity, "加载中", 0);
+        isLoadingRate = true;
         Map<String, String> map = new HashMap<>();
         map.put("cid", MyApplication.LoginBean.getChose_corp());
         map.put("uid", MyApplication.LoginBean.getAccess_token().getUid());
@@ -1236,6 +1238,7 @@ public class AliClassPlayActivity extends PlayParentActivity {
             public void success(String response) throws JSONException {
                 try {
                     cancelDialog(mActivity);
+                    isLoadingRate = false;
                     ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, response, "RateList");
                     if (responseBean == null) {
                         return;
@@ -1246,8 +1249,8 @@ public class AliClassPlayActivity extends PlayParentActivity {
                     totalCommon = Integer.parseInt(commonBean.getTotal());
                     tv_common_count.setText(totalCommon + " 评论");
                     // The first page replaces the list, and later pages append to it. An empty
-                    // first page shows the placeholder, while an empty later page only shows a
-                    // toast.
+                    // first page shows the placeholder, while an empty later page stops paging
+                    // and shows a toast.
                     if (page == 0) {
                         rateListBeans.clear();
                         commonAdapter.notifyDataSetChanged();
@@ -1259,6 +1262,8 @@ public class AliClassPlayActivity extends PlayParentActivity {
                             tv_none.setVisibility(View.VISIBLE);
                             rv_common.setVisibility(View.GONE);
                         } else {
+                            page--;
+                            totalCommon = rateListBeans.size();
                             ToastUtil.showToast("没有更多评论了！");
                         }
                         return;
@@ -1275,6 +1280,7 @@ public class AliClassPlayActivity extends PlayParentActivity {
 
             @Override
             public void failed(String des) {
+                isLoadingRate = false;
                 cancelDialog(mActivity);
                 ToastUtil.showToast("网络异常，获取评论列表失败！请重试！");
             }
@@ -1300,7 +1306,7 @@ public class AliClassPlayActivity extends PlayParentActivity {
             if (resultCode == 10082) {
                 getCourseInfo();
             }
-            if (requestCode == 10083) {
+            if (resultCode == 10083) {
                 onResourceBean.setCompleted("1");
                 myAdapter.notifyDataSetChanged();
             }

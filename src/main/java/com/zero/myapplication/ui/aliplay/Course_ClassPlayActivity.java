@@ -150,6 +150,7 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
     private GlobalPlayerConfig.PLAYTYPE mCurrentPlayType = GlobalPlayerConfig.mCurrentPlayType;
     private int page = 0;
     private int page_size = 20;
+    private boolean isLoadingRate = false;
     int ROLE;
     private LinearLayout lay_directory;
     private List<CommonBean.RateListBean> rateListBeans = new ArrayList<>();
@@ -282,9 +283,10 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
                 // viewport height. Loading stops once the loaded comment count equals the server
                 // total.
                 if (nsl_scroll.getChildAt(0).getHeight() <= scrollY + nsl_scroll.getHeight()) {
-                    if (rateListBeans.size() == totalCommon) {
+                    if (rateListBeans.size() == totalCommon || isLoadingRate) {
                         return;
                     }
+                    isLoadingRate = true;
                     page++;
                     getRateList();
                 }
@@ -570,7 +572,7 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
                 boolean noPlay = false;
                 // Plays the item flagged last-played, otherwise the first item. startPlay returns
                 // early when course info is missing.
-                for (int i = 0; i < resourceListBeans.size(); i++) {
+                for (int i = 0; resourceListBeans != null && i < resourceListBeans.size(); i++) {
                     if (resourceListBeans.get(i).getLast_play().equals("1")) {
                         onResourceBean = resourceListBeans.get(i);
                         noPlay = true;
@@ -1146,6 +1148,7 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
             @Override
             public void success(String response) throws JSONException {
                 try {
+                    isLoadingRate = false;
                     cancelDialog(mActivity);
                     ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, response, "RateList");
                     if (responseBean == null) {
@@ -1159,13 +1162,15 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
                         rateListBeans.clear();
                         commonAdapter.notifyDataSetChanged();
                     }
-                    // An empty first page shows the empty state. An empty later page only shows a
-                    // toast.
+                    // An empty first page shows the empty state. An empty later page stops paging
+                    // and shows a toast.
                     if (commonBean.getRate_list() == null || commonBean.getRate_list().size() == 0) {
                         if (page == 0) {
                             tv_none.setVisibility(View.VISIBLE);
                             rv_common.setVisibility(View.GONE);
                         } else {
+                            page--;
+                            totalCommon = rateListBeans.size();
                             ToastUtil.showToast("没有更多评论了！");
                         }
                         return;
@@ -1183,6 +1188,7 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
 
             @Override
             public void failed(String info) {
+                isLoadingRate = false;
                 cancelDialog(mActivity);
                 ToastUtil.showToast("网络异常，获取评论列表失败！请重试！");
 
@@ -1198,14 +1204,14 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
             if (resultCode == 10082) {
                 lay_start.setVisibility(View.GONE);
                 lay_look.setVisibility(View.VISIBLE);
-                if (StringUtils.isEmpty(courseInfoBean.getExam_term_id()) && StringUtils.isEmpty(data.getStringExtra("ID"))) {
+                if (StringUtils.isEmpty(courseInfoBean.getExam_term_id()) && !StringUtils.isEmpty(data.getStringExtra("ID"))) {
                     courseInfoBean.setExam_term_id(data.getStringExtra("ID"));
                 }
                 if (!StringUtils.isEmpty(data.getStringExtra("ID"))) {
                     courseInfoBean.setUser_exam_id(data.getStringExtra("ID"));
                 }
             }
-            if (requestCode == 10083) {
+            if (resultCode == 10083) {
                 onResourceBean.setCompleted("1");
                 myAdapter.notifyDataSetChanged();
             }
@@ -1265,7 +1271,10 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
                                     // Switches the current item to the next one. A playable item
                                     // starts in the player; a document is downloaded and opened
                                     // again through the viewer.
+                                    onResourceBean.setPlay(false);
+                                    onResourceBean.setLast_play("0");
                                     onResourceBean = resourceListBeans.get(j + 1);
+                                    onResourceBean.setLast_play("1");
                                     if (!resourceListBeans.get(j + 1).getResource_type().equals("0")) {
                                         //如果是视频
                                         lv_top.setVisibility(View.GONE);
@@ -1276,6 +1285,7 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
                                         showProgressDialog(mActivity, "加载中", 0);
                                         downloadPDF(MyApplication.ENDPOINT + resourceListBeans.get(j + 1).getFilepath(), onResourceBean.getTitle(), 0);
                                     }
+                                    myAdapter.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -1599,6 +1609,7 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
 
             @Override
             public void failed(String info) {
+                ToastUtil.showToast("获取课程视频失败！请重试！");
             }
         });
     }

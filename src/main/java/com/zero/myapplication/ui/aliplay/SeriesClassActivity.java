@@ -148,6 +148,10 @@ public class SeriesClassActivity extends MyBaseActivity {
                 finish();
                 break;
             case R.id.iv_collect://点击收藏
+                if (MyApplication.LoginBean == null || MyApplication.LoginBean.getAccess_token() == null) {
+                    ToastUtil.showToast("请先登录！");
+                    break;
+                }
                 if (!courseInfoBean.isFavor())
                     postFavorAdd();
                 else
@@ -442,10 +446,14 @@ public class SeriesClassActivity extends MyBaseActivity {
             switch (bean.getPlay_status()) {//0代表未学习，2代表学习完成
                 case 0://未学习
                     viewHolder.iv_icon.setVisibility(View.GONE);
+                    viewHolder.lay_play_time.setVisibility(View.GONE);
+                    viewHolder.tv_play_history.setVisibility(View.VISIBLE);
                     viewHolder.tv_play_history.setText("未学习");
                     break;
                 case 2://学习完成
                     viewHolder.iv_icon.setVisibility(View.GONE);
+                    viewHolder.lay_play_time.setVisibility(View.GONE);
+                    viewHolder.tv_play_history.setVisibility(View.VISIBLE);
                     viewHolder.tv_play_history.setText("已学完");
                     break;
                 default://正在学习

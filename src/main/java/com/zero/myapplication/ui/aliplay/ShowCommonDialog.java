@@ -113,7 +113,7 @@ public class ShowCommonDialog {
             // SHOW_IMPLICIT is only a request, so the keyboard may stay hidden.
             editText.requestFocus();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(tv_send_common, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             tv_send_common.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -143,13 +143,14 @@ public class VideoHistoryDataBase {
         mdb = getPlayHistory(context, currentVersion);
         for (ClassPlayBean.CourseInfoBean.ResourceListBean bean : resourceList) {
             Cursor c = findANDinsert(mdb, MyApplication.userBean.getUser_info().getUid(), MyApplication.userBean.getCorp_info().getCid(), bean.getRid(), task, term, bean.getPlay_duration());
-            // A resource that had no stored row ends the loop, so later resources are neither
-            // inserted nor merged.
+            // A resource that had no stored row has just been inserted and has nothing to merge.
             if (c.getCount() == 0) {
-                break;
+                c.close();
+                continue;
             }
             c.moveToFirst();
             String sec = c.getString(c.getColumnIndex("play_duration"));
+            c.close();
             if (!StringUtils.isEmpty(sec)) {
                 // parseDouble throws on null or non-numeric durations from the bean.
                 Double duration = Double.parseDouble(bean.getTotal_duration());

@@ -313,7 +313,11 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
         }
         finish();
         if (Constant.MEDIAPLAYER == null) return;
-        Constant.MEDIAPLAYER.stop();
+        try {
+            Constant.MEDIAPLAYER.stop();
+        } catch (IllegalStateException ignored) {
+            // 尚未准备好的播放器直接释放
+        }
         Constant.MEDIAPLAYER.release();
         Constant.MEDIAPLAYER = null;
     }
@@ -969,9 +973,11 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
                     @Override
                     public void run() {
                         showCelDialog("提示", "下载失败，请检查网络连接。", "检查网络", "重新下载", new DialogCallBack() {
+                            private boolean retry;
+
                             @Override
                             public void cancel(DialogInterface dialog) {
-                                finish();
+                                if (!retry) finish();
                             }
 
                             @Override
@@ -983,6 +989,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 
                             @Override
                             public void negative(DialogInterface dialog) {
+                                retry = true;
                                 dialog.dismiss();
                                 startUpload(versionBean.getUrl());
                             }
@@ -1128,7 +1135,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
         switch (push_type) {
             case "home":
                 intent.setClass(mContext, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
                 break;
             case "msg":
@@ -1174,12 +1181,12 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
                     }
                 }
                 intent.setClass(mContext, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
                 break;
             default:
                 intent.setClass(mContext, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
                 break;
         }

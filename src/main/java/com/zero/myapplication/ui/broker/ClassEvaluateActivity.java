@@ -45,6 +45,7 @@ public class ClassEvaluateActivity extends MyBaseActivity {
         String data = getIntent().getStringExtra("BEAN");
         if (StringUtils.isEmpty(data)){
             ToastUtil.showToast("网络异常，请重试！！");
+            finish();
             return;
         }
         mType = getIntent().getIntExtra("TYPE",0);

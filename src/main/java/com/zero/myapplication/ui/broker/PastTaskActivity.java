@@ -195,7 +195,11 @@ public class PastTaskActivity extends MyBaseActivity {
                 }
                 break;
             case R.id.tv_submit:
-                PostPassSubmit();
+                if (MyApplication.role == 1 && urls.size() == 0) {
+                    ToastUtil.showToast("请上传通关评分表！");
+                } else {
+                    PostPassSubmit();
+                }
                 break;
         }
     }
@@ -432,7 +436,7 @@ public class PastTaskActivity extends MyBaseActivity {
 
     /**
      * The picker returns the whole selection, which replaces urls. uri only gains entries for
-     * images whose source path it doesn't already hold.
+     * images whose source path it doesn't already hold, and drops those no longer selected.
      */
     @Override
     public void doAlbum() {
@@ -481,6 +485,17 @@ public class PastTaskActivity extends MyBaseActivity {
                     }
 
 
+                }
+                for (int x = uri.size() - 1; x >= 0; x--) {
+                    boolean kept = false;
+                    for (int i = 0; i < urls.size(); i++) {
+                        if (uri.get(x).getUri().getPath().equals(urls.get(i).getUri().getPath())) {
+                            kept = true;
+                        }
+                    }
+                    if (!kept) {
+                        uri.remove(x);
+                    }
                 }
                 mAdapter.notifyDataSetChanged();
             }

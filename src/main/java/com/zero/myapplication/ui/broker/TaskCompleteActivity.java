@@ -830,6 +830,9 @@ public class TaskCompleteActivity extends MyBaseActivity {
         if (lay_check.getMediaPlayer() != null && lay_check.getMediaPlayer().isPlaying()) {
             lay_check.setSTOP();
         }
+        if (lay_postil.getPlaying()) {
+            lay_postil.setStop();
+        }
     }
 
     /**
@@ -989,7 +992,7 @@ public class TaskCompleteActivity extends MyBaseActivity {
         HashMap<String,Object> map = new HashMap<>();
         map.put("cid",MyApplication.LoginBean.getChose_corp());
         map.put("uid",MyApplication.LoginBean.getAccess_token().getUid());
-        map.put("trainee_uid",Trainee_uid);
+        map.put("trainee_uid",StringUtils.isEmpty(Trainee_uid) ? taskInfoBean.getUid() : Trainee_uid);
         map.put("task_id",task_id);
         map.put("term_id",term_id+"");
         map.put("reason",reson);
@@ -1039,7 +1042,10 @@ public class TaskCompleteActivity extends MyBaseActivity {
                             @Override
                             public void onSuccess(String result) {
                                 ResponseBean rb = NetUtils.checkRequRequest(mActivity, result, "upFile");
-                                if (rb == null) return;
+                                if (rb == null) {
+                                    cancelDialog(mActivity);
+                                    return;
+                                }
                                 //第四部  点评
                                 postPostil(fileName);
                             }

@@ -578,6 +578,8 @@ public class TaskTypeFromActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10011) {
             returnCode = resultCode;
+            if (returnCode == 10086)
+                setResult(10086);
             getFormInfo();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -947,8 +949,11 @@ public class TaskTypeFromActivity extends MyBaseActivity {
                         // toward the uri/mImgs size match in postPostil.
                         mImgs.add(objctKey);
                         ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, res, "upflie");
-                        if (responseBean == null)
+                        if (responseBean == null) {
+                            mImgs.clear();
+                            cancelDialog(mActivity);
                             return;
+                        }
                         upPhoto++;
                         // A true result means the review request has gone out, so no further photo
                         // is started.
@@ -965,6 +970,8 @@ public class TaskTypeFromActivity extends MyBaseActivity {
 
                     @Override
                     public void onFailure(String desc) {
+                        mImgs.clear();
+                        cancelDialog(mActivity);
                         ToastUtil.showToast(desc + "错误码 ：upflie");
                     }
                 });
@@ -974,7 +981,10 @@ public class TaskTypeFromActivity extends MyBaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ArrowDownloadButton arrowDownloadButton, int position, ClientException clientExcepion, ServiceException serviceException) {
-                System.out.println(clientExcepion.getMessage());
+                mImgs.clear();
+                cancelDialog(mActivity);
+                ToastUtil.showToast("网络异常，请重试！~！");
+                System.out.println(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
             }
 
             @Override
@@ -996,6 +1006,16 @@ public class TaskTypeFromActivity extends MyBaseActivity {
             public void callBack(ArrayList<ImageItem> arrayList) {
                 urls.clear();
                 urls.addAll(arrayList);
+                // Queued photos that are no longer selected are dropped.
+                for (int j = uri.size() - 1; j >= 0; j--) {
+                    boolean isKept = false;
+                    for (int k = 0; k < urls.size(); k++) {
+                        if (uri.get(j).getUri().getPath().equals(urls.get(k).getUri().getPath()))
+                            isKept = true;
+                    }
+                    if (!isKept)
+                        uri.remove(j);
+                }
                 mAdapter.notifyDataSetChanged();
                 for (int i = 0; i < urls.size(); i++) {
                     boolean isHasAdd = false;

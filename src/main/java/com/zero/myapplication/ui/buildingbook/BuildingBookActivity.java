@@ -96,6 +96,7 @@ public class BuildingBookActivity extends BuildBookBaseActivity {
                 // Rapid repeat pulls get a toast and send no request.
                 if (ButtonUtil.isDoubleClick(mActivity)) {
                     ToastUtil.showToast("刷新速度太快啦！");
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 getBuildingBookList();
@@ -215,8 +216,9 @@ public class BuildingBookActivity extends BuildBookBaseActivity {
         // b carries the current time, so repeated request bodies differ.
         params.put("b", TimeUtil.getCurTimeLongAll()+"");
         lay_none.setVisibility(View.GONE);
-        // Emptied before the request so the response replaces the old rows instead of appending.
+        // Emptied before the request and shown empty while it loads.
         buildBookList.clear();
+        bookDetailAdapter.notifyDataSetChanged();
         NetUtils.getInstance().postJson("https://api.example/estatebook/estatebook/corp-list", JSON.toJSONString(params), this, new RequestCallback<String>() {
             @Override
             public void success(String str) throws JSONException {
@@ -236,6 +238,7 @@ public class BuildingBookActivity extends BuildBookBaseActivity {
                     BuildingBookBean buildingBookBean = JSON.parseObject(responseBean.getResult(), BuildingBookBean.class);
                     // A null list makes addAll throw; the catch below turns that into the empty
                     // view.
+                    buildBookList.clear();
                     buildBookList.addAll(buildingBookBean.getList());
                     if (!StringUtils.isEmpty(et_search.getText().toString())){
                         bookDetailAdapter.setReplace(et_search.getText().toString());
@@ -249,6 +252,7 @@ public class BuildingBookActivity extends BuildBookBaseActivity {
                     }
                     bookDetailAdapter.notifyDataSetChanged();
                 }catch (Exception e){
+                    bookDetailAdapter.notifyDataSetChanged();
                     setError("");
                 }
             }

@@ -75,6 +75,7 @@ public class BuildingBookCollectActivity extends BuildBookBaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (ButtonUtil.isDoubleClick(mActivity)) {
                     ToastUtil.showToast("刷新速度太快啦！");
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 // scroll 1 suppresses the progress dialog; the pull indicator is enough.

@@ -71,6 +71,7 @@ public class BuildingBookImageActivity extends MyBaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (ButtonUtil.isDoubleClick(mActivity)) {
                     ToastUtil.showToast("刷新速度太快啦！");
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 getBuildBookImageList();

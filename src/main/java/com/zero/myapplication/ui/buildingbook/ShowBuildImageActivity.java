@@ -97,6 +97,7 @@ public class ShowBuildImageActivity extends MyBaseActivity {
         vp_big_pic.setAdapter(vpAdapter);
         // Runs after setAdapter so the first page shown matches the counter set in initUI.
         vp_big_pic.scrollToPosition(which);
+        showTitle(which);
         vp_big_pic.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -108,6 +109,7 @@ public class ShowBuildImageActivity extends MyBaseActivity {
                     if (layoutManager instanceof LinearLayoutManager) {
                         int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                         tv_count.setText("("+(first+1)+"/"+list.size()+")");
+                        showTitle(first);
                     }
                 }
 
@@ -119,6 +121,16 @@ public class ShowBuildImageActivity extends MyBaseActivity {
     @Override
     public void getConnect() {
         postConnect();
+    }
+
+    private void showTitle(int position) {
+        if (position < 0 || position >= list.size()) {
+            return;
+        }
+        String title = list.get(position).get("title");
+        if (!StringUtils.isEmpty(title)) {
+            tv_title.setText(title);
+        }
     }
 
     @Override
@@ -147,9 +159,8 @@ public class ShowBuildImageActivity extends MyBaseActivity {
             HashMap<String, String> map = list.get(position);
             String title = map.get("title");
             final String path = map.get("path");
-            // The title of each item replaces the activity title, including one passed in "TITLE",
-            // whenever an item is bound.
-            tv_title.setText(title);
+            // The title of the page shown replaces the activity title, including one passed in
+            // "TITLE", when that title is not empty.
 
             GlideEngine.loadImage(holder.iv_big_photo,path);
         }

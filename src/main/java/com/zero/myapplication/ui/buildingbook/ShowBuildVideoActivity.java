@@ -115,6 +115,7 @@ public class ShowBuildVideoActivity extends MyBaseActivity {
     @Override
     public void initListener() {
         lay_back.setOnClickListener(this);
+        if (ali_play == null) return;
         ali_play.setOnCompletionListener(new IPlayer.OnCompletionListener() {
             @Override
             public void onCompletion() {

@@ -153,6 +153,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
     private List<CommonBean.RateListBean> rateListBeans = new ArrayList<>();
     private CommonAdapter commonAdapter;
     private int totalCommon = 0;
+    private boolean isRateLoading = false;
     private TaskTypeVideoBean taskTypeVideoBean;
     private LinearLayout lay_look;
     private LinearLayout lay_test;
@@ -285,9 +286,10 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
                 // count equals the server total; otherwise it advances to the next page and
                 // fetches it.
                 if (nsl_scroll.getChildAt(0).getHeight() <= scrollY + nsl_scroll.getHeight()) {
-                    if (rateListBeans.size() == totalCommon) {
+                    if (rateListBeans.size() == totalCommon || isRateLoading) {
                         return;
                     }
+                    isRateLoading = true;
                     page++;
                     getRateList();
                 }
@@ -304,8 +306,8 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
             public void onCompletion() {
                 // Completion first records progress and marks the finished item done. It then
                 // advances to the next item in list order.
-                postPlayRecord(onResourceBean.getId());
                 onResourceBean.setCompleted("1");
+                postPlayRecord(onResourceBean.getId());
                 onResourceBean.setPlay(false);
                 for (int i = 0; i < resourceListBeans.size(); i++) {
                     resourceListBeans.get(i).setPlay(false);
@@ -609,6 +611,9 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (ali_play != null) {
+            ali_play.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -777,6 +782,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
             @Override
             public void success(String response) throws JSONException {
                 cancelDialog();
+                isRateLoading = false;
                 ResponseBean bean = NetUtils.checkRequRequest(response, "RateList");
                 if (bean == null) {
                     return;
@@ -796,6 +802,8 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
                     if (page == 0) {
                         tv_none.setVisibility(View.VISIBLE);
                     } else {
+                        page--;
+                        totalCommon = rateListBeans.size();
                         ToastUtil.showToast("没有更多评论了！");
                     }
                 } else {
@@ -807,6 +815,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
 
             @Override
             public void failed(String error) {
+                isRateLoading = false;
                 cancelDialog();
                 ToastUtil.showToast("网络异常，获取评论列表失败！请重试！");
             }
@@ -946,7 +955,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
 
             @Override
             public void failed(String error) {
-
+                ToastUtil.showToast("获取课程视频失败！请重试！");
             }
         });
     }
@@ -1112,7 +1121,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
                     lay_start.setVisibility(View.GONE);
                     lay_look.setVisibility(View.VISIBLE);
                     if (StringUtils.isEmpty(courseInfoBean.getExam_term_id())) {
-                        if (StringUtils.isEmpty(data.getStringExtra("ID"))) {
+                        if (!StringUtils.isEmpty(data.getStringExtra("ID"))) {
                             courseInfoBean.setExam_term_id(data.getStringExtra("ID"));
                         }
                     }
@@ -1122,7 +1131,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
                     }
 
                 }
-                if (requestCode == 10083) {
+                if (resultCode == 10083) {
                     onResourceBean.setCompleted("1");
                     myAdapter.notifyDataSetChanged();
                 }

@@ -163,7 +163,7 @@ public class SeriesClassActivity  extends MyBaseActivity {
         switch (v.getId()){
             case R.id.lay_see_more:
                 // Expands to every course. The button is only visible when the list has more than
-                // four entries, so by then myAdapter has been created.
+                // five entries, so by then myAdapter has been created.
                 myAdapter.size = resourceListBeans.size();
                 myAdapter.notifyDataSetChanged();
                 lay_see_more.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class SeriesClassActivity  extends MyBaseActivity {
                             myAdapter = new MyAdapter();
 
                             int size = resourceListBeans.size();
-                            // More than four courses shows five rows plus "see more". For example,
+                            // More than five courses shows five rows plus "see more". For example,
                             // 8 courses show 5 rows until the user taps it, then all 8.
-                            if (size > 4) {
+                            if (size > 5) {
                                 lay_see_more.setVisibility(View.VISIBLE);
                                 myAdapter.size = 5;
                             } else {

@@ -62,7 +62,7 @@ public class ComponentBottom2 implements Component {
         // Any other value, such as UNDER, keeps the arrow as the layout defines it.
         switch (type) {
             case LEFT:
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 // Context.getDrawable needs API 21 or higher.
                 iv_arrows.setImageDrawable(mContext.getDrawable(R.drawable.icon_arrows));
                 break;

@@ -238,6 +238,7 @@ public class CurseCenterDetailFragment extends BaseFragment {
                                     // from the first page.
                                     if (jumPostion.equals(type_id + "")) {
                                         onPage = 0;
+                                        jumPostion = "";
                                     }
                                     // The first page replaces the list. An empty first page shows
                                     // the empty view. If a jump target was set, type_id takes its
@@ -245,6 +246,8 @@ public class CurseCenterDetailFragment extends BaseFragment {
                                     // The total is not read in that case.
                                     if (onPage == 0) {
                                         listBeans.clear();
+                                        if (myAdapter != null)
+                                            myAdapter.notifyDataSetChanged();
                                         if (lay_none != null) {
                                             if (cBean.getList().size() == 0) {
                                                 lay_none.setNone(R.drawable.icon_no_class, "暂无课程", false);

@@ -742,6 +742,9 @@ public class IndexBrokerFragment extends BaseFragment {
                                         }
 
                                     }
+                                    while (stickyHeaderLayout.size() > listBeans.size()) {
+                                        stickyHeaderLayout.remove(stickyHeaderLayout.size() - 1);
+                                    }
                                     if (stickyHeaderLayout.size() == 0) {
                                         tab_view.setVisibility(View.GONE);
                                         flay_list.setVisibility(View.GONE);
@@ -824,9 +827,13 @@ public class IndexBrokerFragment extends BaseFragment {
                                     fristComein = false;
                                     isRefresh = false;
                                 } catch (Exception e) {
-                                    Log.e("error", e.getMessage());
+                                    Log.e("error", String.valueOf(e.getMessage()));
                                     lay_none.setNone(R.drawable.icon_no_task, "暂无任务", false);
+                                    lay_none.setVisibility(View.VISIBLE);
+                                    tab_view.setVisibility(View.GONE);
+                                    flay_list.setVisibility(View.GONE);
                                     taskFragment.getSrl_refresh().finishRefresh();
+                                    mActivity.cancelDialog(mActivity);
                                 }
                             }
                         });
@@ -951,11 +958,11 @@ public class IndexBrokerFragment extends BaseFragment {
                                     }
                                     // termList is replaced by the server's list. The dropdown
                                     // adapter reads the field, so it sees the new list.
-                                    termList = list.getList();
-                                    if (termList == null) {
+                                    if (list.getList() == null) {
                                         ToastUtil.showToast("网络异常，请重试！");
                                         return;
                                     }
+                                    termList = list.getList();
 
                                     // The batch selector is shown only when the user has at least
                                     // one term.
@@ -1458,12 +1465,17 @@ public class IndexBrokerFragment extends BaseFragment {
                         // decrement it on each tick.
                         int[] timerBean = {bean.getCount_down()};
                         Chronometer chro_time = holder.get(R.id.chro_time);
+                        chro_time.setTag(timerBean);
                         if (chro_time.getOnChronometerTickListener() == null) {
                             chro_time.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                                 @Override
                                 public void onChronometerTick(Chronometer chronometer) {
-                                    String cTime = TimeUtil.getFormatHMS(timerBean[0]--);
+                                    int[] current = (int[]) chronometer.getTag();
+                                    String cTime = TimeUtil.getFormatHMS(current[0]--);
                                     holder.setText(R.id.tv_day_week, cTime);
+                                    if (current[0] < 0) {
+                                        chronometer.stop();
+                                    }
                                 }
                             });
                         }

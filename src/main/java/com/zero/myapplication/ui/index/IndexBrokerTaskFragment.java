@@ -396,8 +396,9 @@ public class IndexBrokerTaskFragment extends BaseFragment {
 
                     Chronometer chroTime = holder.get(R.id.chro_time);
 
-                    // A listener is attached only when the view has none. A recycled view keeps
-                    // the listener, and its captured counter, from the first bean bound to it.
+                    // Any listener left on a recycled view is cleared first, so the view always
+                    // counts down with the counter of the bean bound now.
+                    chroTime.setOnChronometerTickListener(null);
                     if (chroTime.getOnChronometerTickListener() == null) {
                         chroTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                             @Override
@@ -406,6 +407,9 @@ public class IndexBrokerTaskFragment extends BaseFragment {
                                 String surplus_time = TimeUtil.getFormatHMS((days_hours_minutes[0]--));
 
                                 holder.setText(R.id.tv_day_week, surplus_time);
+                                if (days_hours_minutes[0] < 0) {
+                                    chronometer.stop();
+                                }
                             }
                         });
                     }
@@ -504,9 +508,9 @@ public class IndexBrokerTaskFragment extends BaseFragment {
             // The shared IndexBrokerFragment.height is overwritten with this row's measured height
             // while it is still below 200 px. Expanded details use it only once it exceeds 200;
             // otherwise they fall back to WRAP_CONTENT.
-            if (rlv_view.getChildAt(getChildPositionForPosition(groupPosition,childPosition))!=null)
+            if (holder.itemView!=null)
                 if (IndexBrokerFragment.height <200)
-                    IndexBrokerFragment.height = rlv_view.getChildAt(getChildPositionForPosition(groupPosition,childPosition)).getHeight();
+                    IndexBrokerFragment.height = holder.itemView.getHeight();
 
             // Binding the last child of a group closes the loading dialog and ends the
             // pull-to-refresh on the parent TaskFragment.
@@ -520,11 +524,8 @@ public class IndexBrokerTaskFragment extends BaseFragment {
 
                 if (listBeans.get(groupPosition).getStatus_id() == 1) {//如果是灰色
 
-                    // After the first entry, a grey group with is_open "0" returns here. Its
-                    // recycled view keeps whatever visibility and size it already had.
-                    if (!fristComein)
-                        return;
-
+                    // A grey group with is_open "0" shows a folded header, so its details are
+                    // hidden on every bind.
                     holder.setVisible(R.id.rlay_task_detail, false);
                     // The detail height is saved in the view's tag before it is zeroed.
                     holder.get(R.id.rlay_task_detail).setTag(params.height);

@@ -329,6 +329,7 @@ public class IndexManagerFragment extends BaseFragment {//岗位为大区经理
                                 layoutNoneSmall.setNone(R.drawable.icon_ranking_none, "暂无大区排名", false);
                                 layoutNoneSmall.setVisibility(View.VISIBLE);
                                 lay_more.setVisibility(View.GONE);
+                                mActivity.cancelDialog(mActivity);
                             }
 
                         } catch (Exception e) {
@@ -343,6 +344,7 @@ public class IndexManagerFragment extends BaseFragment {//岗位为大区经理
                             taskFragment.getSrl_refresh().finishRefresh();
                         }
                         isrefresh = false;
+                        mActivity.cancelDialog(mActivity);
                         setError("数据异常，请点击刷新。", 0);
                     }
                 });

@@ -166,13 +166,13 @@ public class IndexShopFragment extends BaseFragment {
     protected void setError(String message, int type) {
         layoutNone.setNone(R.drawable.icon_no_web, "网络异常，点击重试", false);
         layoutNone.setVisibility(View.VISIBLE);
-        // This replaces the click listener set in initListener. Tapping the error view rebuilds
-        // the WebView with the last IP, and the store list is not fetched again.
+        // This replaces the click listener set in initListener. Tapping the error view fetches
+        // the store list again, which rebuilds the WebView on success.
         layoutNone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layoutNone.setNone(R.drawable.icon_no_web, "网络异常，点击重试", true);
-                initStart();
+                getShopList();
             }
         });
     }
@@ -207,7 +207,9 @@ public class IndexShopFragment extends BaseFragment {
         // 移除之前的WebView，避免重复叠加
         if (bridgeWebView != null) {
             flay_all.removeView(bridgeWebView);
+            bridgeWebView.destroy();
         }
+        layoutNone.setVisibility(View.GONE);
         //初始化WebView
         bridgeWebView = new BridgeWebView(mActivity);
         bridgeWebView.getSettings().setDomStorageEnabled(true);// 保存本地缓存 比如: UI属性,动画,地理定位
@@ -350,8 +352,11 @@ public class IndexShopFragment extends BaseFragment {
                     //成功ui
                     shopBeans = shopListBean.getList();
                     // The index is kept across refreshes, so the store chosen before a refresh
-                    // stays selected. The beans are new objects after each parse, so the check
-                    // flag has to be set again here.
+                    // stays selected unless the new list is shorter. The beans are new objects
+                    // after each parse, so the check flag has to be set again here.
+                    if (index >= shopBeans.size()) {
+                        index = 0;
+                    }
                     shopBeans.get(index).setCheck(true);
                     tv_shop.setText(shopBeans.get(index).getDept_name() + "");
                     //拼接URL

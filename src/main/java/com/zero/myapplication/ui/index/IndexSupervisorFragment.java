@@ -676,7 +676,7 @@ public class IndexSupervisorFragment extends BaseFragment {
             // An empty task list hides the whole task block only when both the student and teacher
             // rankings are empty. Otherwise the block stays with its empty marker. The shop list
             // is not considered.
-            if (studentList.size() <= 0 && teacherList.size() <= 0) {
+            if ((studentList == null || studentList.size() <= 0) && (teacherList == null || teacherList.size() <= 0)) {
                 lay_task.setVisibility(View.GONE);
             } else {
                 lay_task.setVisibility(View.VISIBLE);
@@ -815,6 +815,9 @@ public class IndexSupervisorFragment extends BaseFragment {
      * @param size 排行列表的条数
      **/
     private void setStudentRank(int size) {
+        rankLayout.getIv_leave_frist().setVisibility(View.GONE);
+        rankLayout.getIv_leave_second().setVisibility(View.GONE);
+        rankLayout.getIv_leave_three().setVisibility(View.GONE);
         rankLayout.getIv_frist().setVisibility(View.VISIBLE);
         rankLayout.getIv_second().setVisibility(View.VISIBLE);
         rankLayout.getIv_three().setVisibility(View.VISIBLE);
@@ -834,7 +837,7 @@ public class IndexSupervisorFragment extends BaseFragment {
                         .setTv_frist_shop_txt(studentList.get(0).getDept_name())
                         .setTv_frist_lbl("")
                         .setTvFristPercent("完成率：" + studentList.get(0).getCompletion() + "%");
-                // The leave marker is only set visible here, never hidden.
+                // The leave marker is set visible here; it is hidden at the top of the method.
                 if (studentList.get(0).isIs_leave()) {
                     rankLayout.getIv_leave_frist().setVisibility(View.VISIBLE);
                 }
@@ -953,6 +956,9 @@ public class IndexSupervisorFragment extends BaseFragment {
      * completion label.
      */
     private void setTeacherRank(int size) {
+        rankLayout.getIv_leave_frist().setVisibility(View.GONE);
+        rankLayout.getIv_leave_second().setVisibility(View.GONE);
+        rankLayout.getIv_leave_three().setVisibility(View.GONE);
         rankLayout.getIv_frist().setVisibility(View.VISIBLE);
         rankLayout.getIv_second().setVisibility(View.VISIBLE);
         rankLayout.getIv_three().setVisibility(View.VISIBLE);

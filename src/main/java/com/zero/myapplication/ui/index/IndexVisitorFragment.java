@@ -167,7 +167,6 @@ public class IndexVisitorFragment extends BaseFragment {
     protected void setError(final String message, int type) {
         lay_none.setNone(R.drawable.icon_no_web, message, false);
         lay_none.setVisibility(View.VISIBLE);
-        lay_none.setVisibility(View.GONE);
         switch (type) {
             case 0:
                 lay_none.setOnClickListener(new View.OnClickListener() {
@@ -289,14 +288,14 @@ public class IndexVisitorFragment extends BaseFragment {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
         if (mTabEntities == null || mTabEntities.size() == 0) return;
+        // mPosition is kept only when it is below the tab count; otherwise the
+        // first tab is selected.
+        if (mPosition >= mTabEntities.size()) {
+            mPosition = 0;
+        }
         initTab();
         if (mTitles.length > 0) {
             tab_view.getTitleView(0).getPaint().setFakeBoldText(true);
-            // mPosition is kept only when it is below the layout's current tab; otherwise the
-            // first tab is selected.
-            if (mPosition >= tab_view.getCurrentTab()) {
-                mPosition = 0;
-            }
             tab_view.setCurrentTab(mPosition);
             // Only 0 requests courses; 1 comes from cached data and draws the cached list without
             // a network call.

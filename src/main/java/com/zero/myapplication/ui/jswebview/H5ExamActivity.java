@@ -101,14 +101,16 @@ public class H5ExamActivity extends MyBaseActivity {
         if (StringUtils.isEmpty(ip) || StringUtils.isEmpty(beanJson)) {
             ToastUtil.showToast("网络异常，请重试！！");
             setError("");
+            finish();
             return;
         }
         courseInfoBean = JSON.parseObject(beanJson, ClassPlayBean.CourseInfoBean.class);
         if (mType == 2) {
             String trigger_json = intent.getStringExtra("ExamTrigger");
-            if (StringUtils.isEmpty(beanJson)) {
+            if (StringUtils.isEmpty(trigger_json)) {
                 ToastUtil.showToast("网络异常，请重试！！");
                 setError("");
+                finish();
                 return;
             }
             examTrigger = JSON.parseObject(trigger_json, ExamTriggerBean.ExamTrigger.class);
@@ -189,6 +191,9 @@ public class H5ExamActivity extends MyBaseActivity {
 
     @Override
     public void initListener() {
+        if (iv_back == null) {
+            return;
+        }
         iv_back.setOnClickListener(this);
         lay_answer_card.setOnClickListener(this);
         tv_sumbit.setOnClickListener(this);
@@ -224,6 +229,9 @@ public class H5ExamActivity extends MyBaseActivity {
 
     @Override
     public void initData() {
+        if (bridgeWebView == null) {
+            return;
+        }
 
         bridgeWebView.registerHandler("KBStudy_eventTracking", new BridgeHandler() {
             @Override
@@ -299,6 +307,7 @@ public class H5ExamActivity extends MyBaseActivity {
                         String url = "https://h5.exam.example/#/testindex?cid=" + MyApplication.LoginBean.getChose_corp() + "&uid=" + MyApplication.LoginBean.getAccess_token().getUid() + "&term_id=" + MyApplication.BROKE_USE_TERM_ID + "&type=1&id=" + courseInfoBean.getExam_term_id() + "&task_id=" + courseInfoBean.getTask_id() + "&exam_term_id=" + courseInfoBean.getExam_term_id();
                         tv_title.setText("开始考试");
                         mType = 0;
+                        autoSubmit = 0;
                         bridgeWebView.loadUrl(url);
                     }
 
@@ -805,6 +814,9 @@ public class H5ExamActivity extends MyBaseActivity {
         // A new dialog replaces mDialog on every call. It cannot be cancelled by touch or back, so
         // only its buttons close it. Types: 0 unfinished, 1 leave with submit, 2 paused, 3
         // confirm, 4 time-out, 5 leave and clear.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = new Dialog(this);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);

@@ -59,11 +59,14 @@ public class H5ImageUpLoadHalder {
         OSSFile ossFile = new OSSFile(mActivity);
 
         severImageUrl.clear();
+        j = 0;
         ossFile.postCredentialsInfo(new OSSFile.ossCallback() {
             @Override
             public void callback(OSSClient oss, OSSBean bucketBean) {
                 if (bucketBean == null) {
+                    mActivity.cancelDialog(mActivity);
                     ToastUtil.showToast("网络异常，上传失败！");
+                    callBack.onFailure("网络异常，上传失败！");
                     return;
                 }
                 for (int i = 0; i < urls.size(); i++) {
@@ -91,6 +94,7 @@ public class H5ImageUpLoadHalder {
                                     }
                                     j++;
                                     if (j >= urls.size()) {
+                                        mActivity.cancelDialog(mActivity);
                                         callBack.onSuccess(urls);
                                     }
 

@@ -382,8 +382,8 @@ public class JSStudentInfoActivity extends MyBaseActivity {
                     function.onCallBack(data);
                 }else {
                     jsonObject.put("standard", introStr);
+                    function.onCallBack(JSON.toJSONString(jsonObject));
                 }
-                function.onCallBack(JSON.toJSONString(jsonObject));
             }
         });
     }
@@ -661,6 +661,9 @@ public class JSStudentInfoActivity extends MyBaseActivity {
                     } else {
                         onUrls.get(i).setPath(ImagePickUtils.getRealPathFromUri(mContext, onUrls.get(i).getUri()));
                     }
+                    if (onUrls.get(i).getPath() == null) {
+                        onUrls.get(i).setPath(file.getPath());
+                    }
                     boolean contains = false;
                     for (int j = 0; j < onUri.size(); j++) {
                         if (onUrls.get(i).getPath().equals(onUri.get(j).getOldpath())) {
@@ -682,7 +685,7 @@ public class JSStudentInfoActivity extends MyBaseActivity {
                 for (int i = 0; i < onUri.size(); i++) {
                     boolean contains = false;
                     for (int j = 0; j < onUrls.size(); j++) {
-                        if (onUri.get(i).getOldpath().equals(onUrls.get(j).getPath())) {
+                        if (onUrls.get(j).getPath().equals(onUri.get(i).getOldpath())) {
                             contains = true;
                         }
                     }

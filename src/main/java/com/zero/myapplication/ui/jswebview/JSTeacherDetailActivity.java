@@ -399,7 +399,6 @@ public class JSTeacherDetailActivity
             public void failed(String msg) {
                 function.onCallBack("");
                 ToastUtil.showToast("请求失败！");
-                function.onCallBack("");
 
             }
         });

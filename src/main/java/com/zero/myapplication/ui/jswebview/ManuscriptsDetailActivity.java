@@ -222,8 +222,7 @@ public class ManuscriptsDetailActivity extends MyBaseActivity {
         settings.setUseWideViewPort(true); // 同样用于网页缩放
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
-        if (mType != 0)
-            webView.loadUrl(sb.toString());
+        webView.loadUrl(sb.toString());
     }
 
     //  上报学习状态并获取随堂考试

@@ -122,7 +122,7 @@ public class ShowTalkCommonDialog {
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Flag 1 is SHOW_IMPLICIT.
-        inputManager.showSoftInput(tv_send, 1);
+        inputManager.showSoftInput(editText, 1);
 
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1117,6 +1117,21 @@ public class ToolTalkController {
             @Override
             public void failed(String message) {
                 finalActivity1.cancelDialog(mActivity);
+                ToastUtil.showToast("请求失败！");
+                function.onCallBack("");
+                if (mType.equals(REHEARSAL)) {
+                    if (mActivity != null) {
+                        mActivity.lay_test.setVisibility(View.VISIBLE);
+                    } else if (mFragment != null) {
+                        mFragment.lay_test.setVisibility(View.VISIBLE);
+                    }
+                } else if (mType.equals(BREAK)) {
+                    if (mActivity != null) {
+                        mActivity.lay_exam.setVisibility(View.VISIBLE);
+                    } else if (mFragment != null) {
+                        mFragment.lay_exam.setVisibility(View.VISIBLE);
+                    }
+                }
             }
 
         });
@@ -1361,6 +1376,10 @@ public class ToolTalkController {
             super.onRecordError(code, errorMsg);
             isRecorder = false;
             lay_call.setVisibility(View.GONE);
+            if (subscribe != null && !subscribe.isUnsubscribed()) {
+                subscribe.unsubscribe();
+            }
+            currentMilliseconds = 0;
         }
 
         @Override

@@ -49,6 +49,7 @@ public class CompanySelectActivity extends MyBaseActivity {
     private MyAdapter mAdapter;
     private int mType;
     private LinearLayout lay_title_bar;
+    private CompanyBean.TenantsBean mPendingTenant;
 
     @Override
     public void initUI() {
@@ -100,9 +101,9 @@ public class CompanySelectActivity extends MyBaseActivity {
     private void postSelectCompany() {
         showProgressDialog(this, "提交中", 1);
         HashMap<String, Object> map = new HashMap<>();
-        // The click handler has already written the tapped tenant's cid into LoginBean, and this
-        // request sends that value.
-        map.put("cid", MyApplication.LoginBean.getChose_corp());
+        // The click handler has stored the tapped tenant in mPendingTenant, and this request
+        // sends its cid. LoginBean is only updated once the server accepts the choice.
+        map.put("cid", mPendingTenant.getCid());
         map.put("uid", MyApplication.LoginBean.getAccess_token().getUid());
         map.put("access_token", MyApplication.LoginBean.getAccess_token().getToken_key());
         map.put("type", "2");
@@ -118,13 +119,15 @@ public class CompanySelectActivity extends MyBaseActivity {
                             // nothing is left showing.
                             ResponseBean baseBean = NetUtils.checkRequRequest(mActivity, data, "ChooseCorp");
                             if (baseBean == null) return;
+                            MyApplication.LoginBean.setChose_corp(mPendingTenant.getCid());
                             // Persists LoginBean, now holding the new chose_corp, under
                             // "LOGINBEAN" so the choice survives a restart.
                             SPUtils.getInstance().put("LOGINBEAN", JSON.toJSONString(MyApplication.LoginBean));
-                            // The running MainActivity is finished and a new one started for the
-                            // chosen tenant. If getMainActivity() returns null, the catch below
-                            // shows the interface error instead.
-                            MyApplication.getMainActivity().finish();
+                            // The running MainActivity, if any, is finished and a new one started
+                            // for the chosen tenant.
+                            if (MyApplication.getMainActivity() != null) {
+                                MyApplication.getMainActivity().finish();
+                            }
                             Intent intent = new Intent(mActivity, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
@@ -273,9 +276,9 @@ public class CompanySelectActivity extends MyBaseActivity {
                     // Returns early when ButtonUtil reports a double click, so a quick repeat tap
                     // does not send a second request.
                     if (ButtonUtil.isDoubleClick(mContext)) return;
-                    // Must run before postSelectCompany, which reads the cid from LoginBean rather
-                    // than taking it as an argument.
-                    MyApplication.LoginBean.setChose_corp(bean.getCid());
+                    // Must run before postSelectCompany, which reads the tenant from
+                    // mPendingTenant rather than taking it as an argument.
+                    mPendingTenant = bean;
                     postSelectCompany();
                 }
             });

@@ -364,9 +364,8 @@ public class LoginActivity extends MyBaseActivity {
             public void failed(String error) {
                 cancelDialog(LoginActivity.this);
                 ToastUtil.showToast("接口访问失败");
-                btn_send_code.setClickable(true);
+                initAuthcode();
                 btn_send_code.setText("重新获取");
-                btn_send_code.setTextColor(getResources().getColor(R.color.text_lbl));
             }
         });
 
@@ -517,6 +516,7 @@ public class LoginActivity extends MyBaseActivity {
             @Override
             public void failed(String error) {
                 cancelDialog(LoginActivity.this);
+                ToastUtil.showToast("网络异常，请重试" + "错误码 ：protocol_front_flist");
             }
         });
     }
@@ -632,5 +632,15 @@ public class LoginActivity extends MyBaseActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        run = false;
+        if (timeThread != null && timeThread.isAlive()) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        super.onDestroy();
     }
 }

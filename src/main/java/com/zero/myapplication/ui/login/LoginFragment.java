@@ -717,6 +717,7 @@ public class LoginFragment extends DialogFragment implements View.OnClickListene
             @Override
             public void failed(String erro) {
                 baseActivity.cancelDialog(baseActivity);
+                ToastUtil.showToast("网络异常，请重试" + "错误码 ：protocol_front_flist");
             }
         });
     }

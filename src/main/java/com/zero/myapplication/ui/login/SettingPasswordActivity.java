@@ -109,6 +109,16 @@ public class SettingPasswordActivity extends MyBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        run = false;
+        if (timeThread != null) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initListener() {
         et_auth_code.addTextChangedListener(new TextWatch());
         et_password.addTextChangedListener(new TextWatch());
@@ -329,10 +339,15 @@ public class SettingPasswordActivity extends MyBaseActivity {
 
             @Override
             public void failed(String errMsg) {
-                // On transport failure the button is made clickable again and labelled "重新获取". run
-                // is not touched here.
+                // On transport failure the countdown is stopped and the button is made clickable
+                // again and labelled "重新获取".
                 cancelDialog();
                 ToastUtil.showToast("接口访问失败");
+                run = false;
+                if (timeThread != null) {
+                    timeThread.interrupt();
+                    timeThread = null;
+                }
                 btn_send_code.setClickable(true);
                 btn_send_code.setText("重新获取");
                 btn_send_code.setTextColor(getResources().getColor(R.color.text_lbl));

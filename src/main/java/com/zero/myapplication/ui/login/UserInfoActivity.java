@@ -376,7 +376,7 @@ public class UserInfoActivity extends MyBaseActivity implements EasyPermissions.
 
                             @Override
                             public void onFailure(PutObjectRequest request, ArrowDownloadButton tv, int position, ClientException clientExcepion, ServiceException serviceException) {
-                                ToastUtil.showToast(clientExcepion.getMessage());
+                                ToastUtil.showToast(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                             }
                         });
             }
@@ -411,16 +411,17 @@ public class UserInfoActivity extends MyBaseActivity implements EasyPermissions.
             public void success(String data) throws JSONException {
                 ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, data, "");
                 if (responseBean == null) {
+                    UserInfoActivity.this.cancelDialog(UserInfoActivity.this.mActivity);
                     return;
                 }
-                // Load type 0 refreshes the cached user and then finishes this screen.
+                // Load type 0 refreshes the cached user, continues via jumpClass and then finishes
+                // this screen.
                 getUserInfo(0);
-                ToastUtil.showToast("提交成功！");
-                jumpClass();
             }
 
             @Override
             public void failed(String message) {
+                UserInfoActivity.this.cancelDialog(UserInfoActivity.this.mActivity);
                 ToastUtil.showToast("提交失败，请检查网络！");
             }
         });
@@ -536,6 +537,9 @@ public class UserInfoActivity extends MyBaseActivity implements EasyPermissions.
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {//请求成功的权限
         ToastUtil.showToast(requestCode + "");
+        if (!EasyPermissions.hasPermissions(this, qx)) {
+            return;
+        }
         // After a grant, the action that was blocked by the missing permissions is run again.
         switch (requestCode) {
             case 10066:

@@ -415,7 +415,7 @@ public class CurriculumFragment extends BaseFragment {
             fly_pager.setCurrentItem(0);
             fragments.get(0).setClassCenter(res);
         }
-        if (id.equals("5")) {
+        if (id.equals("5") && fragments.size() > 1) {
             ctb_tab.setCurrentTab(1);
             fly_pager.setCurrentItem(1);
             fragments.get(1).setClassCenter(res);

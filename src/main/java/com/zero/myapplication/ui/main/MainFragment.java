@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //防止重复刷新
-                if(ButtonUtil.isDoubleClick(getContext())){ToastUtil.showToast("刷新速度太快啦！");return;}
+                if(ButtonUtil.isDoubleClick(getContext())){ToastUtil.showToast("刷新速度太快啦！");refreshLayout.finishRefresh();return;}
                 // The reload itself is delegated to the activity.
                 mActivity.initOSS();
             }
@@ -498,7 +498,7 @@ public class MainFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Tracks a home page view on every hide or show change, in both directions.
         MyTrackHelper.postTrack(mActivity, "home", "home");
-        if(MyApplication.userBean != null && MyApplication.userBean != null)
+        if(MyApplication.userBean != null && MyApplication.userBean.getCorp_info() != null)
             //是否已绑定企业
             if(StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid())) {
 
@@ -569,7 +569,7 @@ public class MainFragment extends BaseFragment {
             lay_logo.setOnClickListener(MainFragment.this);
             //如果是注册状态，是未绑定企业
         } else if (MyApplication.userBean != null) {
-            if(StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid())&& MyApplication.userBean != null){
+            if(MyApplication.userBean.getCorp_info() == null || StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid())&& MyApplication.userBean != null){
                 // A user without a corp id also gets role -1. The avatar is shown at 27dp and the
                 // logo is not clickable.
                 MyApplication.role = -1;
@@ -582,7 +582,7 @@ public class MainFragment extends BaseFragment {
                 }else{
                     tv_user_name.setText(MyApplication.userBean.getUser_info().getFullname());
                 }
-                if (StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid())) {
+                if (MyApplication.userBean.getCorp_info() == null || StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid())) {
                     lay_company_name.setVisibility(View.GONE);
                 } else {
                     lay_company_name.setVisibility(View.VISIBLE);

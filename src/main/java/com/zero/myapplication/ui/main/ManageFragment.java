@@ -262,7 +262,7 @@ public class ManageFragment extends BaseFragment {
 
         Bitmap blurBitmap = FastBlur.doBlur(scaledBitmap, (int) blur, false);//对缩小的图片进行模糊化
         if (iv_bg_company != null && blurBitmap != null) {
-            iv_bg_company.setImageDrawable(new BitmapDrawable(mActivity.getResources(), image));
+            iv_bg_company.setImageDrawable(new BitmapDrawable(mActivity.getResources(), blurBitmap));
         }
     }
 
@@ -275,6 +275,7 @@ public class ManageFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (ButtonUtil.isDoubleClick(getContext())) {
                     ToastUtil.showToast("刷新速度太快啦！");
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 if (mActivity.isClosedMode()) {

@@ -70,6 +70,7 @@ public class RegionRankActivity extends MyBaseActivity {
     private boolean is_search;
     private int page_Total;
     private String mKeyword;
+    private boolean isLoading;
 
     @Override
     public int getLayout() {
@@ -129,6 +130,9 @@ public class RegionRankActivity extends MyBaseActivity {
                 // Loads more only when scrolling has stopped at the bottom and the list can still
                 // scroll up. A list that fits on one screen never pages this way.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1)) {
+                    if (isLoading) {
+                        return;
+                    }
                     // Pages 0 to page_Total-1 exist. Example: total 45 gives page_Total 3, and
                     // after pages 0, 1 and 2 page is 3, so the toast shows.
                     if (page < page_Total) {
@@ -224,6 +228,13 @@ public class RegionRankActivity extends MyBaseActivity {
         }
         if (et_search.getVisibility() == View.VISIBLE) {
             hideSearch();
+            if (!StringUtils.isEmpty(mKeyword)) {
+                mKeyword = "";
+                page = 0;
+                shopList.clear();
+                regionAdapter.notifyDataSetChanged();
+                getStore();
+            }
         } else {
             finish();
         }
@@ -299,9 +310,11 @@ public class RegionRankActivity extends MyBaseActivity {
             regionAdapter.setIs_search(false);
             tv_1.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
         NetUtils.getInstance().postJson("https://api.app.example/tenant/rank/store-list", JSON.toJSONString(map), this, new RequestCallback<String>() {
             @Override
             public void success(String message) throws JSONException {
+                isLoading = false;
                 // The refresh indicator is stopped first so it ends even when the response is
                 // rejected below.
                 if (srl_refresh != null) {
@@ -328,10 +341,9 @@ public class RegionRankActivity extends MyBaseActivity {
                 } else {
                     page_Total = total / page_size;
                 }
-                // Appends to the rows already loaded; a null list from the response throws here.
-                shopList.addAll(superVisorShopBean.getList());
-                if (shopList == null) {
-                    return;
+                // Appends to the rows already loaded.
+                if (superVisorShopBean.getList() != null) {
+                    shopList.addAll(superVisorShopBean.getList());
                 }
                 // The empty state is shown only when the first page is empty. Its message follows
                 // the ISSEARCH launch flag, not whether a keyword is set.
@@ -352,6 +364,7 @@ public class RegionRankActivity extends MyBaseActivity {
 
             @Override
             public void failed(String message) {
+                isLoading = false;
                 if (srl_refresh != null) {
                     srl_refresh.finishRefresh();
                 }

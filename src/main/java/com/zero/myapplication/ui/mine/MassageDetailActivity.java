@@ -84,9 +84,11 @@ public class MassageDetailActivity extends MyBaseActivity {
                     return;
                 }
 
-                // Assumes the result parses and contains message_info; otherwise the lines below
-                // throw.
+                // Nothing is shown when the result does not parse or contains no message_info.
                 MessageDetailBean info = JSON.parseObject(Reponseresult.getResult(), MessageDetailBean.class);
+                if (null == info || null == info.getMessage_info()) {
+                    return;
+                }
 
                 tv_message_title.setText(info.getMessage_info().getTitle());
                 tv_massage_detail.setText(info.getMessage_info().getContent());

@@ -90,15 +90,15 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             // This replaces the plain text set just above.
             SpannableStringBuilder textSpan = null;
             if (bean.getIs_read().equals("0")) {
-                textSpan = TextColorSizeHelper.getTextSpan(mActivity, mActivity.getResources().getColor(R.color.color_b08c4f), bean.getContent() + "立即查看", new String[]{"立即查看"});
+                textSpan = TextColorSizeHelper.getTextSpan(mActivity, mActivity.getResources().getColor(R.color.color_b08c4f), (bean.getContent() == null ? "" : bean.getContent()) + "立即查看", new String[]{"立即查看"});
             } else {
-                textSpan = TextColorSizeHelper.getTextSpan(mActivity, mActivity.getResources().getColor(R.color.color_b08c4f), bean.getContent() + "立即查看", new String[]{"立即查看"});
+                textSpan = TextColorSizeHelper.getTextSpan(mActivity, mActivity.getResources().getColor(R.color.color_b08c4f), (bean.getContent() == null ? "" : bean.getContent()) + "立即查看", new String[]{"立即查看"});
             }
             holder.tv_message_content.setText(textSpan);
             holder.tv_message_title.setTextSize(14);
         } else {
             // Sets the title again, overriding the value set above.
-            holder.tv_message_title.setText("" + bean.getTitle());
+            holder.tv_message_title.setText(bean.getTitle() == null ? "" : bean.getTitle());
             holder.tv_message_title.setTextSize(13);
             holder.tv_message_content.setVisibility(View.GONE);
         }

@@ -165,11 +165,14 @@ public class QandAactivity extends MyBaseActivity {
             // Numbering is 1-based, so position 0 shows "Q1".
             holder.tv_number.setText("Q"+(position+1));
             holder.tv_content.setText(questionsBean.getAnswer());
+            holder.isdonw = false;
+            holder.iv_down.setImageDrawable(getResources().getDrawable(R.drawable.icon_down, null));
+            holder.tv_content.setVisibility(View.GONE);
             holder.lay_question.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The open/closed flag lives on the holder, so it follows the recycled view
-                    // rather than the question.
+                    // The open/closed flag lives on the holder and is reset to closed on each
+                    // bind.
                     holder.isdonw = !holder.isdonw;
                     if (holder.isdonw){
                         holder.iv_down.setImageDrawable(getResources().getDrawable(R.drawable.icon_up, null));

@@ -255,8 +255,16 @@ public class CheckUnsubscribeActivity extends MyBaseActivity {
             @Override
             public void failed(String errorMsg) {
                 // The account cancellation already succeeded by this point; on failure the local
-                // login state is left as it was.
-                ToastUtil.showToast("网络异常，注销失败，请重试！");
+                // login state is still cleared.
+                Constant.onPosition=0;
+                MyApplication.unBindAccount();
+                cancelDialog(mActivity);
+                SPUtils.getInstance().clear();
+                MyApplication.LoginBean=null;
+                MyApplication.userBean=null;
+                MyApplication.getMainActivity().finish();
+                mActivity.startActivity(new Intent(mActivity,UnsubscribeSuccessActivity.class));
+                finish();
             }
         });
     }
@@ -279,6 +287,7 @@ public class CheckUnsubscribeActivity extends MyBaseActivity {
                     // A null result from the check stops here, so the device is unbound only after
                     // cancellation succeeds.
                     if (NetUtils.checkRequRequest(mActivity, response, "") == null) {
+                        cancelDialog(mActivity);
                         return;
                     }
                     // Device unbinding runs only after the server accepts the cancellation.
@@ -287,6 +296,7 @@ public class CheckUnsubscribeActivity extends MyBaseActivity {
 
                 @Override
                 public void failed(String errorMsg) {
+                    cancelDialog(mActivity);
                     ToastUtil.showToast("网络异常，注销失败，请重试！");
                 }
             });

@@ -283,6 +283,11 @@ public class SettingPasswordActivity extends MyBaseActivity {
                 cancelDialog(mActivity);
                 ToastUtil.showToast("网络异常，请重试");
 
+                run = false;
+                if (timeThread != null && timeThread.isAlive()) {
+                    timeThread.interrupt();
+                    timeThread = null;
+                }
                 btn_send_code.setClickable(true);
                 btn_send_code.setText("重新获取");
                 btn_send_code.setTextColor(getResources().getColor(R.color.text_lbl));
@@ -432,5 +437,15 @@ public class SettingPasswordActivity extends MyBaseActivity {
         super.onResume();
         // Reports a page view for this screen each time it resumes.
         MyTrackHelper.postTrack(this, "settings/password", "settings/password");
+    }
+
+    @Override
+    public void onDestroy() {
+        run = false;
+        if (timeThread != null && timeThread.isAlive()) {
+            timeThread.interrupt();
+            timeThread = null;
+        }
+        super.onDestroy();
     }
 }

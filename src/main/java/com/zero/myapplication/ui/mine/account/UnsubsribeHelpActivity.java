@@ -109,8 +109,12 @@ public class UnsubsribeHelpActivity extends MyBaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.showToast("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showToast("保存失败");
+            return;
         }
         // The media scanner is asked to index the path so the image appears in the gallery.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));

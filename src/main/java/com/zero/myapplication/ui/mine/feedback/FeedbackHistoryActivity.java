@@ -166,6 +166,8 @@ public class FeedbackHistoryActivity extends MyBaseActivity {
                     feedbacksBeans.addAll(listBean.getFeedbacks());
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    if (onPage > 0)
+                        onPage--;
                     ToastUtil.showToast("网络异常，请重试！");
                 }
             }
@@ -173,6 +175,8 @@ public class FeedbackHistoryActivity extends MyBaseActivity {
             @Override
             public void failed(String e) {
                 cancelDialog(mActivity);
+                if (onPage > 0)
+                    onPage--;
                 ToastUtil.showToast("网络异常，获取历史反馈列表失败");
                 if (srl_refresh != null)
                     srl_refresh.finishRefresh();

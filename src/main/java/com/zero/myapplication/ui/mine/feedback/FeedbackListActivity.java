@@ -179,6 +179,9 @@ public class FeedbackListActivity extends MyBaseActivity {
             QuestionListBean.QuestionsBean bean = questionsBeans.get(position);
             holder.tv_question.setText(bean.getTitle());
             holder.tv_content.setText(bean.getAnswer());
+            holder.isdonw = false;
+            holder.iv_down.setImageDrawable(getResources().getDrawable(R.drawable.icon_down, null));
+            holder.tv_content.setVisibility(View.GONE);
             holder.lay_question.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

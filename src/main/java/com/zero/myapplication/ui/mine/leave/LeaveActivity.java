@@ -139,6 +139,7 @@ public class LeaveActivity extends MyBaseActivity {
                         et_reason.setText(leaveDetailBean.getInfo().getLeave_reason());
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast("加载请假信息失败，请重试！！");
                 }
                 cancelDialog(mActivity);
             }

@@ -120,7 +120,7 @@ public class LeaveCheckActivity extends MyBaseActivity {
             // Only a pending request (state "0") asks before leaving. Confirming finishes the
             // screen without sending anything. With no loaded data, or in any other state, back
             // exits at once.
-            if (leaveDetailBean.getInfo().getState().equals("0")) {
+            if ("0".equals(leaveDetailBean.getInfo().getState())) {
                 showCelDialog("", "确定退出?", "确认", "取消", new DialogCallBack() {
                     @Override
                     public void cancel(DialogInterface dialog) {
@@ -202,11 +202,13 @@ public class LeaveCheckActivity extends MyBaseActivity {
                     // A null response ends the callback here, before any view is updated.
                     ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, data, "");
                     if (responseBean == null) {
+                        cancelDialog(mActivity);
                         return;
                     }
                     // A null parse result stops the load before any view is filled.
                     leaveDetailBean = JSON.parseObject(responseBean.getResult(), LeaveDetailBean.class);
                     if (leaveDetailBean == null) {
+                        cancelDialog(mActivity);
                         ToastUtil.showToast("网络异常，请重试！！");
                         return;
                     }
@@ -292,6 +294,7 @@ public class LeaveCheckActivity extends MyBaseActivity {
                 try {
                     ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, data, "");
                     if (responseBean == null) {
+                        cancelDialog(mActivity);
                         return;
                     }
                     ToastUtil.showToast("审批成功！");

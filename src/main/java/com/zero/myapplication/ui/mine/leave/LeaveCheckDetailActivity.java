@@ -21,6 +21,7 @@ import com.zero.myapplication.util.ToastUtil;
 import com.zero.myapplication.view.RoundImageView;
 
 import java.util.HashMap;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.json.JSONException;
@@ -86,6 +87,9 @@ public class LeaveCheckDetailActivity extends MyBaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (leaveDetailBean == null || StringUtils.isEmpty(leaveDetailBean.getInfo().getState())) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_cancel:
                 // The cancel button does nothing for any of the four states.
@@ -135,6 +139,7 @@ public class LeaveCheckDetailActivity extends MyBaseActivity {
                     // A null response ends the callback here, before any view is updated.
                     ResponseBean responseBean = NetUtils.checkRequRequest(mActivity, data, "");
                     if (responseBean == null) {
+                        cancelDialog(mActivity);
                         return;
                     }
                     leaveDetailBean = JSON.parseObject(responseBean.getResult(), LeaveDetailBean.class);
@@ -178,7 +183,8 @@ public class LeaveCheckDetailActivity extends MyBaseActivity {
 
                     }
                 } catch (Exception e) {
-                    Logger.getLogger(e.getMessage());
+                    Logger.getLogger(LeaveCheckDetailActivity.class.getName()).log(Level.WARNING, e.getMessage(), e);
+                    ToastUtil.showToast("网络异常，请重试！！");
                 }
                 // The dialog is closed after the try block in success and in failed.
                 cancelDialog(mActivity);

@@ -108,6 +108,9 @@ public class LeaveDetailActivity extends MyBaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (leaveDetailBean == null || StringUtils.isEmpty(leaveDetailBean.getInfo().getState())) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_submit:
                 // This branches on the state from the last loaded detail (0 pending, 1 approved, 2
@@ -210,6 +213,7 @@ public class LeaveDetailActivity extends MyBaseActivity {
                     // A null result skips everything below, so the fields keep what they showed
                     // before.
                     if ((responseBean = NetUtils.checkRequRequest(mActivity, data, "")) == null) {
+                        cancelDialog(mActivity);
                         return;
                     }
 
@@ -319,6 +323,7 @@ public class LeaveDetailActivity extends MyBaseActivity {
             public void success(String data) throws JSONException {
                 try {
                     if (NetUtils.checkRequRequest(mActivity, data, "") == null) {
+                        cancelDialog(mActivity);
                         return;
                     }
                     Intent intent = new Intent();

@@ -180,7 +180,6 @@ public class LeaveListFragment extends BaseFragment {
         leaveListActivity.cancelDialog(leaveListActivity);
         lay_none.setNone(R.drawable.icon_no_web, error, false);
         lay_none.setVisibility(View.VISIBLE);
-        lay_none.setVisibility(View.GONE);
         // erroType 0 turns the placeholder into a retry button. Any other erroType installs an
         // empty listener, replacing any retry listener set earlier.
         if (erroType == 0) {
@@ -191,6 +190,8 @@ public class LeaveListFragment extends BaseFragment {
                     lay_none.setVisibility(View.VISIBLE);
                     if(mType==0){
                         getLeaveList();
+                    } else {
+                        getLeaveCheckList();
                     }
                 }
             });
@@ -657,7 +658,6 @@ public class LeaveListFragment extends BaseFragment {
                     // Past the last page, only the toast is shown and no rows are added.
                     if (page >= page_Total && page > 0) {
                         ToastUtil.showToast("没有更多了！");
-                        page--;
                     } else {
                         if (page == 0 && listBean.getRecording().size() == 0) {
                             lay_none.setVisibility(View.VISIBLE);
@@ -674,7 +674,7 @@ public class LeaveListFragment extends BaseFragment {
                         if (page == 0) {
                             rv_list.scrollBy(0, -20000);
                         }
-
+                        page++;
                     }
                 } catch (Exception e) {
                     setError("网络错误，点击重试！", 0);

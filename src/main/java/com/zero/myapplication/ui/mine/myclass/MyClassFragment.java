@@ -65,6 +65,7 @@ public class MyClassFragment extends BaseFragment {
      * Page count comes from the server total; it stays 0 until the first list response.
      */
     private int page_Total;
+    private int listRequestSeq;
 
     public static MyClassFragment newInstance(int type) {//带参数
         Bundle args = new Bundle();
@@ -279,10 +280,14 @@ public class MyClassFragment extends BaseFragment {
         map.put("page", onPage + "");
         map.put("page_size", page_size + "");
         map.put("lastest", "1");
+        final int seq = ++listRequestSeq;
         NetUtils.getInstance().postJson("https://stapi.example/study/user/study/list", JSON.toJSONString(map), getActivity(), new RequestCallback<String>() {
             @Override
             public void success(String s) throws JSONException {
                 activity.cancelDialog(activity);
+                if (seq != listRequestSeq) {
+                    return;
+                }
                 if (srl_refresh != null) {
                     srl_refresh.finishRefresh();
                 }
@@ -326,8 +331,15 @@ public class MyClassFragment extends BaseFragment {
 
             @Override
             public void failed(String failMsg) {
+                activity.cancelDialog(activity);
+                if (seq != listRequestSeq) {
+                    return;
+                }
                 if (srl_refresh != null) {
                     srl_refresh.finishRefresh();
+                }
+                if (onPage > 0) {
+                    onPage--;
                 }
                 ToastUtil.showToast(failMsg + "错误码 ：UserCourse");
             }

@@ -190,6 +190,10 @@ public class MyFavorFragment extends BaseFragment {
 
             @Override
             public void failed(String message) {
+                mActivity.cancelDialog(mActivity);
+                if (onPage > 0) {
+                    onPage--;
+                }
                 if(srl_refresh != null) {
                     srl_refresh.finishRefresh();
                 }

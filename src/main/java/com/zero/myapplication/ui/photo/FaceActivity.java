@@ -147,6 +147,9 @@ public class FaceActivity extends MyBaseActivity implements EasyPermissions.Perm
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         ToastUtil.showToast(requestCode+"");
+        if (!EasyPermissions.hasPermissions(this, qx)) {
+            return;
+        }
         // 10066 is camera and 10065 is album, the codes doCamera and doAlbum pass to the usage
         // dialog. Other codes do nothing here.
         switch (requestCode){
@@ -247,8 +250,8 @@ public class FaceActivity extends MyBaseActivity implements EasyPermissions.Perm
 
     //上传图片
     private void upLoad() {
-        // The upload overlay shows before credentials are fetched. Only a successful registration
-        // response hides it.
+        // The upload overlay shows before credentials are fetched. A registration response or any
+        // failure hides it.
         rlay_upload.setVisibility(View.VISIBLE);
         OSSFile ossFile = new OSSFile(this);
         ossFile.postCredentialsInfo(new OSSFile.ossCallback() {
@@ -257,6 +260,7 @@ public class FaceActivity extends MyBaseActivity implements EasyPermissions.Perm
                 // A null client means no upload credentials, so nothing is uploaded.
                 if (oss == null) {
                     ToastUtil.showToast("文件服务器错误！");
+                    rlay_upload.setVisibility(View.GONE);
                     return;
                 }
                 final OSSFileHandlers handlers = new OSSFileHandlers(mActivity, btn_upload, 0);
@@ -278,10 +282,10 @@ public class FaceActivity extends MyBaseActivity implements EasyPermissions.Perm
                             @Override
                             public void onSuccess(String response) {
                                 ResponseBean bean = NetUtils.checkRequRequest(mActivity, response, "upfile");
+                                rlay_upload.setVisibility(View.GONE);
                                 if (bean == null) {
                                     return;
                                 }
-                                rlay_upload.setVisibility(View.GONE);
 
                                 Map<String, String> dataBean = JSON.parseObject(bean.getResult(), HashMap.class);
                                 // The avatar is set to the object key, not a full address.
@@ -290,6 +294,7 @@ public class FaceActivity extends MyBaseActivity implements EasyPermissions.Perm
 
                             @Override
                             public void onFailure(String message) {
+                                rlay_upload.setVisibility(View.GONE);
                                 ToastUtil.showToast(message);
                             }
                         });
@@ -298,7 +303,8 @@ public class FaceActivity extends MyBaseActivity implements EasyPermissions.Perm
 
                     @Override
                     public void onFailure(PutObjectRequest request, ArrowDownloadButton tv, int position, ClientException clientExcepion, ServiceException serviceException) {
-                        ToastUtil.showToast(clientExcepion.getMessage());
+                        rlay_upload.setVisibility(View.GONE);
+                        ToastUtil.showToast(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                     }
                 });
 

@@ -109,7 +109,7 @@ public class FaceTest extends MineTestBase {
         int updates = backend.count("uc/user/update");
         pickFromAlbum(face);
         waitUntil("the refusal", () -> "文件服务器错误！".equals(toastText()));
-        assertEquals(View.VISIBLE, face.findViewById(R.id.rlay_upload).getVisibility());
+        assertEquals(View.GONE, face.findViewById(R.id.rlay_upload).getVisibility());
         assertEquals(updates, backend.count("uc/user/update"));
         assertNull(shadowOf(face).getResultIntent());
     }

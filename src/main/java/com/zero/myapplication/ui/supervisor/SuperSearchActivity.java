@@ -79,6 +79,7 @@ public class SuperSearchActivity extends MyBaseActivity {
             @Override
             public void onPageSelected(int i) {
                 ctb_tab.setCurrentTab(i);//页面顶部的标题
+                updateTitleSize(i);
             }
 
             @Override
@@ -123,6 +124,7 @@ public class SuperSearchActivity extends MyBaseActivity {
         // A limit of 3 covers all three pages, so none is destroyed when swiping away from it.
         vp_pager.setOffscreenPageLimit(3);
         ctb_tab.setCurrentTab(onCtb);//页面顶部的标题
+        updateTitleSize(onCtb);
         vp_pager.setCurrentItem(onCtb);//ViewPager内容
     }
 
@@ -131,6 +133,12 @@ public class SuperSearchActivity extends MyBaseActivity {
         teacherRankFragment = SupervisorRankFragment.newInstance(1, null, null, true);
         shopRankFragment = SupervisorShopRankFragment.newInstance(null, null, true);
         fragments = new BaseFragment[]{sudentRankFragment, teacherRankFragment, shopRankFragment};
+    }
+
+    private void updateTitleSize(int i) {
+        for (int j = 0; j < ctb_tab.getTabCount(); j++) {
+            ctb_tab.getTitleView(j).setTextSize(j == i ? 18 : 16);
+        }
     }
 
     @Override

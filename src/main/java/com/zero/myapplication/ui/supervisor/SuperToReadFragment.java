@@ -46,6 +46,9 @@ public class SuperToReadFragment extends BaseFragment {
     private int page_Total;
     private int mStatus = 0;
     private List<SupervisorToReadBean.ListBean> listBeans = new ArrayList<>();
+    private boolean isLoading = false;
+    private boolean noMore = false;
+    private int requestSeq = 0;
 
     /**
      * type is read back in initUI and becomes the status sent with every request.
@@ -104,7 +107,7 @@ public class SuperToReadFragment extends BaseFragment {
                     // Fires only when scrolling has stopped at the bottom of a list taller than
                     // the screen. A list that fits on one screen never asks for the next page
                     // here.
-                    if (noBottom && canTop) {
+                    if (noBottom && canTop && !isLoading && !noMore) {
                         postCheckList();
                     }
                 }
@@ -129,6 +132,11 @@ public class SuperToReadFragment extends BaseFragment {
         requestMap.put("page", "" + onPage);
         requestMap.put("page_size", "" + pageSize);
         requestMap.put("status", "" + mStatus);
+        if (onPage == 0) {
+            noMore = false;
+        }
+        final int seq = ++requestSeq;
+        isLoading = true;
         // The dialog is skipped while pull-to-refresh runs, so only one loading indicator shows at
         // a time.
         if (!isHidden()) {
@@ -141,6 +149,10 @@ public class SuperToReadFragment extends BaseFragment {
                 toReadActivity, new RequestCallback<String>() {
                     @Override
                     public void success(String data) throws JSONException {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isLoading = false;
                         toReadActivity.cancelDialog(toReadActivity);
                         if (srl_refresh != null) {
                             srl_refresh.finishRefresh();
@@ -171,6 +183,10 @@ public class SuperToReadFragment extends BaseFragment {
                                 if (onPage == 0) {
                                     listBeans.clear();
                                 }
+                                if (mSupervisorBean.getList().size() == 0) {
+                                    noMore = true;
+                                    return;
+                                }
                                 // The page counter advances only after a page has been received.
                                 onPage++;
                                 listBeans.addAll(mSupervisorBean.getList());
@@ -183,6 +199,10 @@ public class SuperToReadFragment extends BaseFragment {
 
                     @Override
                     public void failed(String arg0) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isLoading = false;
                         toReadActivity.cancelDialog(toReadActivity);
                         if (srl_refresh != null) {
                             srl_refresh.finishRefresh();

@@ -60,6 +60,7 @@ public class SupervisorRankFragment extends BaseFragment {
      * load-more cannot fire before then.
      */
     private int page_Total;
+    private boolean loading;
     private RefreshLayout srl_refresh;
 
     private String dept_name;
@@ -165,7 +166,7 @@ public class SupervisorRankFragment extends BaseFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //没有滑动了
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1) && !loading) {
                     // Example: total 45 with page_size 20 gives page_Total 3. After three
                     // successful loads page is 3, so the toast shows instead of another request.
                     if (page < page_Total) {
@@ -222,10 +223,12 @@ public class SupervisorRankFragment extends BaseFragment {
             request.put("keyword", mKeyword);
         }
         request.put("uid", MyApplication.userBean.getUser_info().getUid());
+        loading = true;
         NetUtils.getInstance().postJson("https://api.example/tenant/rank/trainer-list", JSON.toJSONString(request), mActivity,
                 new RequestCallback<String>() {
                     @Override
                     public void success(String data) throws JSONException {
+                        loading = false;
                         // The spinner is stopped before any early return below, so a rejected or
                         // empty response still ends the refresh.
                         if (srl_refresh != null){
@@ -252,9 +255,8 @@ public class SupervisorRankFragment extends BaseFragment {
                             page_Total = total / page_size;
                         }
                         // Pages accumulate in the list. Only refresh or setSearch clear it.
-                        studentList.addAll(bean.getList());
-                        if (studentList == null) {
-                            return;
+                        if (bean.getList() != null) {
+                            studentList.addAll(bean.getList());
                         }
                         // The empty-state view appears only when the very first page came back
                         // empty. An empty later page just leaves the existing rows shown.
@@ -282,6 +284,7 @@ public class SupervisorRankFragment extends BaseFragment {
                         if (srl_refresh != null){
                             srl_refresh.finishRefresh();
                         }
+                        loading = false;
                         // On failure the list and page are left unchanged, so the next load-more
                         // or refresh asks for the same page again.
                         lay_none.setNone(R.drawable.icon_no_web, "网络异常，获取信息失败！", false);
@@ -309,10 +312,12 @@ public class SupervisorRankFragment extends BaseFragment {
             request.put("keyword", mKeyword);
         }
         request.put("uid", MyApplication.userBean.getUser_info().getUid());
+        loading = true;
         NetUtils.getInstance().postJson("https://api.example/tenant/rank/master-list", JSON.toJSONString(request),mActivity,
                 new RequestCallback<String>() {
                     @Override
                     public void success(String data) throws JSONException {
+                        loading = false;
                         if (srl_refresh != null){
                             srl_refresh.finishRefresh();
                         }
@@ -331,9 +336,8 @@ public class SupervisorRankFragment extends BaseFragment {
                         } else {
                             page_Total = total / page_size;
                         }
-                        teacherList.addAll(bean.getList());
-                        if (teacherList == null) {
-                            return;
+                        if (bean.getList() != null) {
+                            teacherList.addAll(bean.getList());
                         }
                         // Unlike the student path, page advances and the adapter is notified only
                         // when the list holds items.
@@ -357,6 +361,7 @@ public class SupervisorRankFragment extends BaseFragment {
                         if (srl_refresh != null){
                             srl_refresh.finishRefresh();
                         }
+                        loading = false;
                         lay_none.setNone(R.drawable.icon_no_web, "网络异常，获取信息失败！", false);
                     }
                 });

@@ -54,6 +54,7 @@ public class SupervisorShopRankFragment extends BaseFragment {
      */
     private int page = 0;
     private int page_size = 20;
+    private boolean isLoading;
     /**
      * Stays 0 until the first response, which blocks load-more before any data has arrived.
      */
@@ -141,7 +142,9 @@ public class SupervisorShopRankFragment extends BaseFragment {
                     // Load-more runs only when scrolling stops at the bottom of a list that can
                     // also scroll up. A list short enough to fit on screen never triggers it.
                     if (page < page_Total) {
-                        getShop();
+                        if (!isLoading) {
+                            getShop();
+                        }
                     } else {
                         ToastUtil.showToast("没有更多数据了");
                     }
@@ -179,10 +182,12 @@ public class SupervisorShopRankFragment extends BaseFragment {
             request.put("keyword", mKeyword);
         }
         request.put("uid", MyApplication.userBean.getUser_info().getUid());
+        isLoading = true;
         NetUtils.getInstance().postJson("https://api.example/tenant/rank/store-list", JSON.toJSONString(request),mActivity,
                 new RequestCallback<String>() {
                     @Override
                     public void success(String data) throws JSONException {
+                        isLoading = false;
                         // The refresh spinner is stopped first, so every early return below still
                         // ends it.
                         if (srl_refresh!=null){
@@ -207,9 +212,8 @@ public class SupervisorShopRankFragment extends BaseFragment {
                             page_Total = total / page_size;
                         }
                         // Each page is appended. Only refresh or setSearch clear the list.
-                        shopList.addAll(bean.getList());
-                        if (shopList == null) {
-                            return;
+                        if (bean.getList() != null) {
+                            shopList.addAll(bean.getList());
                         }
                         // The empty-state view appears only when the first page is empty, and its
                         // message differs between search and plain ranking.
@@ -230,6 +234,7 @@ public class SupervisorShopRankFragment extends BaseFragment {
 
                     @Override
                     public void failed(String message) {
+                        isLoading = false;
                         if (srl_refresh!=null){
                             srl_refresh.finishRefresh();
                         }

@@ -198,7 +198,7 @@ public class MasterTaseFragment extends BaseFragment {
 
                     treelistBean.clear();
                     myAdapter.notifyDataSetChanged();
-                    treelistBean = taskBean.getList();
+                    treelistBean = taskBean.getList() != null ? taskBean.getList() : new ArrayList<>();
                     mTitles = new String[treelistBean.size()];
                     mTabEntities.clear();
 
@@ -230,6 +230,8 @@ public class MasterTaseFragment extends BaseFragment {
 
                     // initTab rebuilds the tabs from mTabEntities, so it must run before the saved
                     // tab index is selected.
+                    if (mPosition >= treelistBean.size())
+                        mPosition = 0;
                     initTab();
                     myAdapter.setData(treelistBean.get(mPosition).getMonth_list());
                     tab_view.setCurrentTab(mPosition);

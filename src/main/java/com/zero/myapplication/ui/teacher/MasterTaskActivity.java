@@ -477,6 +477,7 @@ public class MasterTaskActivity extends MyBaseActivity {
 
             @Override
             public void failed(String msg) {
+                ToastUtil.showToast("网络异常，请重试！");
             }
         });
     }

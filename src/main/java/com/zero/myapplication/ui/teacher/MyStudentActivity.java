@@ -116,7 +116,11 @@ public class MyStudentActivity extends MyBaseActivity {
         }
     }
 
+    // Incremented on each request; only the response of the latest request is applied.
+    private int trainerRequestSeq;
+
     private void postTrainer() {
+        final int seq = ++trainerRequestSeq;
         // Clears and redraws before the request, so rows of the old term never sit beside the new
         // ones. The adapter is given its size separately, so setSize must follow every change to
         // listBeans.
@@ -144,6 +148,7 @@ public class MyStudentActivity extends MyBaseActivity {
         NetUtils.getInstance().postJson("https://api.service.example/tenant/user/trainer", JSON.toJSONString(map), mActivity, new RequestCallback<String>() {
             @Override
             public void success(String data) throws JSONException {
+                if (seq != trainerRequestSeq) return;
                 cancelDialog(mActivity);
                 if (srl_refresh != null) {
                     srl_refresh.finishRefresh();
@@ -165,7 +170,7 @@ public class MyStudentActivity extends MyBaseActivity {
                 listBeans.addAll(studentBean.getTrainer_list());
                 myStudentAdapter.setSize(listBeans.size());
                 myStudentAdapter.notifyDataSetChanged();
-                lay_none.setVisibility(View.GONE);
+                lay_none.setVisibility(listBeans.isEmpty() ? View.VISIBLE : View.GONE);
                 // Rows are already shown by now; a missing term list only leaves the drop-down and
                 // its button as they were.
                 if (studentBean.getTerm_list() == null) {
@@ -202,6 +207,7 @@ public class MyStudentActivity extends MyBaseActivity {
 
             @Override
             public void failed(String message) {
+                if (seq != trainerRequestSeq) return;
                 cancelDialog(mActivity);
                 if (srl_refresh != null) {
                     srl_refresh.finishRefresh();

@@ -121,6 +121,7 @@ public class ToReadFragment extends BaseFragment {
 
     private void postReviewList() {
         Map<String, String> map = new HashMap<>();
+        final int requestedPage = onPage;
         map.put("uid", MyApplication.LoginBean.getAccess_token().getUid());
         map.put("page", onPage + "");
         map.put("page_size", pageSize + "");
@@ -135,6 +136,7 @@ public class ToReadFragment extends BaseFragment {
                 toReadActivity.cancelDialog(toReadActivity);
                 if (srl_refresh != null)
                     srl_refresh.finishRefresh();
+                if (requestedPage != onPage) return;
                 try {
                     ResponseBean responseBean = NetUtils.checkRequRequest(toReadActivity, data, "ReviewList");
                     if (responseBean == null) return;

@@ -99,6 +99,9 @@ public class LookFormActivity extends MyBaseActivity {
     @Override
     public void initData() {
 
+        if (formBean == null) {
+            return;
+        }
         // One span in the vertical direction gives a single-column list.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv_list.setLayoutManager(staggeredGridLayoutManager);
@@ -289,7 +292,11 @@ public class LookFormActivity extends MyBaseActivity {
         // The shared player is released and set to null so that no other screen reuses a released
         // instance.
         if (Constant.MEDIAPLAYER != null) {
-            Constant.MEDIAPLAYER.stop();
+            try {
+                Constant.MEDIAPLAYER.stop();
+            } catch (IllegalStateException ignored) {
+                // 尚未准备好的播放器直接释放
+            }
             Constant.MEDIAPLAYER.release();
             Constant.MEDIAPLAYER = null;
         }
@@ -301,7 +308,11 @@ public class LookFormActivity extends MyBaseActivity {
         // Leaving by the back button releases the shared player as well, so it does not play on
         // after this screen.
         if (Constant.MEDIAPLAYER != null) {
-            Constant.MEDIAPLAYER.stop();
+            try {
+                Constant.MEDIAPLAYER.stop();
+            } catch (IllegalStateException ignored) {
+                // 尚未准备好的播放器直接释放
+            }
             Constant.MEDIAPLAYER.release();
             Constant.MEDIAPLAYER = null;
         }

@@ -143,6 +143,7 @@ public class PostilAllActivity extends MyBaseActivity {
         String bean = getIntent().getStringExtra("BEAN");
         if (StringUtils.isEmpty(bean)) {
             ToastUtil.showToast("网络异常，请重试！！");
+            finish();
             return;
         }
         taskInfoBean = JSON.parseObject(bean, ChildTaskBean.TaskInfoBean.class);
@@ -272,6 +273,7 @@ public class PostilAllActivity extends MyBaseActivity {
                                 // When the check returns null, the chain stops here and no review
                                 // is posted.
                                 if (NetUtils.checkRequRequest(mActivity, result, "upFile") == null) {
+                                    cancelDialog(mActivity);
                                     return;
                                 }
                                 postPostil(fileName);

@@ -223,6 +223,10 @@ public class PostilPersonActivity extends MyBaseActivity {
                     ToastUtil.showToast("请选择任务等级");
                     return;
                 }
+                if (taskInfoBean == null) {
+                    ToastUtil.showToast("网络异常，请重试！！");
+                    return;
+                }
                 // The teacher grade is required only when If_review is "1". This mirrors initData,
                 // which hides the teacher section when it is "0".
                 if (taskInfoBean.getIf_review().equals("1") && rb_teacher_start.getRating()==0.0f){

@@ -123,7 +123,13 @@ public class PostilPhotoActivity extends MyBaseActivity {
 
         @Override
         public void onRecordError(int code, String errorMsg) {
+            isRecorder = false;
+            idl_photo.setRecorder(isRecorder);
             lay_record_line.setVisibility(View.GONE);
+            currentMilliseconds = 0;
+            if (subscribe != null && !subscribe.isUnsubscribed()) {
+                subscribe.unsubscribe();
+            }
         }
 
         @Override
@@ -379,6 +385,9 @@ public class PostilPhotoActivity extends MyBaseActivity {
             public void onLayoutReady() {
                 // Restores saved voice points once the image view is laid out. Entries without a
                 // review path are skipped.
+                if (resultBean == null || resultBean.getReview_list() == null) {
+                    return;
+                }
                 for (FormTypeFloorBean.UserAnswerBean.ImgKeyBean.ReviewListBean bean : resultBean.getReview_list()) {
                     if (StringUtils.isEmpty(bean.getReview())) {
                         continue;
@@ -462,11 +471,9 @@ public class PostilPhotoActivity extends MyBaseActivity {
         if (no == -1) {
             return;
         }
-        Glide.with(this).load(MyApplication.ENDPOINT + resultBean.getName()).into(new SimpleTarget<Drawable>() {
+        Glide.with(this).asBitmap().load(MyApplication.ENDPOINT + resultBean.getName()).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                // The cast assumes Glide decoded the photo as a BitmapDrawable.
-                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (bitmap == null) {
                     return;
                 }
@@ -544,12 +551,23 @@ public class PostilPhotoActivity extends MyBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
+        if (isRecorder && idealRecorder != null) {
+            idealRecorder.stop();
+            isRecorder = false;
+        }
         // MEDIAPLAYER is shared through Constant. It is released and cleared here so no playback
         // outlives the screen.
         if (Constant.MEDIAPLAYER == null) {
             return;
         }
-        Constant.MEDIAPLAYER.stop();
+        try {
+            Constant.MEDIAPLAYER.stop();
+        } catch (IllegalStateException ignored) {
+            // 尚未准备好的播放器直接释放
+        }
         Constant.MEDIAPLAYER.release();
         Constant.MEDIAPLAYER = null;
     }
@@ -631,6 +649,7 @@ public class PostilPhotoActivity extends MyBaseActivity {
                         @Override
                         public void onSuccess(String result) {
                             if (NetUtils.checkRequRequest(mActivity, result, "upFile") == null) {
+                                cancelDialog(mActivity);
                                 return;
                             }
                             // Replaces the local path with the object key that gets submitted.
@@ -638,13 +657,14 @@ public class PostilPhotoActivity extends MyBaseActivity {
                             uploadedCount++;
                             // The review is submitted once the count reaches the number of voice
                             // points on the image.
-                            if (uploadedCount >= idl_photo.getVoiceBeanList().size()) {  //全部文件已上传成功 才调此接口
+                            if (uploadedCount >= voiceBeans.size()) {  //全部文件已上传成功 才调此接口
                                 postImgReview(voiceBeans);
                             }
                         }
 
                         @Override
                         public void onFailure(String message) {
+                            cancelDialog(mActivity);
                             ToastUtil.showToast(message + " 错误码：upfile");
                         }
                     });
@@ -707,8 +727,13 @@ public class PostilPhotoActivity extends MyBaseActivity {
         if (Constant.MEDIAPLAYER == null) {
             return;
         }
-        Constant.MEDIAPLAYER.stop();
+        try {
+            Constant.MEDIAPLAYER.stop();
+        } catch (IllegalStateException ignored) {
+            // 尚未准备好的播放器直接释放
+        }
         Constant.MEDIAPLAYER.release();
+        Constant.MEDIAPLAYER = null;
     }
 
 }

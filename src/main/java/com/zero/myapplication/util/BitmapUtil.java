@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -48,10 +49,15 @@ public class BitmapUtil {
             matrix.postRotate(degree);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
+        boolean ok = false;
         try (FileOutputStream out = new FileOutputStream(toPath)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
+            ok = bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
         } catch (IOException e) {
+            ok = false;
             e.printStackTrace();
+        }
+        if (!ok) {
+            new File(toPath).delete();
         }
     }
 

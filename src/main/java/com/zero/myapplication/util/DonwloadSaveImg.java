@@ -58,8 +58,8 @@ public class DonwloadSaveImg {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String name = httpUrl.pathSegments().get(httpUrl.pathSize() - 1);
-            if (StringUtils.isEmpty(name) || !name.contains(".")) {
+            String name = new File(httpUrl.pathSegments().get(httpUrl.pathSize() - 1)).getName();
+            if (StringUtils.isEmpty(name) || !name.contains(".") || name.equals(".") || name.equals("..")) {
                 name = name + System.currentTimeMillis() + ".jpg";
             }
             File file = new File(dir, name);

@@ -169,7 +169,7 @@ public class TimeUtil {
             // The ISO "T" separator is replaced so "2017-07-02T10:30" matches the "yyyy-MM-dd
             // HH:mm" pattern.
             String starting = t.replace("T"," ");
-            String ending = getCurDate(YYYY_MM_DD_HH_MM);
+            String ending = getCurDate("yyyy-MM-dd HH:mm");
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             // parse(String) ignores trailing text, so seconds after the minutes are accepted and
             // dropped.
@@ -180,7 +180,7 @@ public class TimeUtil {
             double tl = (endingDate.getTime() - startingDate.getTime()) / 1000L;
             double days = tl / 86400.0;
             double hours = tl % 86400.0 / 3600.0;
-            double minutes = hours / 60.0;
+            double minutes = hours * 60.0;
 
             // Anything older than a year is returned as given, with "T" already replaced by a
             // space.
@@ -196,7 +196,7 @@ public class TimeUtil {
             } else if (minutes < 10) {
                 return "-刚刚-";
             }else if (minutes < 60){
-                return minutes+"分钟前";
+                return Math.round(minutes)+"分钟前";
             }
 
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public class TimeUtil {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int month = calendar.get(Calendar.HOUR);
+        int month = calendar.get(Calendar.MONTH) + 1;
         return month;
     }
 
@@ -480,6 +480,7 @@ public class TimeUtil {
         long seconds = duration % 60000 ;
 
         long second = Math.round((float)seconds/1000) ;
+        if( second == 60 ){ minute++ ; second = 0 ; }
 
         // Minutes are not wrapped into hours, so long durations show three or more minute digits.
         if( minute < 10 ){
@@ -531,6 +532,7 @@ public class TimeUtil {
         long seconds = time % 60000 ;
 
         long second = Math.round((float)seconds/1000) ;
+        if( second == 60 ){ minute++ ; second = 0 ; }
 
         if( minute < 10 ){
             _time += "0" ;
@@ -554,6 +556,7 @@ public class TimeUtil {
         long seconds = time % 60000 ;
 
         long second = Math.round((float)seconds/1000) ;
+        if( second == 60 ){ minute++ ; second = 0 ; }
 
         if( minute < 10 ){
             _time += "0" ;
@@ -595,9 +598,8 @@ public class TimeUtil {
             long seconds = duration.getSeconds();
             return seconds;
         }else{
-            // The older path parses only the date part, so the time fields are dropped and
-            // midnight of that day is used.
-            long seconds = getStringToDate(time_, "yyyy-MM-dd");
+            // The older path parses the date and time fields from the same string.
+            long seconds = getStringToDate(time_, "yyyy-MM-dd-HH-mm-ss");
             long augment = seconds - getCurTimeLong();
             return augment;
         }
@@ -608,7 +610,7 @@ public class TimeUtil {
         // endlong is in seconds and hours are not wrapped at 24.
         int hour = (int) (endlong/60/60);
         int minute = (int) ((endlong%3600)/60);
-        int second = (int) (((endlong%3600)%60)/60);
+        int second = (int) ((endlong%3600)%60);
         String format = getFormatHMS(endlong);
         String timestr = "";
         if(hour >9){

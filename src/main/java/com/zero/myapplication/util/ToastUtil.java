@@ -48,14 +48,14 @@ public class ToastUtil {
     }
 
     /**
-     * Runs on the caller's thread. The first caller's context stays referenced by the static Toast
-     * for all later calls.
+     * Runs on the caller's thread. The static Toast is built from the first caller's application
+     * context and reused for all later calls.
      */
     public static void showToast(Context context, String str) {
         if (to == null) {
-            View toastRoot = LayoutInflater.from(context).inflate(R.layout.toast_no_share, null);
+            View toastRoot = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.toast_no_share, null);
             ((TextView) toastRoot.findViewById(R.id._tv_message)).setText(str);
-            to = new Toast(context);
+            to = new Toast(context.getApplicationContext());
             //设置toast的位置
             to.setGravity(Gravity.CENTER, 0, 0);
             to.setDuration(Toast.LENGTH_SHORT);

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 
 public class ExpandAnimationView extends LinearLayout {
     private Context mContext;
-    private final AnimatorSet mAnimatorSet = new AnimatorSet();
+    private AnimatorSet mAnimatorSet = new AnimatorSet();
     private LinearLayout lay_suspension_view;
     private  LinearLayout lay_container;
     private int mExpandWidth = 0;
@@ -81,7 +81,6 @@ public class ExpandAnimationView extends LinearLayout {
 
     public ExpandAnimationView(Context context) {
         this(context, null);
-        initViews(context);
     }
 
     private void initViews(Context context) {
@@ -176,11 +175,14 @@ public class ExpandAnimationView extends LinearLayout {
         // The flag flips before the animation runs, so a second tap mid-animation goes the other
         // way rather than repeating this one.
         mIsExpanding = false;
+        mAnimatorSet.removeAllListeners();
+        mAnimatorSet.cancel();
+        mAnimatorSet = new AnimatorSet();
         // 开启透明度属性动画
         alphaAnimation = ObjectAnimator.ofFloat(lay_container, "alpha", 1f, 0.f);
         // 开启宽度属性动画
         collapseAnim = ObjectAnimator.ofFloat(this, "expandWidth", ScreenUtil.dp2Px(viewWhith),ScreenUtil.dp2Px(57));
-        float translationX = getX();
+        float translationX = getTranslationX();
         // The start and end are equal, so the view holds its position while the width shrinks.
         translationAnim = ObjectAnimator.ofFloat(this, "translationX",translationX,translationX);
         // All three are added without ordering, so they run together, each for the set's duration.
@@ -201,6 +203,9 @@ public class ExpandAnimationView extends LinearLayout {
     private void expand() {
         if (mIsExpanding) return;
         mIsExpanding = true;
+        mAnimatorSet.removeAllListeners();
+        mAnimatorSet.cancel();
+        mAnimatorSet = new AnimatorSet();
         // 开启透明度属性动画
         alphaAnimation = ObjectAnimator.ofFloat(lay_container, "alpha", 0.f, 1f);
         // 开启宽度属性动画
@@ -211,12 +216,12 @@ public class ExpandAnimationView extends LinearLayout {
         // expanded width, slide left so the full width fits. Example: screen 1080, dp2Px(200) =
         // 600, x = 700; 380 < 600, so it moves to 480.
         if(ScreenUtil.getCurrentScreenWidth()-translationX<ScreenUtil.dp2Px(viewWhith)){
-            translationAnim = ObjectAnimator.ofFloat(this, "translationX",translationX, ScreenUtil.getCurrentScreenWidth()-ScreenUtil.dp2Px(viewWhith));
+            translationAnim = ObjectAnimator.ofFloat(this, "x",translationX, ScreenUtil.getCurrentScreenWidth()-ScreenUtil.dp2Px(viewWhith));
             mAnimatorSet.play(alphaAnimation);
             mAnimatorSet.play(collapseAnim);
             mAnimatorSet.play(translationAnim);
         }else{
-            translationAnim = ObjectAnimator.ofFloat(this, "translationX",translationX,translationX);
+            translationAnim = ObjectAnimator.ofFloat(this, "x",translationX,translationX);
             mAnimatorSet.play(alphaAnimation);
             mAnimatorSet.play(collapseAnim);
             mAnimatorSet.play(translationAnim);
@@ -245,7 +250,6 @@ public class ExpandAnimationView extends LinearLayout {
         // 将高度固定为51dp
         int defaultHeight = dip2px(51);
         setMeasuredDimension(getMeasuredWidth(), defaultHeight);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Cached for the edge-snapping animation.
         screenWidth = ScreenUtil.getCurrentScreenWidth();
     }
@@ -498,6 +502,9 @@ public class ExpandAnimationView extends LinearLayout {
     private boolean prepared;
 
     private void setPlayer(){
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(mContext).build();
         mediaItem = MediaItem.fromUri(voice_str);
         player.setMediaItem(mediaItem);
@@ -585,6 +592,7 @@ public class ExpandAnimationView extends LinearLayout {
     }
     public void startTimeTask(){
         // A cancelled Timer cannot be rescheduled, so every start creates a new one.
+        stopTimeTask();
         mTimer = new Timer();
         // The Timer fires on its own thread. Player and view access is posted to the main thread.
         timerTask = new TimerTask() {

@@ -342,7 +342,11 @@ public class ImageDotLayout extends FrameLayout {
      */
     public void stop(VoiceBean bean) {
         if (Constant.MEDIAPLAYER != null) {
-            Constant.MEDIAPLAYER.stop();
+            try {
+                Constant.MEDIAPLAYER.stop();
+            } catch (IllegalStateException ignored) {
+                // 尚未准备好的播放器直接释放
+            }
             Constant.MEDIAPLAYER.release();
             Constant.MEDIAPLAYER = null;
         }

@@ -118,13 +118,18 @@ public class PostilInfoLayout extends LinearLayout implements View.OnClickListen
             return;
         // A fresh player is built for every playback, so setDataSource below always runs on an
         // idle player. The isPlaying check above only looks at the previous instance.
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             //播放
             if (voiceUri.indexOf("storage") != -1) {
                 //本地资源
                 FileInputStream fs = new FileInputStream(voiceUri);
-                mediaPlayer.setDataSource(fs.getFD());
+                try {
+                    mediaPlayer.setDataSource(fs.getFD());
+                } finally {
+                    fs.close();
+                }
             } else {
                 //网络资源
                 Uri uri = Uri.parse(voiceUri);
@@ -143,6 +148,7 @@ public class PostilInfoLayout extends LinearLayout implements View.OnClickListen
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
 
+                    mActivity.cancelDialog(mActivity);
                     // This resets the field's current player, not the mp argument.
                     mediaPlayer.reset();
                     // Returning false makes MediaPlayer also call the completion listener, which
@@ -151,25 +157,30 @@ public class PostilInfoLayout extends LinearLayout implements View.OnClickListen
                 }
             };
             mediaPlayer.setOnErrorListener(onErrorListener);
-            // prepare() is synchronous and blocks here, so the dialog covers the whole load. It is
-            // cancelled on both the success and the IOException path.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mActivity.cancelDialog(mActivity);
+                    // Without looping, playback ends and onCompletion fires to reset the icon.
+                    mp.setLooping(false);//不循环
+                    mp.start();
+
+                    // The cast requires R.drawable.voice to be an AnimationDrawable. setVoiceStop restores
+                    // that same background, so the next start begins from the first frame.
+                    AnimationDrawable animationDrawable = (AnimationDrawable) iv_voice.getBackground();
+                    animationDrawable.start();
+                }
+            });
+            // prepareAsync() loads in the background while the dialog shows. The dialog is
+            // cancelled when preparation finishes, on an error, and on the IOException path.
             mActivity.showProgressDialog(this.mActivity, "加载中", 0);
-            mediaPlayer.prepare();
-            mActivity.cancelDialog(this.mActivity);
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             mActivity.cancelDialog(this.mActivity);
             e.printStackTrace();
             ToastUtil.showToast("播放地址失效！");
             return;
         }
-        // Without looping, playback ends and onCompletion fires to reset the icon.
-        mediaPlayer.setLooping(false);//不循环
-        mediaPlayer.start();
-
-        // The cast requires R.drawable.voice to be an AnimationDrawable. setVoiceStop restores
-        // that same background, so the next start begins from the first frame.
-        AnimationDrawable animationDrawable = (AnimationDrawable) iv_voice.getBackground();
-        animationDrawable.start();
     }
 
     private void setVoiceStop() {

@@ -55,7 +55,7 @@ public class GridViewAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Type 0 adds one add tile unless that would pass MAXPHOTO. For example, with MAXPHOTO 9,
-        // 3 images give 4 cells, 9 images give 9 cells and no tile, and 10 images give 0 cells.
+        // 3 images give 4 cells, 9 images give 9 cells and no tile, and 10 images give 9 cells.
         if (mList.size() <= MAXPHOTO) {
             int count;
             if (type == 1) {
@@ -67,7 +67,7 @@ public class GridViewAdapter extends BaseAdapter {
             if (count > MAXPHOTO) count = mList.size();
             return count;
         } else {
-            return 0;
+            return MAXPHOTO;
         }
     }
 
@@ -109,7 +109,7 @@ public class GridViewAdapter extends BaseAdapter {
                 holder.iv_add_photo.setVisibility(View.VISIBLE);
                 holder.iv_add_photo.setImageDrawable(mContext.getDrawable(R.drawable.icon_set_camera));
             }
-            holder.iv_del_photo.setVisibility(View.VISIBLE);
+            holder.iv_del_photo.setVisibility(position < newList.size() ? View.VISIBLE : View.GONE);
             holder.iv_del_photo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,16 +33,7 @@ public class PostilPhotoTest extends AppTestBase {
     /** A trainee's submitted form with a photo, as the form screen opens it for the master (TYPE 4): a tap on the photo opens its review with the photo, its place, task and question. */
     @Test
     public void aFormPhotoOpensItsReview() {
-        MyApplication.ENDPOINT = System.getProperty("app.server") + "/staff-training/";
-        backend.answer("tenant/form/submit-info", "{\"code\":0,\"error\":\"\",\"result\":{\"submit_info\":{\"sn\":\"F3101\",\"form_data\":[{\"id\":\"7\","
-                + "\"title\":\"楼盘照片\",\"item_type\":\"5\",\"user_answer\":\"[{\\\"img_key\\\":{\\\"name\\\":\\\"form/20002/house-1.png\\\",\\\"review_list\\\":[]}}]\"}]}}}");
-        LookFormActivity form = launch(LookFormActivity.class, new Intent(RuntimeEnvironment.getApplication(), LookFormActivity.class)
-                .putExtra("BEAN", "{\"id\":\"3101\",\"sn\":\"F3101\",\"title\":\"阳光花园登记\",\"userFormId\":\"5101\",\"uid\":\"20001\",\"isSubmit\":true}")
-                .putExtra("TASK_ID", "134").putExtra("TYPE", 4).putExtra("TERM_ID", "31").putExtra("ROLE", 1));
-        waitUntil("the photo shown", () -> {
-            View photo = form.findViewById(R.id.idl_photo);
-            return photo != null && ((ImageDotLayout) photo).getPhotoView().getDrawable() != null && photo.getHeight() > 0;
-        });
+        LookFormActivity form = formWithPhoto("form/20002/house-1.png");
         tap(((ImageDotLayout) form.findViewById(R.id.idl_photo)).getPhotoView());
         Intent review = shadowOf(form).getNextStartedActivity();
         assertEquals(PostilPhotoActivity.class.getName(), review.getComponent().getClassName());
@@ -50,6 +41,27 @@ public class PostilPhotoTest extends AppTestBase {
         assertEquals(0, review.getIntExtra("NO", -1));
         assertEquals(134, review.getIntExtra("TASK_ID", 0));
         assertEquals(7, review.getIntExtra("IMG_ID", 0));
+    }
+
+    /** The master opens a trainee's submitted form whose photo question holds the given image, and sees it. */
+    private LookFormActivity formWithPhoto(String name) {
+        MyApplication.ENDPOINT = System.getProperty("app.server") + "/staff-training/";
+        backend.answer("tenant/form/submit-info", "{\"code\":0,\"error\":\"\",\"result\":{\"submit_info\":{\"sn\":\"F3101\",\"form_data\":[{\"id\":\"7\","
+                + "\"title\":\"楼盘照片\",\"item_type\":\"5\",\"user_answer\":\"[{\\\"img_key\\\":{\\\"name\\\":\\\"" + name + "\\\",\\\"review_list\\\":[]}}]\"}]}}}");
+        LookFormActivity form = launch(LookFormActivity.class, new Intent(RuntimeEnvironment.getApplication(), LookFormActivity.class)
+                .putExtra("BEAN", "{\"id\":\"3101\",\"sn\":\"F3101\",\"title\":\"阳光花园登记\",\"userFormId\":\"5101\",\"uid\":\"20001\",\"isSubmit\":true}")
+                .putExtra("TASK_ID", "134").putExtra("TYPE", 4).putExtra("TERM_ID", "31").putExtra("ROLE", 1));
+        waitUntil("the photo shown", () -> {
+            View photo = form.findViewById(R.id.idl_photo);
+            return photo != null && ((ImageDotLayout) photo).getPhotoView().getDrawable() != null && photo.getHeight() > 0;
+        });
+        return form;
+    }
+
+    /** A trainee may have sent a GIF: the form shows it like any photo. */
+    @Test
+    public void aGifFormPhotoIsShown() {
+        formWithPhoto("form/20002/house-2.gif");
     }
 
     /** As LookFormActivity's photo rows open it for a teacher: the image key as JSON, its place, task and image ids. */

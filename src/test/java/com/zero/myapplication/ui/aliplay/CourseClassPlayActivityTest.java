@@ -170,6 +170,34 @@ public class CourseClassPlayActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aLaterChaptersSeekIsKeptInTheHistoryToo() {
+        Course_ClassPlayActivity activity = open();
+        texts(activity); // the rows are laid out
+        tap(findRow(activity, "第二节 签约流程"));
+        SeekBar bar = seekBar(player(activity));
+        waitUntil("the second chapter playing", () -> bar.getProgress() >= 1000);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(6000);
+        drag.onStopTrackingTouch(bar);
+        awaitPost("study/user/study/video-record");
+
+        backend.answer("tenant/task/course-info", envelope("tenant/task/course-info")
+                .replace("\"play_duration\":\"0\",\"max_play_duration\":\"0\",\"play_percent\":0,\"completed\":\"0\",\"play_status\":0}", "\"play_duration\":\"2\",\"max_play_duration\":\"0\",\"play_percent\":20,\"completed\":\"0\",\"play_status\":1}"));
+        Course_ClassPlayActivity again = open();
+        assertTrue(texts(again).toString(), texts(again).contains("上次学到60%"));
+    }
+
+    @Test
+    public void aCourseWithoutChaptersDoesNotCrashOnPlay() {
+        backend.answer("tenant/task/course-info", envelope("tenant/task/course-info").replaceAll("(?s),\\s*\"resource_list\":\\[.*?\\]", ""));
+        Course_ClassPlayActivity activity = launch(Course_ClassPlayActivity.class, intent());
+        waitUntil("the course", () -> texts(activity).contains("从带看到签约的每一步"));
+        tap(activity.findViewById(R.id.rlay_play));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void documentsOpenInTheViewerAndReportBack() {
         Course_ClassPlayActivity activity = open();
         tap(activity.findViewById(R.id.lay_manuscript));

@@ -349,6 +349,7 @@ public class TaskFragment extends BaseFragment {
                 // Rapid repeat pulls are rejected with a toast and no reload.
                 if (ButtonUtil.isDoubleClick(getContext())) {
                     ToastUtil.showToast("刷新速度太快啦！");
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 // Closed mode reloads through initOSS; otherwise the user info is fetched again.

@@ -85,4 +85,11 @@ public class ClassEvaluateActivityTest extends AppTestBase {
         waitUntil("the refusal", () -> "您已评价过该课程错误码 ：Rates".equals(toastText()));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void withoutTheCourseTheScreenCloses() {
+        ClassEvaluateActivity activity = launch(ClassEvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(), ClassEvaluateActivity.class));
+        assertEquals("网络异常，请重试！！", toastText());
+        assertTrue(activity.isFinishing());
+    }
 }

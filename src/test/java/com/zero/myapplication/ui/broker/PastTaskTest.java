@@ -98,4 +98,14 @@ public class PastTaskTest extends TaskTestBase {
         assertEquals(View.GONE, pass.findViewById(R.id.tv_submit).getVisibility());
         assertEquals("https://img.example/pass/score-148.png", pass.urls.get(0).getPath());
     }
+
+    @Test
+    public void masterSubmitWithoutScoreSheetAsksForIt() {
+        teacher();
+        PastTaskActivity pass = open();
+        int before = backend.count("tenant/task/pass-submit");
+        tap(pass.findViewById(R.id.tv_submit));
+        assertEquals("请上传通关评分表！", toastText());
+        assertEquals(before, backend.count("tenant/task/pass-submit"));
+    }
 }

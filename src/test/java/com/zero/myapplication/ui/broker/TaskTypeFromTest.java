@@ -149,4 +149,23 @@ public class TaskTypeFromTest extends TaskTestBase {
         }
         return null;
     }
+
+    @Test
+    public void aRefusedPhotoClosesTheUploadDialog() throws Exception {
+        backend.answer("storage/aliyun/album-add", "{\"code\":1001,\"error\":\"相册已满\",\"result\":\"\"}");
+        task("is_submit", 1, "is_review", 0, "if_review", "1");
+        TaskTypeFromActivity forms = openForms(true);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(folder.getRoot(), "a.png"));
+        System.setProperty("app.picker.dir", folder.getRoot().getPath());
+        GridView grid = forms.findViewById(R.id.gv_pic);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        waitUntil("the picker", () -> shownDialog() != null);
+        tap(shownDialog().findViewById(R.id.tv_select_gallery));
+        waitUntil("the photo", () -> { grid.measure(0, 0); grid.layout(0, 0, 800, 800); return grid.getChildCount() == 2; });
+
+        ((EditText) forms.findViewById(R.id.lay_postil).findViewById(R.id.et_evaluation)).setText("信息齐全");
+        tap(forms.findViewById(R.id.lay_right_submit));
+        waitUntil("the refusal", () -> "相册已满错误码 ：upflie".equals(toastText()));
+        assertEquals(null, shownDialog());
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.aliyun.player.alivcplayerexpand.widget.AliyunVodPlayerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.zero.myapplication.AppTestBase;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 
 public class BuildingBookTest extends AppTestBase {
 
@@ -250,5 +252,20 @@ public class BuildingBookTest extends AppTestBase {
 
         tap(detail.findViewById(R.id.tv_appendix));
         waitUntil("no app for the appendix", () -> "无法打开附件".equals(toastText()));
+    }
+
+    @Test
+    public void twoLoadsUnderWayShowEachBuildingOnce() {
+        JSONObject one = JSON.parseObject(result("estatebook/estatebook/corp-list"));
+        one.getJSONArray("list").remove(0);
+        backend.answer("estatebook/estatebook/corp-list", "{\"code\":0,\"error\":\"\",\"result\":" + one + "}");
+        BuildingBookActivity book = open(false);
+        EditText search = book.findViewById(R.id.et_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        int loads = backend.count("estatebook/estatebook/corp-list");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("both loads", () -> backend.count("estatebook/estatebook/corp-list") > loads);
+        settle();
+        assertEquals(1, Collections.frequency(texts(book), "锦绣家园"));
     }
 }

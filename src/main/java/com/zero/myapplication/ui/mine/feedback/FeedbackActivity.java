@@ -399,6 +399,16 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
 
                             }
                         }
+                        // Queued photos that are no longer selected are dropped.
+                        for (int j = uri.size() - 1; j >= 0; j--) {
+                            boolean kept = false;
+                            for (int k = 0; k < urls.size(); k++) {
+                                if (uri.get(j).getUri().getPath().equals(urls.get(k).getUri().getPath()))
+                                    kept = true;
+                            }
+                            if (!kept)
+                                uri.remove(j);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -576,6 +586,16 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                             uri.add(item);
 
                         }
+                    }
+                    // Queued photos that are no longer selected are dropped.
+                    for (int j = uri.size() - 1; j >= 0; j--) {
+                        boolean kept = false;
+                        for (int k = 0; k < urls.size(); k++) {
+                            if (uri.get(j).getUri().getPath().equals(urls.get(k).getUri().getPath()))
+                                kept = true;
+                        }
+                        if (!kept)
+                            uri.remove(j);
                     }
                     mAdapter.notifyDataSetChanged();
                 }

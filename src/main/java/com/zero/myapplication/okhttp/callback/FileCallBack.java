@@ -43,6 +43,9 @@ public abstract class FileCallBack {
                 fos.write(buf, 0, len);
             }
             fos.flush();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
         return file;
     }

@@ -92,6 +92,7 @@ public class ManuscriptsDetailActivity extends MyBaseActivity {
                     "&task_id=" + courseInfoBean.getTask_id() +
                     "&exam_term_id=" + examTriggers.get(0).getExam_term_id());
             intent1.putExtra("BEAN", JSON.toJSONString(courseInfoBean));
+            intent1.putExtra("ExamTrigger", JSON.toJSONString(examTriggers.get(0)));
             intent1.putExtra("is_required", examTriggers.get(0).getIs_required());
             intent1.putExtra("TYPE", 2);
             mActivity.startActivityForResult(intent1, 10010);

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.PlaySession;
@@ -62,6 +65,26 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
         assertEquals(1, record.getIntValue("completed"));
         assertTrue(activity.isFinishing());
         assertEquals(10083, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void chapterShowsItsDocumentAndItsTestRecordsThePassOnLeaving() {
+        backend.answer("tenant/course/learning", envelope("tenant/course/learning").replace("\"is_required\":\"1\"", "\"is_required\":\"0\""));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String pdf = backend.url() + "/staff-training/course/601/5003.pdf";
+        ManuscriptsDetailActivity activity = launch(ManuscriptsDetailActivity.class, chapter(pdf));
+        assertEquals(pdf, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+        awaitPost("tenant/course/learning");
+        idle();
+        tap(activity.findViewById(R.id.lay_back));
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        H5ExamActivity exam = (H5ExamActivity) follow(activity);
+        ((BridgeWebView) exam.findViewById(R.id.bweb_view)).handleMessageFromPage("KBStudy_getExamList", "{\"exam_term_id\":\"88\"}", data -> { });
+        awaitPost("tenant/exam/get-test");
+        idle();
+        tap(exam.findViewById(R.id.iv_back_exam));
+        assertEquals("88", JSON.parseObject(awaitPost("tenant/exam/pass")).getString("id"));
+        waitUntil("the test to close", exam::isFinishing);
     }
 
     @Test

@@ -162,6 +162,24 @@ public class JSStudentInfoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void morePhotosBesideAnUploadedOneWithoutStorageAreRefusedAndTheFormGoesOn() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(pictures.newFile("c.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("app.picker.dir", pictures.getRoot().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.answer("storage/aliyun/sts-token", "{\"code\":500,\"error\":\"存储服务不可用\",\"result\":\"\"}");
+        JSStudentInfoActivity form = openForm();
+        Session.call(web(form), "KBStudy_upFile", "{\"index\":\"5\",\"fileList\":[{\"name\":\"album/a1.jpeg\",\"url\":\"album/a1.jpeg\"}]}");
+        idle();
+        tap(shownDialog().findViewById(R.id.tv_select_gallery));
+        waitUntil("the refusal", () -> "网络异常，上传失败！".equals(toastText()));
+        assertEquals(null, shownDialog());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void aRefusedFormStaysForAnotherTryAndLeavingAsksFirst() {
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"1\",\"fileList\":[{\"name\":\"a1\"},{\"name\":\"a2\"},{\"name\":\"a3\"},"

@@ -1,6 +1,7 @@
 package com.zero.myapplication.ui.jswebview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.broker.TaskCompleteActivity;
 import com.zero.myapplication.ui.broker.TaskTestBase;
+import com.zero.myapplication.ui.teacher.SignedIn;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +95,19 @@ public class H5ExamTest extends TaskTestBase {
         web.handleMessageFromPage("KBStudy_submitExam", "", answers::add);
         assertEquals("", answers.get(answers.size() - 1));
         assertEquals(before, backend.count("tenant/exam/submit-test"));
+    }
+
+    @Test
+    public void timeRunningOutWhileTheLeavePromptShowsLeavesOnlyTheTimeOutToClose() {
+        backend.answer("tenant/exam/get-test", envelope("tenant/exam/get-test").replace("\"600\"", "\"5\""));
+        H5ExamActivity exam = openFromTask();
+        SignedIn.appVisible(exam);
+        page(exam, "KBStudy_getExamList", "{\"exam_term_id\":\"61\"}", "tenant/exam/get-test");
+        tap(exam.findViewById(R.id.iv_back_exam));
+        Dialog leave = shownDialog();
+        waitUntil("the time-out", () -> "时间到！系统已自动交卷".equals(dialogText(shownDialog())));
+        tap(shownDialog().findViewById(R.id.tv_1));
+        assertFalse(leave.isShowing());
     }
 
     @Test

@@ -329,7 +329,7 @@ public class TaskFragment extends BaseFragment {
         Bitmap outputBitmap = FastBlur.doBlur(inputBitmap, (int) blur, false);
         // Stops when the view is gone or the blur gave nothing back.
         if (iv_bg_company == null || outputBitmap == null) return;
-        iv_bg_company.setImageDrawable(new BitmapDrawable(mActivity.getResources(), image));
+        iv_bg_company.setImageDrawable(new BitmapDrawable(mActivity.getResources(), outputBitmap));
     }
 
     /**

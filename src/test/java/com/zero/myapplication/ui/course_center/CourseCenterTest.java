@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.zero.myapplication.R;
 import com.zero.myapplication.ui.aliplay.Course_ClassPlayActivity;
+import com.zero.myapplication.ui.base.MyApplication;
 import com.zero.myapplication.ui.main.MainActivity;
 import com.zero.myapplication.ui.main.MainScreenTestBase;
 import com.zero.myapplication.ui.search.SearchActivity;
@@ -69,5 +70,20 @@ public class CourseCenterTest extends MainScreenTestBase {
         box.setText("无此课程");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the empty state", () -> texts(search).contains("抱歉，您的搜索内容不存在"));
+    }
+
+    @Test
+    public void aUserOfNoCompanyTappingCompanyCoursesGetsThePlatformCourses() {
+        backend.answer("study/user/tenant", "{\"code\":0,\"error\":\"\",\"result\":{\"tenants\":[]}}");
+        backend.answer("tenant/user/info", info("\"cid\":\"1001\"", "\"cid\":\"\""));
+        backend.answer("study/channel/entrance", "{\"code\":0,\"error\":\"\",\"result\":{\"channel\":[{\"icon\":\"\",\"title\":\"企业课程\",\"channel_type\":\"5\",\"res\":\"12\"}]}}");
+        signIn();
+        MyApplication.LoginBean.setChose_corp("");
+        MyApplication.userBean.getCorp_info().setCid("");
+        MainActivity main = launch(MainActivity.class, new Intent(context, MainActivity.class));
+        waitUntil("the user's home", () -> tabs(main).equals(Arrays.asList("首页", "课程", "我的")) && texts(main).contains("企业课程"));
+        tap(clickable(main.getWindow().getDecorView(), "企业课程"));
+        assertEquals(1, MainActivity.ctb_tab.getCurrentTab());
+        waitUntil("the platform courses", () -> texts(main).contains("房产交易流程入门"));
     }
 }

@@ -97,6 +97,16 @@ public class CompanySelectActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aChoiceAtTheStartWithoutAMainScreenOpensIt() {
+        MyApplication.setMainActivity(null); // as a new process has it: the start sends to the choice first
+        CompanySelectActivity company = open(1);
+        tap(((RecyclerView) company.findViewById(R.id.rv_view)).getChildAt(1));
+        waitUntil("the choice", () -> shadowOf(company).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(company.isFinishing());
+    }
+
+    @Test
     public void withoutAUserTheSessionHasExpired() {
         MyApplication.LoginBean.getAccess_token().setUid("");
         CompanySelectActivity company = launch(CompanySelectActivity.class, new Intent(context, CompanySelectActivity.class));

@@ -133,6 +133,7 @@ public class UnsubscribeTest extends MineTestBase {
         int cleans = backend.count("push/device/clean");
         tapAndAwait(check.findViewById(R.id.tv_unsubscribe), "uc/user/cancellation");
         waitUntil("the refusal", () -> "验证码错误".equals(toastText()));
+        assertNull(shownDialog());
         assertEquals(cleans, backend.count("push/device/clean"));
         assertFalse(check.isFinishing());
         assertEquals("20001", MyApplication.LoginBean.getAccess_token().getUid());

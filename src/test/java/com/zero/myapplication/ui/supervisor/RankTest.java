@@ -73,6 +73,14 @@ public class RankTest extends AppTestBase {
     }
 
     @Test
+    public void storeRankingWithoutRowsSaysSo() {
+        backend.answer("tenant/rank/store-list", "{\"code\":0,\"error\":\"\",\"result\":{\"total\":\"0\"}}");
+        signIn();
+        SuperSearchActivity search = launch(SuperSearchActivity.class, new Intent().putExtra("CURRENT", 2));
+        waitUntil("the empty stores", () -> texts(search).contains("暂无您要搜索的门店"));
+    }
+
+    @Test
     public void regionRankingListsTheRegions() {
         signIn();
         RegionRankActivity region = launch(RegionRankActivity.class, new Intent());

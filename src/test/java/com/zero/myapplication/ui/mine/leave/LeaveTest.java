@@ -235,6 +235,42 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void refusedApprovalsOfferARetry() {
+        as("2", "");
+        backend.answer("tenant/leave/approveing", "{\"code\":500,\"error\":\"服务繁忙\",\"result\":\"\"}");
+        LeaveListActivity screen = openList();
+        waitUntil("the retry", () -> texts(screen).contains("网络错误，点击重试！"));
+        backend.answer("tenant/leave/approveing", envelope("tenant/leave/approveing"));
+        tap(shown(screen.getWindow().getDecorView(), R.id.lay_none));
+        waitUntil("the approvals", () -> texts(screen).contains("赵磊"));
+    }
+
+    @Test
+    public void refusedLeaveLeavesNoLoadingDialog() {
+        backend.answer("tenant/leave/info", "{\"code\":403,\"error\":\"无权查看\",\"result\":\"\"}");
+        for (Class<? extends Activity> type : java.util.Arrays.asList(LeaveDetailActivity.class, LeaveCheckActivity.class, LeaveCheckDetailActivity.class)) {
+            launch(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("ID", "702"));
+            waitUntil("the loading dialog to close", () -> shownDialog() == null);
+        }
+        backend.answer("tenant/leave/info", info("0", ""));
+        backend.answer("tenant/leave/state-set", "{\"code\":403,\"error\":\"无权审批\",\"result\":\"\"}");
+        Activity check = launch(LeaveCheckActivity.class, new Intent(RuntimeEnvironment.getApplication(), LeaveCheckActivity.class).putExtra("ID", "702"));
+        waitUntil("the request", () -> texts(check).contains("张晓明"));
+        tap(check.findViewById(R.id.tv_consent));
+        waitUntil("the submitting dialog to close", () -> shownDialog() == null && "无权审批".equals(toastText()));
+        assertFalse(check.isFinishing());
+    }
+
+    @Test
+    public void approvalWithoutAStateClosesOnBack() {
+        backend.answer("tenant/leave/info", info("0", "").replace("\"state\":\"0\",", ""));
+        Activity check = launch(LeaveCheckActivity.class, new Intent(RuntimeEnvironment.getApplication(), LeaveCheckActivity.class).putExtra("ID", "702"));
+        waitUntil("the request", () -> texts(check).contains("张晓明"));
+        tap(check.findViewById(R.id.lay_back));
+        assertTrue(check.isFinishing());
+    }
+
+    @Test
     public void leaveEntryFollowsRoleAndApprover() {
         as("0", "刘洋");
         assertEquals("1", MineFragment.getVacationEnterType());

@@ -538,7 +538,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                 public void onFailure(PutObjectRequest putObjectRequest, ArrowDownloadButton drop_btn, int index, ClientException clientExcepion, ServiceException serviceException) {
                     // An upload that fails never advances upPhoto, so no submission follows from
                     // it.
-                    System.out.println(clientExcepion.getMessage());
+                    System.out.println(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                 }
             });
 

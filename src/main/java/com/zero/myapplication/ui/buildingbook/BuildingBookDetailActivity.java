@@ -118,7 +118,11 @@ public class BuildingBookDetailActivity extends BuildBookBaseActivity {
 
     private void stopVoice() {
         if (Constant.MEDIAPLAYER != null) {
-            Constant.MEDIAPLAYER.stop();
+            try {
+                Constant.MEDIAPLAYER.stop();
+            } catch (IllegalStateException ignored) {
+                // 尚未准备好的播放器直接释放
+            }
             Constant.MEDIAPLAYER.release();
             Constant.MEDIAPLAYER = null;
         }

@@ -57,4 +57,15 @@ public class ToReadTest extends AppTestBase {
         screen.onResume();
         waitUntil("the error", () -> "网络异常，请重试！错误码: ReviewList".equals(toastText()));
     }
+
+    /** Opening loads the first page twice (the list's first load and the screen's resume): each row shows once. */
+    @Test
+    public void eachSubmissionShowsOnce() {
+        backend.answer(LIST, envelope(LIST).replace("\"total\":\"2\"", "\"total\":\"12\""));
+        ToReadActivity screen = open();
+        waitUntil("the submissions", () -> texts(screen).contains("第一周：熟悉商圈与楼盘"));
+        settle();
+        RecyclerView rows = shown(screen.getWindow().getDecorView(), R.id.rv_list).findViewById(R.id.rv_list);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
 }

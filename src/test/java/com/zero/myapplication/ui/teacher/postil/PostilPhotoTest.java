@@ -1,6 +1,7 @@
 package com.zero.myapplication.ui.teacher.postil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,9 +75,8 @@ public class PostilPhotoTest extends AppTestBase {
         return review;
     }
 
-    /** A tap on the loaded photo puts a point and records a voice note; saving uploads it and sends the review. */
-    @Test
-    public void voiceNoteOnThePhotoIsUploadedAndSent() {
+    /** A tap on the loaded photo puts a point and records a voice note of two seconds. */
+    private Activity recordANote() {
         // where the splash's OSSFile call leaves the bucket's address: the stand-in serves the photo there
         MyApplication.ENDPOINT = System.getProperty("app.server") + "/staff-training/";
         // a device's external storage lies under /storage, which the screen takes for a recording not yet uploaded
@@ -93,6 +93,13 @@ public class PostilPhotoTest extends AppTestBase {
         waitUntil("two seconds recorded", () -> "2\"".contentEquals(time.getText()));
         tap(screen.findViewById(R.id.vlv_view));
         idle();
+        return screen;
+    }
+
+    /** Saving uploads the note and sends the review. */
+    @Test
+    public void voiceNoteOnThePhotoIsUploadedAndSent() {
+        Activity screen = recordANote();
         tap(screen.findViewById(R.id.lay_right));
         JSONObject sent = JSON.parseObject(awaitPost("tenant/task/img-review"));
         assertEquals("134", sent.getString("task_id"));
@@ -106,6 +113,16 @@ public class PostilPhotoTest extends AppTestBase {
         assertTrue(backend.lastBody("storage/aliyun/album-add").contains(key));
         waitUntil("the screen closes", screen::isFinishing);
         assertEquals("提交成功！", toastText());
+    }
+
+    /** The server refuses to file the uploaded note: the upload dialog closes. */
+    @Test
+    public void aRefusedNoteClosesTheUploadDialog() {
+        backend.answer("storage/aliyun/album-add", "{\"code\":1,\"error\":\"存储失败\",\"result\":{}}");
+        Activity screen = recordANote();
+        tap(screen.findViewById(R.id.lay_right));
+        waitUntil("the refusal", () -> "存储失败错误码 ：upFile".equals(toastText()));
+        assertNull(shownDialog());
     }
 
     @Test

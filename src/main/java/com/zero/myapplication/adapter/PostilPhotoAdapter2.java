@@ -3,8 +3,6 @@ package com.zero.myapplication.adapter;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,8 +103,7 @@ public class PostilPhotoAdapter2 extends RecyclerView.Adapter<PostilPhotoAdapter
 
         Glide.with(mActivity).asBitmap().load(fullPhotoPath).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                Bitmap bitmap = resource;
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 if (null != bitmap && boundPath.equals(viewHolder.photoPath)) {
                     float photoWidth = bitmap.getWidth();
                     float photoHeight = bitmap.getHeight();

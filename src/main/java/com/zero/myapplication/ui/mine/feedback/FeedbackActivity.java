@@ -399,16 +399,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
 
                             }
                         }
-                        // Queued photos that are no longer selected are dropped.
-                        for (int j = uri.size() - 1; j >= 0; j--) {
-                            boolean kept = false;
-                            for (int k = 0; k < urls.size(); k++) {
-                                if (uri.get(j).getUri().getPath().equals(urls.get(k).getUri().getPath()))
-                                    kept = true;
-                            }
-                            if (!kept)
-                                uri.remove(j);
-                        }
+                        dropDeselectedPhotos();
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -455,6 +446,19 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
         }
     }
 
+
+    // Queued photos that are no longer selected are dropped.
+    private void dropDeselectedPhotos() {
+        for (int j = uri.size() - 1; j >= 0; j--) {
+            boolean kept = false;
+            for (int k = 0; k < urls.size(); k++) {
+                if (uri.get(j).getUri().getPath().equals(urls.get(k).getUri().getPath()))
+                    kept = true;
+            }
+            if (!kept)
+                uri.remove(j);
+        }
+    }
 
     private void initOSS() {
         //获取oss信息
@@ -587,16 +591,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
 
                         }
                     }
-                    // Queued photos that are no longer selected are dropped.
-                    for (int j = uri.size() - 1; j >= 0; j--) {
-                        boolean kept = false;
-                        for (int k = 0; k < urls.size(); k++) {
-                            if (uri.get(j).getUri().getPath().equals(urls.get(k).getUri().getPath()))
-                                kept = true;
-                        }
-                        if (!kept)
-                            uri.remove(j);
-                    }
+                    dropDeselectedPhotos();
                     mAdapter.notifyDataSetChanged();
                 }
             });

@@ -2,9 +2,7 @@ package com.zero.myapplication.manager;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
 
 import java.util.List;
 import java.util.Stack;
@@ -16,7 +14,6 @@ public class MyActivityManager {
 
     private static MyActivityManager instance;
     private final Stack<Activity> activityStack = new Stack<>();
-    private boolean lifecycleRegistered;
 
     private MyActivityManager() {
     }
@@ -29,40 +26,11 @@ public class MyActivityManager {
     }
 
     public void pushActivity(Activity activity) {
-        if (!lifecycleRegistered) {
-            lifecycleRegistered = true;
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    activityStack.remove(a);
-                }
-            });
-        }
         activityStack.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
     }
 
     /**

@@ -439,6 +439,7 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyActivityManager.getActivityManager().removeActivity(this);
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;

@@ -90,6 +90,8 @@ public class H5ImageUpLoadHalder {
                                 @Override
                                 public void onSuccess(String res) {
                                     if (NetUtils.checkRequRequest(mActivity, res, "upFile") == null) {
+                                        mActivity.cancelDialog(mActivity);
+                                        callBack.onFailure("上传失败！");
                                         return;
                                     }
                                     j++;

@@ -180,6 +180,24 @@ public class JSStudentInfoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedAlbumEntryClosesTheUploadDialogAndSaysSo() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(pictures.newFile("d.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("app.picker.dir", pictures.getRoot().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.answer("storage/aliyun/album-add", "{\"code\":500,\"error\":\"相册已满\",\"result\":\"\"}");
+        JSStudentInfoActivity form = openForm();
+        Session.call(web(form), "KBStudy_upFile", "{\"index\":\"4\",\"fileList\":[]}");
+        idle();
+        tap(shownDialog().findViewById(R.id.tv_select_gallery));
+        waitUntil("the refusal", () -> "上传失败！".equals(toastText()));
+        assertEquals(null, shownDialog());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void aRefusedFormStaysForAnotherTryAndLeavingAsksFirst() {
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"1\",\"fileList\":[{\"name\":\"a1\"},{\"name\":\"a2\"},{\"name\":\"a3\"},"

@@ -1831,9 +1831,8 @@ public class Course_ClassPlayActivity extends PlayParentActivity {
         ali_play.setOnBackListener(new AliyunVodPlayerView.OnBackListener() {
             @Override
             public void onClick() {
-                // Unlike leftButtonClicked, this posts a play record for any resource type,
-                // documents included.
-                if (onResourceBean == null) {
+                // As in leftButtonClicked, documents post no play record here.
+                if (onResourceBean == null || onResourceBean.getResource_type().equals("0")) {
                     finish();
                     return;
                 }

@@ -530,8 +530,9 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
     @Override
     public void leftButtonClicked() {
         super.leftButtonClicked();
-        // Progress is posted before closing only when a resource has been chosen.
-        if (onResourceBean == null) {
+        // Progress is posted before closing only when a playable resource has been chosen; a
+        // manuscript's progress comes back from its viewer.
+        if (onResourceBean == null || onResourceBean.getResource_type().equals("0")) {
             finish();
             return;
         }
@@ -1068,7 +1069,7 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
         ali_play.setOnBackListener(new AliyunVodPlayerView.OnBackListener() {
             @Override
             public void onClick() {
-                if (onResourceBean == null) {
+                if (onResourceBean == null || onResourceBean.getResource_type().equals("0")) {
                     finish();
                     return;
                 }
@@ -1500,9 +1501,9 @@ public class Course_ClassPlayActivity extends MyBaseActivity {
                         ToastUtil.showToast("未到开课时间！");
                         return;
                     }
-                    // Progress of the item being left is posted before the current item is
+                    // Progress of the played item being left is posted before the current item is
                     // switched. postPlayRecord reads onResourceBean, so this order matters.
-                    if (onResourceBean != null) {
+                    if (onResourceBean != null && !onResourceBean.getResource_type().equals("0")) {
                         postPlayRecord(onResourceBean.getId());
                     }
                     if (onResourceBean != null) {

@@ -95,8 +95,8 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
     private boolean canClick = true;
 
     /**
-     * Number of uploads whose album registration has succeeded. It decides when the last one is
-     * done.
+     * Number of uploads of the current round whose album registration has succeeded. It decides
+     * when the last one is done.
      */
     private int upPhoto = 0;
     /**
@@ -479,6 +479,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
 
         // Sized to uri, not urls, because only the compressed copies are uploaded.
         mImgs = new String[uri.size()];
+        upPhoto = 0;
 
         for (int i = 0; i < uri.size(); i++) {
 

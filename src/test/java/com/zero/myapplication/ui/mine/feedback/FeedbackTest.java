@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,15 +19,48 @@ import com.alibaba.fastjson.JSONObject;
 import com.zero.myapplication.AppTestBase;
 import com.zero.myapplication.R;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 public class FeedbackTest extends AppTestBase {
+
+    @Rule
+    public TemporaryFolder pictures = new TemporaryFolder();
 
     @Before
     public void loggedIn() {
         signIn();
+    }
+
+    @After
+    public void restore() {
+        settle();
+        System.clearProperty("app.picker.dir");
+    }
+
+    /** A new feedback with text and one photo picked from the album. */
+    private FeedbackActivity withPhoto() throws Exception {
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", new File(pictures.getRoot(), "a.png"));
+        System.setProperty("app.picker.dir", pictures.getRoot().getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedbackActivity screen = launch(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        ((EditText) screen.findViewById(R.id.et_content)).setText("希望课程可以离线下载");
+        GridView grid = screen.findViewById(R.id.gv_pic);
+        tap(grid.getChildAt(0));
+        waitUntil("the picker", () -> shownDialog() != null);
+        tap(shownDialog().findViewById(R.id.tv_select_gallery));
+        waitUntil("the photo", () -> grid.getChildCount() == 2);
+        return screen;
     }
 
     private static RecyclerView list(Activity activity, int id) {
@@ -57,10 +92,11 @@ public class FeedbackTest extends AppTestBase {
         FeedbackActivity screen = launch(FeedbackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
         EditText content = screen.findViewById(R.id.et_content);
         content.setText("太短");
+        int before = backend.count("study/feed/back/add");
         tap(screen.findViewById(R.id.btn_submit));
         idle();
         assertEquals("反馈信息不可少于5个字", toastText());
-        assertEquals(0, backend.count("study/feed/back/add"));
+        assertEquals(before, backend.count("study/feed/back/add"));
 
         tap(screen.findViewById(R.id.tv_type_2));
         content.setText("希望课程可以离线下载");
@@ -86,5 +122,19 @@ public class FeedbackTest extends AppTestBase {
         waitUntil("its content", () -> ((EditText) detail.findViewById(R.id.et_content)).getText().toString().equals("希望课程可以离线下载"));
         assertFalse(detail.findViewById(R.id.et_content).isEnabled());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    @Test
+    public void aRefusedFeedbackWithAPhotoCanBeSentAgain() throws Exception {
+        FeedbackActivity screen = withPhoto();
+        backend.answer("study/feed/back/add", "{\"code\":1,\"error\":\"提交失败\",\"result\":\"\"}");
+        tap(screen.findViewById(R.id.btn_submit));
+        awaitPost("study/feed/back/add");
+        waitUntil("the refusal", () -> "提交失败错误码 ：BackAdd".equals(toastText()));
+
+        backend.answer("study/feed/back/add", envelope("study/feed/back/add"));
+        tap(screen.findViewById(R.id.btn_submit));
+        assertEquals(1, JSON.parseObject(awaitPost("study/feed/back/add")).getJSONArray("image").size());
+        waitUntil("the history", () -> screen.isFinishing());
     }
 }

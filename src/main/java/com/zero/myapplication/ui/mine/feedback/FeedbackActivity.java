@@ -299,9 +299,10 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                     //先上传阿里云，再上传服务器
                     if (urls == null || urls.size() == 0) {
                         postFeedback();
-                    } else {
+                    } else if (canClick) {
                         // Images go to OSS first. postFeedback is called from the last finished
-                        // upload.
+                        // upload. Until a round fails no second round starts.
+                        canClick = false;
                         initOSS();
                     }
                 }
@@ -470,6 +471,8 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                 // If no client comes back, no upload starts and no feedback is posted.
                 if (oss != null) {
                     uploadFiles(oss, ossBean);
+                } else {
+                    canClick = true;
                 }
             }
         });
@@ -519,6 +522,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                             // advancing upPhoto. Submission waits until all uri.size() uploads
                             // pass this point.
                             if (NetUtils.checkRequRequest(mActivity, result, "upflie") == null) {
+                                canClick = true;
                                 return;
                             }
                             // The check happens before the increment, so the upload that finds the
@@ -534,6 +538,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
 
                         @Override
                         public void onFailure(String result) {
+                            canClick = true;
                             ToastUtil.showToast(result + "错误码 ：upflie");
                         }
                     });
@@ -543,6 +548,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                 public void onFailure(PutObjectRequest putObjectRequest, ArrowDownloadButton drop_btn, int index, ClientException clientExcepion, ServiceException serviceException) {
                     // An upload that fails never advances upPhoto, so no submission follows from
                     // it.
+                    canClick = true;
                     System.out.println(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                 }
             });
@@ -688,6 +694,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
             public void success(String result) throws JSONException {
                 cancelDialog(mActivity);
                 if (NetUtils.checkRequRequest(mActivity, result, "BackAdd") == null) {
+                    canClick = true;
                     return;
                 }
                 ToastUtil.showToast("提交成功！");
@@ -699,6 +706,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
             @Override
             public void failed(String errorMsg) {
                 cancelDialog(mActivity);
+                canClick = true;
                 ToastUtil.showToast("网络异常，提交反馈失败！");
             }
         });

@@ -137,4 +137,16 @@ public class FeedbackTest extends AppTestBase {
         assertEquals(1, JSON.parseObject(awaitPost("study/feed/back/add")).getJSONArray("image").size());
         waitUntil("the history", () -> screen.isFinishing());
     }
+
+    @Test
+    public void aSecondTapWhilePhotosUploadSendsThemOnce() throws Exception {
+        FeedbackActivity screen = withPhoto();
+        int registered = backend.count("storage/aliyun/album-add");
+        tap(screen.findViewById(R.id.btn_submit));
+        tap(screen.findViewById(R.id.btn_submit));
+        awaitPost("study/feed/back/add");
+        waitUntil("the history", () -> screen.isFinishing());
+        settle();
+        assertEquals(registered + 1, backend.count("storage/aliyun/album-add"));
+    }
 }

@@ -472,6 +472,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                 if (oss != null) {
                     uploadFiles(oss, ossBean);
                 } else {
+                    ToastUtil.showToast("文件服务器错误！");
                     canClick = true;
                 }
             }
@@ -549,6 +550,7 @@ public class FeedbackActivity extends MyBaseActivity implements EasyPermissions.
                     // An upload that fails never advances upPhoto, so no submission follows from
                     // it.
                     canClick = true;
+                    ToastUtil.showToast("网络异常，请重试！~！");
                     System.out.println(clientExcepion != null ? clientExcepion.getMessage() : serviceException.getMessage());
                 }
             });

@@ -149,4 +149,12 @@ public class FeedbackTest extends AppTestBase {
         settle();
         assertEquals(registered + 1, backend.count("storage/aliyun/album-add"));
     }
+
+    @Test
+    public void aPhotoThatCannotUploadIsShown() throws Exception {
+        FeedbackActivity screen = withPhoto();
+        backend.answer("storage/aliyun/sts-token", "{\"code\":500,\"error\":\"存储服务不可用\",\"result\":\"\"}");
+        tapAndAwait(screen.findViewById(R.id.btn_submit), "storage/aliyun/sts-token");
+        waitUntil("the message", () -> "文件服务器错误！".equals(toastText()));
+    }
 }

@@ -692,14 +692,18 @@ public class SplashActivity extends MyBaseActivity implements EasyPermissions.Pe
                         cacheImageBean.getGridImage().setImageBitmap(cacheImageBean.getBitmapFile());
                         break;
                     case POST_CONNECT:
-                        try {
-                            // Waits three seconds on the handler's thread before start(). While
-                            // the guide is showing, the message does nothing.
-                            Thread.sleep(3000);
-                            if (!activity.isFrist)
-                                activity.start();
-                        } catch (Exception e) {
-                        }
+                        // Posts start() three seconds later, so the main thread goes on meanwhile.
+                        // While the guide is showing, the message does nothing.
+                        if (!activity.isFrist)
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        activity.start();
+                                    } catch (Exception e) {
+                                    }
+                                }
+                            }, 3000);
                         break;
                 }
             }

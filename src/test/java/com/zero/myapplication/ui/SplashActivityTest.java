@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -99,6 +101,23 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = startFromLauncher();
         assertNull(shownDialog());
         assertEquals(View.GONE, splash.findViewById(R.id.lay_frist).getVisibility());
+        waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(follow(splash) instanceof MainActivity);
+    }
+
+    @Test
+    public void retryAfterAnEmptyConnectAnswerKeepsTheScreenAnswering() {
+        StringUtils.setSharedPreferences(context, "is_submit", "1");
+        context.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
+        backend.answer("connect", "{\"code\":0,\"error\":\"\",\"result\":\"\"}");
+        SplashActivity splash = startFromLauncher();
+        waitUntil("the error dialog", () -> shownDialog() != null);
+        backend.forgetAnswers();
+        long before = System.nanoTime();
+        tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        idle();
+        // the three seconds before connecting again pass without holding up the main thread
+        assertTrue(System.nanoTime() - before < 2_000_000_000L);
         waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertTrue(follow(splash) instanceof MainActivity);
     }

@@ -226,7 +226,7 @@ public class PostilLayout extends LinearLayout implements View.OnClickListener {
                     lay_voice.setVisibility(GONE);
                     lay_recording_all.setVisibility(VISIBLE);
                     FileUtils.delete(voiceUri);
-                    lay_text.setVisibility(GONE);
+                    lay_text.setVisibility(VISIBLE);
                 }
             }
         }

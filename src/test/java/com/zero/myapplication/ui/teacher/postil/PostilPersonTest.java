@@ -128,6 +128,27 @@ public class PostilPersonTest extends AppTestBase {
         assertTrue(backend.lastBody("storage/aliyun/album-add").contains(key));
     }
 
+    @Test
+    public void longRecordingCancelledBySlidingUpLeavesTheTextEntryShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        PostilPersonActivity screen = open("0");
+        SignedIn.appVisible(screen);
+        View record = screen.findViewById(R.id.lay_recording);
+        Rect word = new Rect();
+        assertTrue(((ViewGroup) record).getChildAt(0).getGlobalVisibleRect(word));
+        press(record, MotionEvent.ACTION_DOWN, word);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        // the finger slides up past the cancel distance, then lifts
+        Rect above = new Rect(word);
+        above.offset(0, -150);
+        press(record, MotionEvent.ACTION_MOVE, above);
+        press(record, MotionEvent.ACTION_UP, above);
+        idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.lay_voice).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lay_text).getVisibility());
+    }
+
     private JSONObject submit(PostilPersonActivity screen) {
         int before = backend.count("tenant/task/check");
         tap(screen.findViewById(R.id.lay_submit));

@@ -15,10 +15,12 @@ public class ArcLayout extends FrameLayout {
 
     public ArcLayout(Context context) {
         super(context);
+        setWillNotDraw(false);
     }
 
     public ArcLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public void setArcHeight(int arcHeight) {

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -88,5 +93,25 @@ public class ViewRulesTest {
         assertEquals(0f, tabs.getTranslationY(), 0f);
         scroll.scrollTo(0, 450);
         assertEquals(150f, tabs.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void arcClipsItsChildrenWithoutABackground() {
+        FrameLayout parent = new FrameLayout(activity);
+        ArcLayout arc = new ArcLayout(activity);
+        arc.addView(new View(activity));
+        parent.addView(arc, new FrameLayout.LayoutParams(100, 100));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        boolean[] clipped = {false};
+        parent.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipPath(Path path) {
+                clipped[0] = true;
+                return super.clipPath(path);
+            }
+        });
+        assertTrue(clipped[0]);
     }
 }

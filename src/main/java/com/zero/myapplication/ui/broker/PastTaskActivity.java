@@ -28,6 +28,7 @@ import com.zero.myapplication.bean.OSSBean;
 import com.zero.myapplication.bean.ResponseBean;
 import com.zero.myapplication.bean.PassTask;
 import com.zero.myapplication.network.NetUtils;
+import com.zero.myapplication.network.OSSFile;
 import com.zero.myapplication.network.OSSFileHandlers;
 import com.zero.myapplication.network.RequestCallback;
 import com.zero.myapplication.okhttp.callback.FileCallBack;
@@ -186,8 +187,8 @@ public class PastTaskActivity extends MyBaseActivity {
                 downloadPDF(ip, "通关工具包", 1);
                 break;
             case R.id.tv_right:
-                // The master must attach a score sheet first, because the role 1 submit reads
-                // urls.get(0).
+                // The master must attach a score sheet first, because the role 1 submit uploads
+                // it.
                 if (urls.size() == 0) {
                     ToastUtil.showToast("请上传通关评分表！");
                 } else {
@@ -253,13 +254,15 @@ public class PastTaskActivity extends MyBaseActivity {
                             //从1开始
                             upPhoto++;
 
-                            // With 3 images the chain runs what = 0, 1, 2 and stops once what + 1
+                            // With 3 images the chain runs what = 0, 1, 2 and submits once what + 1
                             // == 3.
                             if (what + 1 < uri.size()) {
                                 OSSFileHandlers ossFileHandlers = new OSSFileHandlers(mActivity, null, what + 1);
                                 String fileName = ossFileHandlers.creatFileName(".jpeg");
                                 String filePath = uri.get(what + 1).getPath();
                                 postPhoto(ossFileHandlers, ossClient, bean, fileName, filePath);
+                            } else {
+                                PostPassSubmit();
                             }
                         }
 
@@ -278,8 +281,9 @@ public class PastTaskActivity extends MyBaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, final ArrowDownloadButton arrowDownloadButton, int what, ClientException e, ServiceException e1) {
-                // Only logs. No later image is sent after an upload failure.
-                System.out.println(e.getMessage());
+                // No later image is sent after an upload failure.
+                ToastUtil.showToast("网络异常，请重试！~！");
+                System.out.println(e != null ? e.getMessage() : e1.getMessage());
             }
         });
     }
@@ -374,15 +378,29 @@ public class PastTaskActivity extends MyBaseActivity {
     }
 
     private void PostPassSubmit() {
+        // Role 1 first uploads the score sheet; the last registered upload submits again.
+        if (MyApplication.role == 1 && upPhoto < uri.size()) {
+            new OSSFile(this).postCredentialsInfo(new OSSFile.ossCallback() {
+                @Override
+                public void callback(OSSClient oss, OSSBean bean) {
+                    if (oss == null) {
+                        ToastUtil.showToast("文件服务器错误！");
+                        return;
+                    }
+                    uploadFiles(oss, bean);
+                }
+            });
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("cid", MyApplication.LoginBean.getChose_corp());
         map.put("task_id", task_id);
-        // Role 1 submits for the trainee, with its own uid as master and the first image's path.
+        // Role 1 submits for the trainee, with its own uid as master and the uploaded sheet's key.
         // Every other role submits for itself with an empty score URL.
         if (MyApplication.role == 1) {
             map.put("uid", trainee_uid);
             map.put("master_uid", MyApplication.LoginBean.getAccess_token().getUid());
-            map.put("pass_score_url", urls.get(0).getPath());
+            map.put("pass_score_url", mImgs.get(mImgs.size() - 1));
         } else {
             map.put("uid", MyApplication.LoginBean.getAccess_token().getUid());
             map.put("pass_score_url", "");

@@ -85,7 +85,7 @@ public class PastTaskTest extends TaskTestBase {
         JSONObject body = JSON.parseObject(tapAndAwait(pass.findViewById(R.id.tv_right), "tenant/task/pass-submit"));
         assertEquals("20001", body.getString("uid"));
         assertEquals("20001", body.getString("master_uid"));
-        assertTrue(body.getString("pass_score_url").endsWith("score.png"));
+        assertTrue(backend.received().toString().contains("PUT /staff-training/" + body.getString("pass_score_url")));
     }
 
     @Test

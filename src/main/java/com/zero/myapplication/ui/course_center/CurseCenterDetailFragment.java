@@ -324,11 +324,14 @@ public class CurseCenterDetailFragment extends BaseFragment {
      * 展开列表-跳转到
      */
     public void setCourseList(String jumpPostion) {
-        // Starts the category over. It clears the list and redraws before the request, and it
-        // forces the dialog even when the page is not visible.
+        // Starts over on the category that jumpPostion names (the current one when empty). It
+        // clears the list and redraws before the request, and it forces the dialog even when the
+        // page is not visible.
         onPage = 0;
         listBeans.clear();
         this.jumPostion = jumpPostion;
+        if (!jumpPostion.equals(""))
+            type_id = Integer.parseInt(jumpPostion);
         myAdapter.notifyDataSetChanged();
         isshow = true;
         postCourseList();

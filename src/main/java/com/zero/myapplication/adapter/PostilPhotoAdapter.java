@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zero.myapplication.R;
+import com.zero.myapplication.bean.FormTypeFloorBean;
 import com.zero.myapplication.bean.VoiceBean;
 import com.zero.myapplication.bean.VoiceResultBean;
 import com.zero.myapplication.ui.teacher.postil.PostilPhotoActivity;
@@ -151,10 +152,17 @@ public class PostilPhotoAdapter extends RecyclerView.Adapter<PostilPhotoAdapter.
                         } else {
                             ImageDotLayout.IconBean ib = new ImageDotLayout.IconBean(i, iconBean.getX(), iconBean.getY());
                             i++;
+                            // The row draws the dot's voice label itself (setAddIconListener), so
+                            // the layout's own empty label stays hidden.
+                            viewHolder.idl_photo.addIcon(ib, new FormTypeFloorBean.UserAnswerBean.ImgKeyBean.ReviewListBean());
+                            viewHolder.idl_photo.getVoiceBean().getView().setVisibility(View.GONE);
                         }
                     }
                 }
             });
+        } else {
+            // A recycled holder must not add the dots of the row it showed before.
+            viewHolder.idl_photo.setOnLayoutReadyListener(null);
         }
     }
 

@@ -902,7 +902,7 @@ public class MainActivity extends MyBaseActivity {
                     getUserInfo();
                     return;
                 }
-                corpsBeans = bean.getTenants();
+                corpsBeans = bean.getTenants() == null ? new ArrayList<>() : bean.getTenants();
                 boolean corpsBean = false;
                 for (CompanyBean.TenantsBean corp : corpsBeans) {
                     if (corp.getCid().equals(MyApplication.LoginBean.getChose_corp())) {

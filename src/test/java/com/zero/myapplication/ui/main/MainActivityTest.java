@@ -103,4 +103,11 @@ public class MainActivityTest extends MainScreenTestBase {
         assertEquals(3, survey.getIntExtra("TYPE", 0));
         assertTrue(survey.getStringExtra("IP").endsWith("#/survey/index?uid=20001&cid=1001&id=801"));
             }
+
+    @Test
+    public void companyAnswerWithoutTenantsEndsTheRemovedAccount() {
+        backend.answer("study/user/tenant", "{\"code\":0,\"error\":\"\",\"result\":{}}");
+        openAs(BROKER);
+        awaitPost("push/device/clean");
+    }
 }

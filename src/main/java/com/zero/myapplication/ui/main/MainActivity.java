@@ -809,7 +809,7 @@ public class MainActivity extends MyBaseActivity {
                     // A profile without a corp adopts the first tenant from getCompany. This
                     // happens before the bean is cached below, so the cached copy carries that
                     // corp.
-                    if (StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid()) && corpsBeans.size() >= 1) {
+                    if (StringUtils.isEmpty(MyApplication.userBean.getCorp_info().getCid()) && corpsBeans != null && corpsBeans.size() >= 1) {
                         MyApplication.LoginBean.setChose_corp(corpsBeans.get(0).getCid());
                         MyApplication.userBean.getCorp_info().setCid(corpsBeans.get(0).getCid());
                         MyApplication.userBean.getCorp_info().setLogo(corpsBeans.get(0).getLogo());

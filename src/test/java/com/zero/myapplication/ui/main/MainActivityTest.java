@@ -110,4 +110,11 @@ public class MainActivityTest extends MainScreenTestBase {
         openAs(BROKER);
         awaitPost("push/device/clean");
     }
+
+    @Test
+    public void refusedCompanyListStillBuildsTabsForProfileWithoutCorp() {
+        backend.answer("study/user/tenant", "{\"code\":1,\"error\":\"busy\",\"result\":null}");
+        MainActivity main = openAs(info("\"task_is_show\":0", "\"task_is_show\":1", "\"cid\":\"1001\",\"name\"", "\"cid\":\"\",\"name\""));
+        waitUntil("the broker's tabs", () -> tabs(main).equals(Arrays.asList("首页", "任务", "课程", "我的")));
+    }
 }

@@ -104,6 +104,7 @@ public class MainActivity extends MyBaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Each new intent reloads the screen through initOSS.
         mainActivity = this;
         initData();

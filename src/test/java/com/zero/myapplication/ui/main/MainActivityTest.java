@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -116,5 +117,18 @@ public class MainActivityTest extends MainScreenTestBase {
         backend.answer("study/user/tenant", "{\"code\":1,\"error\":\"busy\",\"result\":null}");
         MainActivity main = openAs(info("\"task_is_show\":0", "\"task_is_show\":1", "\"cid\":\"1001\",\"name\"", "\"cid\":\"\",\"name\""));
         waitUntil("the broker's tabs", () -> tabs(main).equals(Arrays.asList("首页", "任务", "课程", "我的")));
+    }
+
+    @Test
+    public void pushToRunningScreenOpensItsOwnTarget() {
+        MainActivity main = openAs(BROKER);
+        waitUntil("the broker's tabs", () -> tabs(main).equals(Arrays.asList("首页", "任务", "课程", "我的")));
+        Intent push = new Intent(main, MainActivity.class).putExtra("target", "url")
+                .putExtra("targetValue", "https://h5.example/#/news?id=7").putExtra("msg_id", "m7");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, push);
+        waitUntil("the pushed page", () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && "https://h5.example/#/news?id=7".equals(next.getStringExtra("IP"));
+        });
     }
 }

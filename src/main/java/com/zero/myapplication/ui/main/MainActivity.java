@@ -443,6 +443,7 @@ public class MainActivity extends MyBaseActivity {
     public void setError(String errorCode) {
         LayoutNone layoutNone = (LayoutNone) findViewById(R.id.lay_none);
         layoutNone.setNone(R.drawable.icon_no_web, "网络异常，点击重试", false);
+        layoutNone.setVisibility(View.VISIBLE);
         layoutNone.setOnClickListener(new View.OnClickListener() {
 
             @Override

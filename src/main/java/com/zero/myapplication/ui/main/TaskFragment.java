@@ -478,15 +478,15 @@ public class TaskFragment extends BaseFragment {
                 StatusBarUtil.statusBarLightMode(mActivity);
             }
             if (fragments != null && fragments.size() > 0) {
-                // Only the page at Constant.onTaskPosition is told about the visibility change.
-                fragments.get(Constant.onTaskPosition).onHiddenChanged(false);
+                // Only the page the pager shows is told about the visibility change.
+                fragments.get(fly_pager.getCurrentItem()).onHiddenChanged(false);
             }
         } else {
             // While hidden, the status bar is always put in statusBarLightMode, whatever the
             // toolbar state.
             StatusBarUtil.statusBarLightMode(mActivity);
             if (fragments != null && fragments.size() > 0) {
-                fragments.get(Constant.onTaskPosition).onHiddenChanged(true);
+                fragments.get(fly_pager.getCurrentItem()).onHiddenChanged(true);
             }
         }
         if (mActivity.isClosedMode() && !ishidden) {
@@ -727,13 +727,13 @@ public class TaskFragment extends BaseFragment {
                         } else {
                             fly_pager.setCurrentItem(holder.getBindingAdapterPosition());
                         }
-                        // All pages are marked hidden before the chosen page is marked visible, so
-                        // exactly one page is flagged visible.
+                        // All pages are marked hidden before the page the pager now shows is marked
+                        // visible, so exactly one page is flagged visible.
                         for (Fragment fragment : fragments) {
                             BaseFragment baseFragment = (BaseFragment) fragment;
                             baseFragment.ishidden = true;
                         }
-                        fragments.get(holder.getBindingAdapterPosition()).ishidden = false;
+                        fragments.get(fly_pager.getCurrentItem()).ishidden = false;
                         // Maps the chosen identity's role_id to MyApplication.role ("0"→1, "1"→2,
                         // "2"→3, "3"→4) and shows search only for roles 2 and 3.
                         switch (identityBeans.get(holder.getBindingAdapterPosition()).getRole_id()) {

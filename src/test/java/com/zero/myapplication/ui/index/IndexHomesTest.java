@@ -128,6 +128,47 @@ public class IndexHomesTest extends MainScreenTestBase {
         assertTrue(next(main, RegionRankActivity.class).getBooleanExtra("ISSEARCH", false));
     }
 
+    /** The user info of a broker who also holds the identities given as role_id and role_name pairs, with the manage tab. */
+    private static String withRoles(String... roles) {
+        String broker = "{\"role_id\":\"0\",\"role_name\":\"经纪人\",\"set\":\"1\"}";
+        String identities = broker;
+        for (int i = 0; i < roles.length; i += 2) identities += ",{\"role_id\":\"" + roles[i] + "\",\"role_name\":\"" + roles[i + 1] + "\",\"set\":\"1\"}";
+        return info("\"manage_is_show\":0", "\"manage_is_show\":1", broker, identities);
+    }
+
+    /** Opens the manage tab of the user and waits for the first role's home. */
+    private MainActivity openRoles(String userInfo, String firstRole) {
+        MainActivity main = openAs(userInfo);
+        waitUntil("the manage tab", () -> tabs(main).contains("管理"));
+        tab(1);
+        waitUntil("the first role's home", () -> firstRole.equals(role(main)));
+        return main;
+    }
+
+    private static String role(MainActivity main) {
+        return ((TextView) shown(root(main), R.id.tv_role)).getText().toString();
+    }
+
+    /** Taps the role switch and returns its list once it shows. */
+    private View roleList(MainActivity main) {
+        PopupWindow before = shadowOf(main.getApplication()).getLatestPopupWindow();
+        tap(shown(root(main), R.id.tv_role));
+        waitUntil("the roles", () -> shadowOf(main.getApplication()).getLatestPopupWindow() != before);
+        idle();
+        return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void aRoleWithoutAHomeShowsTheHomeBeforeIt() {
+        MainActivity main = openRoles(withRoles("1", "师父", "2", "督导", "9", "访客"), "师父");
+        tap(clickable(roleList(main), "访客"));
+        assertEquals("访客", role(main));
+        assertEquals(1, find(root(main), ViewPager.class).getCurrentItem());
+        tab(0);
+        tab(1);
+        assertEquals("访客", role(main));
+    }
+
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */
     private static final String APPRENTICE = "{\"code\":0,\"error\":\"\",\"result\":{\"term_id\":\"31\",\"trainer_list\":[  {\"uid\":\"20001\",\"fullname\":\"张晓明\",\"avatar\":\"\",\"term_id\":\"31\",\"rank\":\"3\",\"all_trainer\":\"28\",\"all_task\":\"12\",\"finish_task\":\"5\",\"finish_percent\":\"45\",\"is_leave\":false}]}}";
     private static final String APPRENTICE_TASKS = "{\"code\":0,\"error\":\"\",\"result\":{\"info\":{\"trainee_uid\":\"20001\",\"term_id\":\"31\"},\"list\":[  {\"task_id\":\"134\",\"resource_task_id\":\"\",\"trainee_uid\":\"20001\",\"term_id\":\"31\",\"title\":\"商圈踩盘作业\",\"status\":\"2\",\"review_status\":\"待批阅\",\"res_type\":\"1\",\"pass_status\":0,\"task_date\":\"2024-06-30\"}]}}";

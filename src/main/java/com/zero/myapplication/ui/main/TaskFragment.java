@@ -261,6 +261,11 @@ public class TaskFragment extends BaseFragment {
             }
         }
         if (fragments.size() > 0) {
+            // Identities with role_id "0" get no row, so a position kept inside the identity list
+            // above can still be past the last row.
+            if (Constant.onTaskPosition >= roles.size()) {
+                Constant.onTaskPosition = roles.size() - 1;
+            }
             tv_role.setText(roles.get(Constant.onTaskPosition));
         }
         // The role switcher is hidden only when there is exactly one page. With zero pages it

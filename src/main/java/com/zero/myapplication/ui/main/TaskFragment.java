@@ -191,14 +191,14 @@ public class TaskFragment extends BaseFragment {
         identityBeans = MyApplication.userBean.getUser_info().getIdentity();
         if (identityBeans != null && identityBeans.size() > 0) {
             // A saved position can outlast a shorter identity list after a refresh. Clamp it to
-            // the last index so the lookups below stay in range.
+            // the last index.
             if (Constant.onTaskPosition >= identityBeans.size()) {
                 Constant.onTaskPosition = identityBeans.size() - 1;
             }
-            // Maps role_id "1"–"4" to MyApplication.role 1–4. Search is shown only for 2 and 3,
-            // matching the two targets in onClick. Any other id leaves role and search visibility
-            // unchanged.
-            switch (identityBeans.get(Constant.onTaskPosition).getRole_id()) {
+            // Maps the role_id "1"–"4" of the row at the position to MyApplication.role 1–4.
+            // Search is shown only for 2 and 3, matching the two targets in onClick. Any other id
+            // leaves role and search visibility unchanged.
+            switch (getRoleId(Constant.onTaskPosition)) {
                 case "1":
                     MyApplication.role = 1;
                     lay_search.setVisibility(View.INVISIBLE);
@@ -284,6 +284,21 @@ public class TaskFragment extends BaseFragment {
         loadBlur(MyApplication.userBean.getCorp_info().getBackground());
         // isRefresh is true only between setRefresh and the end of this rebuild.
         isRefresh = false;
+    }
+
+    /**
+     * The role_id of the identity behind the role row at the position. Rows skip identities with
+     * role_id "0", so a row position is no index into identityBeans. Past the last row this is the
+     * last row's role_id, the row initTop clamps to; with no rows it is "0".
+     */
+    private String getRoleId(int position) {
+        String roleId = "0";
+        for (UserBean.UserInfoBean.IdentityBean identityBean : identityBeans) {
+            if (identityBean.getRole_id().equals("0")) continue;
+            roleId = identityBean.getRole_id();
+            if (position-- == 0) break;
+        }
+        return roleId;
     }
 
     private void loadBlur(final String url) {
@@ -739,22 +754,22 @@ public class TaskFragment extends BaseFragment {
                             baseFragment.ishidden = true;
                         }
                         fragments.get(fly_pager.getCurrentItem()).ishidden = false;
-                        // Maps the chosen identity's role_id to MyApplication.role ("0"→1, "1"→2,
-                        // "2"→3, "3"→4) and shows search only for roles 2 and 3.
-                        switch (identityBeans.get(holder.getBindingAdapterPosition()).getRole_id()) {
-                            case "0":
+                        // Maps the chosen row's role_id to MyApplication.role ("1"→1, "2"→2,
+                        // "3"→3, "4"→4) and shows search only for roles 2 and 3.
+                        switch (getRoleId(holder.getBindingAdapterPosition())) {
+                            case "1":
                                 MyApplication.role = 1;
                                 lay_search.setVisibility(View.INVISIBLE);
                                 break;
-                            case "1":
+                            case "2":
                                 MyApplication.role = 2;
                                 lay_search.setVisibility(View.VISIBLE);
                                 break;
-                            case "2":
+                            case "3":
                                 lay_search.setVisibility(View.VISIBLE);
                                 MyApplication.role = 3;
                                 break;
-                            case "3":
+                            case "4":
                                 MyApplication.role = 4;
                                 lay_search.setVisibility(View.INVISIBLE);
                                 break;

@@ -179,6 +179,16 @@ public class IndexHomesTest extends MainScreenTestBase {
         waitUntil("the refreshed roles", () -> "督导".equals(role(main)));
     }
 
+    @Test
+    public void aSupervisorWithoutTheTeacherRoleSearchesTheSupervisorsRanking() {
+        MainActivity main = openRoles(withRoles("2", "督导", "3", "大区经理"), "督导");
+        tap(clickable(roleList(main), "督导"));
+        AppBarLayout header = (AppBarLayout) shown(root(main), R.id.appbar);
+        dragUp(header, header.getHeight());
+        tap(shown(root(main), R.id.lay_search));
+        assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("TYPE", -1));
+    }
+
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */
     private static final String APPRENTICE = "{\"code\":0,\"error\":\"\",\"result\":{\"term_id\":\"31\",\"trainer_list\":[  {\"uid\":\"20001\",\"fullname\":\"张晓明\",\"avatar\":\"\",\"term_id\":\"31\",\"rank\":\"3\",\"all_trainer\":\"28\",\"all_task\":\"12\",\"finish_task\":\"5\",\"finish_percent\":\"45\",\"is_leave\":false}]}}";
     private static final String APPRENTICE_TASKS = "{\"code\":0,\"error\":\"\",\"result\":{\"info\":{\"trainee_uid\":\"20001\",\"term_id\":\"31\"},\"list\":[  {\"task_id\":\"134\",\"resource_task_id\":\"\",\"trainee_uid\":\"20001\",\"term_id\":\"31\",\"title\":\"商圈踩盘作业\",\"status\":\"2\",\"review_status\":\"待批阅\",\"res_type\":\"1\",\"pass_status\":0,\"task_date\":\"2024-06-30\"}]}}";

@@ -700,6 +700,7 @@ public class TaskFragment extends BaseFragment {
                             holder.tv_count.setVisibility(View.GONE);
                         } else {
                             holder.tv_count.setText(task_notice_num);
+                            holder.tv_count.setVisibility(View.VISIBLE);
                         }
                     }
                     if (MyApplication.role > 1) {
@@ -708,6 +709,7 @@ public class TaskFragment extends BaseFragment {
                                 holder.tv_count.setVisibility(View.GONE);
                             } else {
                                 holder.tv_count.setText(task_notice_num);
+                                holder.tv_count.setVisibility(View.VISIBLE);
                             }
                         }
                         if (identityBean.getRole_id().equals("1")) {
@@ -715,6 +717,7 @@ public class TaskFragment extends BaseFragment {
                                 holder.tv_count.setVisibility(View.GONE);
                             } else {
                                 holder.tv_count.setText(review_notice_num);
+                                holder.tv_count.setVisibility(View.VISIBLE);
                             }
                         }
                     }

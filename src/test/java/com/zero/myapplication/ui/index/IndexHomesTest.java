@@ -189,6 +189,13 @@ public class IndexHomesTest extends MainScreenTestBase {
         assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("TYPE", -1));
     }
 
+    @Test
+    public void theRoleSwitchShowsTheTeachersReviewCount() {
+        MainActivity main = openRoles(withRoles("1", "师父", "2", "督导"), "师父");
+        tap(clickable(roleList(main), "督导"));
+        assertEquals(Arrays.asList("师父", "1", "督导"), texts(roleList(main)));
+    }
+
     /** The teacher's home shows one apprentice, the broker of the other tests (20001). */
     private static final String APPRENTICE = "{\"code\":0,\"error\":\"\",\"result\":{\"term_id\":\"31\",\"trainer_list\":[  {\"uid\":\"20001\",\"fullname\":\"张晓明\",\"avatar\":\"\",\"term_id\":\"31\",\"rank\":\"3\",\"all_trainer\":\"28\",\"all_task\":\"12\",\"finish_task\":\"5\",\"finish_percent\":\"45\",\"is_leave\":false}]}}";
     private static final String APPRENTICE_TASKS = "{\"code\":0,\"error\":\"\",\"result\":{\"info\":{\"trainee_uid\":\"20001\",\"term_id\":\"31\"},\"list\":[  {\"task_id\":\"134\",\"resource_task_id\":\"\",\"trainee_uid\":\"20001\",\"term_id\":\"31\",\"title\":\"商圈踩盘作业\",\"status\":\"2\",\"review_status\":\"待批阅\",\"res_type\":\"1\",\"pass_status\":0,\"task_date\":\"2024-06-30\"}]}}";

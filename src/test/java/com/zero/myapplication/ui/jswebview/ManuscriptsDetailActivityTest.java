@@ -79,9 +79,9 @@ public class ManuscriptsDetailActivityTest extends AppTestBase {
         tap(activity.findViewById(R.id.lay_back));
         tap(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         H5ExamActivity exam = (H5ExamActivity) follow(activity);
-        ((BridgeWebView) exam.findViewById(R.id.bweb_view)).handleMessageFromPage("KBStudy_getExamList", "{\"exam_term_id\":\"88\"}", data -> { });
-        awaitPost("tenant/exam/get-test");
-        idle();
+        boolean[] started = {false};
+        ((BridgeWebView) exam.findViewById(R.id.bweb_view)).handleMessageFromPage("KBStudy_getExamList", "{\"exam_term_id\":\"88\"}", data -> started[0] = true);
+        waitUntil("the test to start", () -> started[0]);
         tap(exam.findViewById(R.id.iv_back_exam));
         assertEquals("88", JSON.parseObject(awaitPost("tenant/exam/pass")).getString("id"));
         waitUntil("the test to close", exam::isFinishing);

@@ -140,16 +140,21 @@ public class JSStudentInfoActivityTest extends AppTestBase {
         assertEquals(10086, shadowOf(form).getResultCode());
     }
 
-    @Test
-    public void photosChosenFromTheAlbumAreFoundInTheMediaStoreAndUploaded() throws Exception {
+    /** Photos of these names in the folder that the picker hands back, readable by the app. */
+    private void album(String... names) throws Exception {
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        for (String name : new String[]{"a.jpg", "b.png"}) {
+        for (String name : names) {
             try (FileOutputStream out = new FileOutputStream(pictures.newFile(name))) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
         System.setProperty("app.picker.dir", pictures.getRoot().getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void photosChosenFromTheAlbumAreFoundInTheMediaStoreAndUploaded() throws Exception {
+        album("a.jpg", "b.png");
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"3\",\"fileList\":[]}");
         idle();
@@ -163,12 +168,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
     @Test
     public void morePhotosBesideAnUploadedOneWithoutStorageAreRefusedAndTheFormGoesOn() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(pictures.newFile("c.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        System.setProperty("app.picker.dir", pictures.getRoot().getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        album("c.jpg");
         backend.answer("storage/aliyun/sts-token", "{\"code\":500,\"error\":\"存储服务不可用\",\"result\":\"\"}");
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"5\",\"fileList\":[{\"name\":\"album/a1.jpeg\",\"url\":\"album/a1.jpeg\"}]}");
@@ -181,12 +181,7 @@ public class JSStudentInfoActivityTest extends AppTestBase {
 
     @Test
     public void aRefusedAlbumEntryClosesTheUploadDialogAndSaysSo() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(pictures.newFile("d.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        System.setProperty("app.picker.dir", pictures.getRoot().getPath());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        album("d.jpg");
         backend.answer("storage/aliyun/album-add", "{\"code\":500,\"error\":\"相册已满\",\"result\":\"\"}");
         JSStudentInfoActivity form = openForm();
         Session.call(web(form), "KBStudy_upFile", "{\"index\":\"4\",\"fileList\":[]}");

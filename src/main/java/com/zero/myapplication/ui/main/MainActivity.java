@@ -282,7 +282,7 @@ public class MainActivity extends MyBaseActivity {
                         if (MyApplication.userBean.getMenu_module().getTask_is_show() == 1) {
                             if (MyApplication.userBean.getMenu_module().getManage_is_show() == 1) {
                                 // In every branch, role 0 goes with the tab holding
-                                // ManageFragment, and Constant.onTaskPosition + 1 with the tab
+                                // ManageFragment, and the chosen role row's role with the tab
                                 // holding TaskFragment. With both flags, position 1 is
                                 // ManageFragment and position 2 is TaskFragment.
                                 if (position == 1) {
@@ -291,7 +291,7 @@ public class MainActivity extends MyBaseActivity {
                                     map.put(SPUtils.getInstance().getString("UM_CID"), SPUtils.getInstance().getString("UM_NAME"));
                                     map.put(SPUtils.getInstance().getString("UM_PHONE"), SPUtils.getInstance().getString("UM_NAME"));
                                 } else if (position == 2) {
-                                    MyApplication.role = Constant.onTaskPosition + 1;
+                                    MyApplication.role = Integer.parseInt(taskFragment.getRoleId(Constant.onTaskPosition));
                                     Map<String, String> map = new HashMap();
                                     map.put(SPUtils.getInstance().getString("UM_CID"), SPUtils.getInstance().getString("UM_NAME"));
                                     map.put(SPUtils.getInstance().getString("UM_PHONE"), SPUtils.getInstance().getString("UM_NAME"));
@@ -315,7 +315,7 @@ public class MainActivity extends MyBaseActivity {
                         } else {
                             if (MyApplication.userBean.getMenu_module().getManage_is_show() == 1) {
                                 if (position == 1) {
-                                    MyApplication.role = Constant.onTaskPosition + 1;
+                                    MyApplication.role = Integer.parseInt(taskFragment.getRoleId(Constant.onTaskPosition));
                                     Map<String, String> map = new HashMap();
                                     map.put(SPUtils.getInstance().getString("UM_CID"), SPUtils.getInstance().getString("UM_NAME"));
                                     map.put(SPUtils.getInstance().getString("UM_PHONE"), SPUtils.getInstance().getString("UM_NAME"));
@@ -335,7 +335,7 @@ public class MainActivity extends MyBaseActivity {
                             if (position == 0) {
                                 MyApplication.role = 0;
                             } else if (position == 1) {
-                                MyApplication.role = Constant.onTaskPosition + 1;
+                                MyApplication.role = Integer.parseInt(taskFragment.getRoleId(Constant.onTaskPosition));
                             }
                         } else {
                             if (position == 0) {
@@ -345,7 +345,7 @@ public class MainActivity extends MyBaseActivity {
                     } else {
                         if (MyApplication.userBean.getMenu_module().getManage_is_show() == 1) {
                             if (position == 0) {
-                                MyApplication.role = Constant.onTaskPosition + 1;
+                                MyApplication.role = Integer.parseInt(taskFragment.getRoleId(Constant.onTaskPosition));
                             }
                         }
                     }

@@ -291,7 +291,7 @@ public class TaskFragment extends BaseFragment {
      * role_id "0", so a row position is no index into identityBeans. Past the last row this is the
      * last row's role_id, the row initTop clamps to; with no rows it is "0".
      */
-    private String getRoleId(int position) {
+    String getRoleId(int position) {
         String roleId = "0";
         for (UserBean.UserInfoBean.IdentityBean identityBean : identityBeans) {
             if (identityBean.getRole_id().equals("0")) continue;

@@ -190,6 +190,15 @@ public class IndexHomesTest extends MainScreenTestBase {
     }
 
     @Test
+    public void aSupervisorWithoutTheTeacherRoleKeepsTheRoleOnTheTab() {
+        MainActivity main = openRoles(withRoles("2", "督导", "3", "大区经理"), "督导");
+        AppBarLayout header = (AppBarLayout) shown(root(main), R.id.appbar);
+        dragUp(header, header.getHeight());
+        tap(shown(root(main), R.id.lay_search));
+        assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("TYPE", -1));
+    }
+
+    @Test
     public void theRoleSwitchShowsTheTeachersReviewCount() {
         MainActivity main = openRoles(withRoles("1", "师父", "2", "督导"), "师父");
         tap(clickable(roleList(main), "督导"));

@@ -158,6 +158,13 @@ public class IndexHomesTest extends MainScreenTestBase {
         return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Collapses the header and taps the search of its bar. */
+    private void search(MainActivity main) {
+        AppBarLayout header = (AppBarLayout) shown(root(main), R.id.appbar);
+        dragUp(header, header.getHeight());
+        tap(shown(root(main), R.id.lay_search));
+    }
+
     @Test
     public void aRoleWithoutAHomeShowsTheHomeBeforeIt() {
         MainActivity main = openRoles(withRoles("1", "师父", "2", "督导", "9", "访客"), "师父");
@@ -183,18 +190,14 @@ public class IndexHomesTest extends MainScreenTestBase {
     public void aSupervisorWithoutTheTeacherRoleSearchesTheSupervisorsRanking() {
         MainActivity main = openRoles(withRoles("2", "督导", "3", "大区经理"), "督导");
         tap(clickable(roleList(main), "督导"));
-        AppBarLayout header = (AppBarLayout) shown(root(main), R.id.appbar);
-        dragUp(header, header.getHeight());
-        tap(shown(root(main), R.id.lay_search));
+        search(main);
         assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("TYPE", -1));
     }
 
     @Test
     public void aSupervisorWithoutTheTeacherRoleKeepsTheRoleOnTheTab() {
         MainActivity main = openRoles(withRoles("2", "督导", "3", "大区经理"), "督导");
-        AppBarLayout header = (AppBarLayout) shown(root(main), R.id.appbar);
-        dragUp(header, header.getHeight());
-        tap(shown(root(main), R.id.lay_search));
+        search(main);
         assertEquals(0, next(main, SupervisorRankActivity.class).getIntExtra("TYPE", -1));
     }
 

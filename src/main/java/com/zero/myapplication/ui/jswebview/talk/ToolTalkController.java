@@ -778,21 +778,7 @@ public class ToolTalkController {
         mBridgeWebView.registerHandler("KBStudy_walkmanSpeakShow", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                // Only the bar matching the current round is reopened. With an empty mType nothing
-                // is shown.
-                if (mType.equals(REHEARSAL)) {
-                    if (mActivity != null) {
-                        mActivity.lay_test.setVisibility(View.VISIBLE);
-                    } else if (mFragment != null) {
-                        mFragment.lay_test.setVisibility(View.VISIBLE);
-                    }
-                } else if (mType.equals(BREAK)) {
-                    if (mActivity != null) {
-                        mActivity.lay_exam.setVisibility(View.VISIBLE);
-                    } else if (mFragment != null) {
-                        mFragment.lay_exam.setVisibility(View.VISIBLE);
-                    }
-                }
+                showRoundBar();
 
             }
         });
@@ -1119,22 +1105,29 @@ public class ToolTalkController {
                 finalActivity1.cancelDialog(mActivity);
                 ToastUtil.showToast("请求失败！");
                 function.onCallBack("");
-                if (mType.equals(REHEARSAL)) {
-                    if (mActivity != null) {
-                        mActivity.lay_test.setVisibility(View.VISIBLE);
-                    } else if (mFragment != null) {
-                        mFragment.lay_test.setVisibility(View.VISIBLE);
-                    }
-                } else if (mType.equals(BREAK)) {
-                    if (mActivity != null) {
-                        mActivity.lay_exam.setVisibility(View.VISIBLE);
-                    } else if (mFragment != null) {
-                        mFragment.lay_exam.setVisibility(View.VISIBLE);
-                    }
-                }
+                showRoundBar();
             }
 
         });
+    }
+
+    /**
+     * Reopens the bar of the current round. With an empty mType nothing is shown.
+     */
+    private void showRoundBar() {
+        if (mType.equals(REHEARSAL)) {
+            if (mActivity != null) {
+                mActivity.lay_test.setVisibility(View.VISIBLE);
+            } else if (mFragment != null) {
+                mFragment.lay_test.setVisibility(View.VISIBLE);
+            }
+        } else if (mType.equals(BREAK)) {
+            if (mActivity != null) {
+                mActivity.lay_exam.setVisibility(View.VISIBLE);
+            } else if (mFragment != null) {
+                mFragment.lay_exam.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     //获取通关数据和详情

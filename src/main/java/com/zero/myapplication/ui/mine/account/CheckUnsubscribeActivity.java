@@ -232,41 +232,35 @@ public class CheckUnsubscribeActivity extends MyBaseActivity {
         NetUtils.getInstance().postJson("https://stapi.example/push/device/clean", JSON.toJSONString(params), this, new RequestCallback<String>() {
             @Override
             public void success(String response) throws JSONException {
-                // Local state is torn down in this order: account unbound, preferences cleared,
-                // then the cached login and user beans set to null.
-                Constant.onPosition=0;
-                MyApplication.unBindAccount();
-                cancelDialog(mActivity);
-                SPUtils.getInstance().clear();
-
-                MyApplication.LoginBean=null;
-                MyApplication.userBean=null;
-
-                // The main activity is finished before the success screen opens, so going back
-                // cannot return to the logged-in screens.
-                MyApplication.getMainActivity().finish();
-                Intent intent=new Intent(mActivity,UnsubscribeSuccessActivity.class);
-                mActivity.startActivity(intent);
-                finish();
-
-
+                leaveAccount();
             }
 
             @Override
             public void failed(String errorMsg) {
                 // The account cancellation already succeeded by this point; on failure the local
                 // login state is still cleared.
-                Constant.onPosition=0;
-                MyApplication.unBindAccount();
-                cancelDialog(mActivity);
-                SPUtils.getInstance().clear();
-                MyApplication.LoginBean=null;
-                MyApplication.userBean=null;
-                MyApplication.getMainActivity().finish();
-                mActivity.startActivity(new Intent(mActivity,UnsubscribeSuccessActivity.class));
-                finish();
+                leaveAccount();
             }
         });
+    }
+
+    private void leaveAccount() {
+        // Local state is torn down in this order: account unbound, preferences cleared,
+        // then the cached login and user beans set to null.
+        Constant.onPosition=0;
+        MyApplication.unBindAccount();
+        cancelDialog(mActivity);
+        SPUtils.getInstance().clear();
+
+        MyApplication.LoginBean=null;
+        MyApplication.userBean=null;
+
+        // The main activity is finished before the success screen opens, so going back
+        // cannot return to the logged-in screens.
+        MyApplication.getMainActivity().finish();
+        Intent intent=new Intent(mActivity,UnsubscribeSuccessActivity.class);
+        mActivity.startActivity(intent);
+        finish();
     }
 
 
